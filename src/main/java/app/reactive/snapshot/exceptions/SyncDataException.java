@@ -1,0 +1,22 @@
+package app.reactive.snapshot.exceptions;
+
+import app.sync.tasks.SyncError;
+
+/**
+ * No message is passed to the superclass, so getMessage() is always null. Only toString() shows
+ * error, and it prints "null" when none was given.
+ */
+public class SyncDataException extends Exception {
+  protected SyncError error;
+
+  public SyncDataException(SyncError error) {
+    this.error = error;
+  }
+
+  @Override public String toString() {
+    return "RxFirebaseDataException{"
+        + "error="
+        + error
+        + '}';
+  }
+}

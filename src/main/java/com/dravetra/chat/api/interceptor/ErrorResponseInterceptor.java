@@ -1,0 +1,47 @@
+package com.dravetra.chat.api.interceptor;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.dravetra.chat.error.ApiError;
+import com.dravetra.chat.error.ApiException;
+import com.dravetra.chat.util.UserStorage;
+
+import g.c0;
+import g.u;
+
+import java.io.IOException;
+
+/**
+ * Turns any unsuccessful HTTP response into an ApiException and stores a refreshed token from
+ * successful responses.
+ */
+public class ErrorResponseInterceptor implements u {
+
+    private final ObjectMapper objectMapper;
+    private final UserStorage sessionStore;
+
+    public ErrorResponseInterceptor(final ObjectMapper objectMapper, final UserStorage sessionStore) {
+        this.objectMapper = objectMapper;
+        this.sessionStore = sessionStore;
+    }
+
+    @Override
+    public c0 a(final u.a chain) throws IOException {
+        final c0 response = chain.b(chain.c());
+
+        if (!response.K()) {
+            // The error body is parsed as ApiError; if it is not valid JSON, readValue throws
+            // instead of the ApiException.
+            final ApiError error = objectMapper.readValue(response.c().c(), ApiError.class);
+
+            throw new ApiException(error);
+        }
+
+        final String header = response.H("Authorization");
+        // The server's Authorization header value is stored as-is, replacing the current token.
+        if (header != null) {
+            sessionStore.setToken(header);
+        }
+
+        return response;
+    }
+}

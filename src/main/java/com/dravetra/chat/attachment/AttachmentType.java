@@ -1,0 +1,9 @@
+package com.dravetra.chat.attachment;
+
+/**
+ * Attachment types
+ */
+public enum AttachmentType {
+    IMAGE,
+    DOCUMENT
+}

@@ -1,0 +1,73 @@
+package com.dravetra.chat.conversation2;
+
+import android.databinding.e_2;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dravetra.chat.attachment.MessageSender;
+import com.dravetra.chat.databinding.TabsBinding;
+import com.dravetra.chat.ui.fragment.BasePresenterFragment;
+import com.dravetra.chat.fragments.adapters.TabBadgeBinder;
+import com.dravetra.chat.fragments.adapters.VisitorTabsAdapter;
+import com.dravetra.chat.presenter.callback.MessageStatusListener;
+import com.dravetra.newchat.R;
+
+import java.util.Arrays;
+
+public class ChatTabsFragment extends BasePresenterFragment implements MessageStatusListener {
+
+    private TabsBinding binding;
+    private VisitorTabsAdapter adapter;
+    private TabBadgeBinder tabController;
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (binding == null) {
+            binding = (TabsBinding) e_2.d(inflater, R.layout.fragment_chats, container, false);
+            adapter = new VisitorTabsAdapter(e1());
+            binding.viewPager.setOffscreenPageLimit(adapter.c());
+            binding.viewPager.setAdapter(adapter);
+            binding.tabs.setupWithViewPager(binding.viewPager);
+            tabController = new TabBadgeBinder(binding.tabs);
+            tabController.setTitles(Arrays.asList(r1().getStringArray(R.array.tab_headers)));
+            binding.viewPager.c(new ViewPager.j_2() {
+                @Override
+                public void g0(int position) {
+                    if (position == 1) {
+                        refreshCurrentTab();
+                    }
+                }
+
+                @Override
+                public void z(int position, float positionOffset, int positionOffsetPixels) {
+                    // ignore
+                }
+
+                @Override
+                public void x0(int position) {
+                    refreshCurrentTab();
+                }
+            });
+            tabController.refresh();
+        }
+        return binding.o();
+    }
+
+    private void refreshCurrentTab() {
+        for (DialogsFragment fragment : adapter.getFragments()) {
+            fragment.refreshSwipeItem();
+        }
+    }
+
+    @Override
+    public void onMessageStatusChanged(MessageSender chatType, int count) {
+        if (chatType != MessageSender.OTHERS) {
+            int index = chatType.ordinal();
+            tabController.setBadge(index, count == 0 ? null : "+" + count);
+            tabController.refresh();
+        }
+    }
+}

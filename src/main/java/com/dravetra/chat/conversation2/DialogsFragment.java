@@ -1,0 +1,188 @@
+package com.dravetra.chat.conversation2;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.databinding.e_2;
+import android.os.Bundle;
+import android.support.v7.widget.f0;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dravetra.chat.conversation.Conversation;
+import com.dravetra.chat.model.user.ChatUser;
+import com.dravetra.chat.attachment.ChangeEvent;
+import com.dravetra.chat.attachment.MessageSender;
+import com.dravetra.chat.databinding.DialogsBinding;
+import com.dravetra.chat.presentation.chat.injection.VisitorChatPresenter;
+import com.dravetra.chat.presenter.ChatView;
+import com.dravetra.chat.ui.fragment.BaseFragment;
+import com.dravetra.chat.fragments.adapters.DialogListAdapter;
+import com.dravetra.chat.presenter.callback.ChatCreationListener;
+import com.dravetra.chat.presenter.callback.ChatPairListener;
+import com.dravetra.chat.presenter.callback.MessageStatusListener;
+import com.dravetra.chat.view.LoadingDialog;
+import com.dravetra.newchat.R;
+
+import java.util.Map;
+
+public class DialogsFragment extends BaseFragment implements ChatView, ChatPairListener {
+
+    private DialogListAdapter adapter;
+    VisitorChatPresenter presenter;
+    private MessageStatusListener statusListener;
+    MessageSender chatType;
+    private DialogsBinding binding;
+    private LoadingDialog loadingDialog;
+    private DialogsCallbacks callbacks;
+    private boolean needsReload;
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (binding == null) {
+            binding = (DialogsBinding) e_2.d(inflater, R.layout.fragment_dialogs, container, false);
+            adapter = new DialogListAdapter(f1());
+            adapter.setClickListener(info -> openDialog(info));
+            adapter.setListener(this);
+            binding.recyclerDialogs.setAdapter(adapter);
+            ((f0) binding.recyclerDialogs.getItemAnimator()).Q(false);
+        }
+        return binding.o();
+    }
+
+    private void openDialog(Pair<String, Conversation> info) {
+        presenter.showVisitorInfo(info);
+    }
+
+    @Override
+    public void O1(Context context) {
+        super.O1(context);
+        this.callbacks = (DialogsCallbacks) context;
+        this.statusListener = (MessageStatusListener) p1();
+    }
+
+    @Override
+    public void Z1() {
+        super.Z1();
+        callbacks = null;
+        statusListener = null;
+    }
+
+    @Override
+    public void firstLoad() {
+        presenter.loadData(chatType);
+    }
+
+    @Override
+    public void h2() {
+        super.h2();
+        needsReload = true;
+    }
+
+    @Override
+    public void l2() {
+        super.l2();
+        if (needsReload) {
+            needsReload = false;
+            presenter.loadData(chatType);
+        }
+    }
+
+    @Override
+    public void setData(String companyId, Map<String, ChatUser> chatUsers, Map<String, Conversation> conversations) {
+        adapter.setOperatorAndVisitors(companyId, chatUsers);
+        adapter.setDialogs(conversations);
+        adapter.h();
+        updateTabBadge();
+    }
+
+    @Override
+    public void setError(Throwable error) {
+        if (loadingDialog != null) {
+            loadingDialog.setError(R.string.failed_to_load_dialogs);
+        }
+    }
+
+    @Override
+    public void setClockSkew(long clockSkew) {
+        adapter.setClockSkew(clockSkew);
+    }
+
+    private void updateTabBadge() {
+        statusListener.onMessageStatusChanged(chatType, adapter.countUnread());
+    }
+
+    @Override
+    public void updateTimers() {
+        adapter.refreshWaitingTimes();
+    }
+
+    @Override
+    public void openChat(String companyId, ChatUser vi) {
+        if (callbacks != null) callbacks.openVisitorChat(companyId, vi);
+    }
+
+    @Override
+    public void onPairAdded(Pair<String, Conversation> conversation) {
+        showConfirmDialog(R.string.finish_dialog_,
+                (dialog, which) -> presenter.endChat(conversation.first));
+    }
+
+    @Override
+    public void onPairUpdated(Pair<String, Conversation> conversation) {
+        presenter.saveNote(conversation.first);
+    }
+
+    @Override
+    public void onPairRemoved(Pair<String, Conversation> conversation) {
+        presenter.inviteOperators(conversation.first, conversation.second);
+    }
+
+    private void showConfirmDialog(int resId, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(f1())
+                .setMessage(w1(resId) + "?")
+                .setPositiveButton(R.string.yes, listener)
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public void loadStarted() {
+        if (loadingDialog == null) {
+            LoadingDialog dialog = new LoadingDialog(f1());
+            dialog.attachTo(binding);
+            loadingDialog = dialog;
+        }
+    }
+
+    @Override
+    public void loadFinished() {
+        if (loadingDialog != null) {
+            loadingDialog.detach();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void handleUserEvent(ChangeEvent<ChatUser> event) {
+        adapter.applyUserEvent(event);
+    }
+
+    @Override
+    public void handleChatEvent(ChangeEvent<Conversation> event) {
+        adapter.applyChatEvent(event);
+        updateTabBadge();
+    }
+
+    public void refreshSwipeItem() {
+        if (adapter != null) {
+            adapter.x();
+        }
+    }
+
+    public interface DialogsCallbacks extends ChatCreationListener {
+        void openVisitorChat(String companyId, ChatUser vi);
+    }
+}

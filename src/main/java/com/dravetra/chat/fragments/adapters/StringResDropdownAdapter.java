@@ -1,0 +1,27 @@
+package com.dravetra.chat.fragments.adapters;
+
+import android.widget.ArrayAdapter;
+
+import com.dravetra.chat.conversation2.ChatFragment2;
+
+public class StringResDropdownAdapter extends ArrayAdapter<String> {
+
+    private final int[] resIds;
+    private ChatFragment2 context;
+
+    public StringResDropdownAdapter(ChatFragment2 context, int[] resIds) {
+        super(context.f1(), android.R.layout.simple_dropdown_item_1line);
+        this.context = context;
+        this.resIds = resIds;
+    }
+
+    @Override
+    public String getItem(int position) {
+        return context.w1(resIds[position]);
+    }
+
+    @Override
+    public int getCount() {
+        return resIds.length;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dravetra.chat.login;
+
+import c.b.a.h_2;
+import com.dravetra.chat.auth.Service2;
+
+import java.util.List;
+
+/**
+ * Auth screen calls, fanned out by AuthBroadcaster to all subscribed views.
+ */
+public interface AuthView extends h_2 {
+    void setDefaultEmail(String email);
+
+    void authSucceeded();
+
+    /**
+     * Receives the entered email and password together with the franchises to pick from.
+     */
+    void chooseFranchise(String email, String password, List<Service2> franchises);
+
+    void showErrorCode(int errorCode);
+
+    void showEmailError(String message);
+
+	/**
+	 * Takes free text, while showErrorCode takes an int code.
+	 */
+	void showErrorMessage(String message);
+
+	void onLoadFinished();
+
+	void onLoadStarted();
+
+    void clearErrors();
+
+    void showPasswordError(String message);
+}

@@ -1,0 +1,27 @@
+package com.dravetra.chat.network;
+
+import com.dravetra.chat.api.ChatApi;
+import com.dravetra.chat.auth.AuthResponse;
+import com.dravetra.chat.auth.LoginRequest;
+
+import rx.Single;
+
+public class AuthRepository {
+
+    private ChatApi api;
+
+    public AuthRepository(ChatApi api) {
+        this.api = api;
+    }
+
+    /**
+     * Wraps the credentials into one LoginRequest; gcmSenderId may be null.
+     */
+    public Single<AuthResponse> login(String apiKey, String deviceType, Long gcmSenderId) {
+        return api.login(new LoginRequest(apiKey, deviceType, gcmSenderId));
+    }
+
+    public Single<Void> refreshToken() {
+        return api.refreshToken();
+    }
+}

@@ -1,0 +1,124 @@
+package com.dravetra.chat.network;
+
+import c.d.b.g.e_2;
+
+import com.dravetra.chat.api.ChatApi;
+import com.dravetra.chat.attachment.ChangeEvent;
+import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.conversation.Conversation;
+import com.dravetra.chat.conversation.ConversationStatus;
+import com.dravetra.chat.conversation.MessageType;
+import com.dravetra.chat.visitor.ChatDetails;
+import com.dravetra.chat.visitor.ChatEvent;
+import com.dravetra.chat.visitor.ChatIdRequest;
+import com.dravetra.chat.visitor.CrmContact;
+import com.dravetra.chat.visitor.VisitInfo;
+import com.dravetra.chat.util.DatabaseObservables;
+import com.dravetra.chat.util.SchedulerTransformers;
+import com.dravetra.chat.util.ServiceAccountPath;
+
+import java.util.List;
+
+import rx.Single;
+import rx.c_2;
+
+public class ChatRoomRepository {
+
+    private final e_2 database;
+    private final ChatApi api;
+
+    public ChatRoomRepository(ServiceAccountPath serviceAccountPath, ChatApi api) {
+        this.database = serviceAccountPath.getPath();
+        this.api = api;
+    }
+
+    /**
+     * The database flag is written immediately, before and independently of the API call, so it
+     * stays set even if the request fails or is never subscribed.
+     */
+    public Single<Void> setVisitorBlocked(Long id, String chatId, boolean blocked) {
+        database.F("chats").F(chatId).F("visitorBlocked").L(blocked);
+        Single<Void> result;
+        if (blocked) {
+            result = api.blockVisitor(new ChatIdRequest(id));
+        } else {
+            result = api.unblockVisitor(new ChatIdRequest(id));
+        }
+        return result.a(SchedulerTransformers.singleSchedulers());
+    }
+
+    /**
+     * Only the API is called here; no database flag mirrors the IP block.
+     */
+    public Single<Void> setVisitorIpBlocked(Long id, boolean blocked) {
+        Single<Void> result;
+        if (blocked) {
+            result = api.blockVisitorIp(new ChatIdRequest(id));
+        } else {
+            result = api.unblockVisitorIp(new ChatIdRequest(id));
+        }
+        return result.a(SchedulerTransformers.singleSchedulers());
+    }
+
+    public c_2<Conversation> observeChat(String chatId) {
+        final e_2 reference = database.F("chats").F(chatId);
+        // Emits the chat on every change of its node, unlike getChat, which reads once.
+        return c.f.a.c_2.h(reference, Conversation.class);
+    }
+
+    public Single<ChatDetails> getChatInfo(long chatId) {
+        return api.getChatInfo(chatId);
+    }
+
+    public Single<Conversation> getChat(String chatId) {
+        final e_2 reference = database.F("chats").F(chatId);
+        return DatabaseObservables.getValueSingle(reference, Conversation.class);
+    }
+
+    public c_2<GenericMarker<Conversation>> observeChats() {
+        final e_2 reference = database.F("chats");
+        return DatabaseObservables.observeChildren(reference, Conversation.class);
+    }
+
+    /**
+     * Reports per-user activity changes under the chat, keyed by user key.
+     */
+    public c_2<ChangeEvent<MessageType>> observeUserActivity(String chatId) {
+        final e_2 reference = database.F("chats").F(chatId)
+                .F("userActivity");
+        return DatabaseObservables.observeChanges(reference, MessageType.class);
+    }
+
+    public c_2<ChangeEvent<String>> observeUserText(String chatId) {
+        final e_2 reference = database.F("chats").F(chatId)
+                .F("userText");
+        return DatabaseObservables.observeChanges(reference, String.class);
+    }
+
+    /**
+     * The CRM contact takes name, email and phone from the visit plus the operator's note.
+     */
+    public Single<Void> sendToCrm(Long id, VisitInfo visitInfo, String note) {
+        CrmContact contact = new CrmContact(visitInfo.getName(), visitInfo.getEmail(), visitInfo.getPhone(), note);
+        return api.sendToCrm(new ChatEvent(id, contact))
+                .a(SchedulerTransformers.singleSchedulers());
+    }
+
+    /**
+     * Replaces the whole operator list rather than appending to it.
+     */
+    public void setOperators(String chatId, List<String> operators) {
+        final e_2 reference = database.F("chats").F(chatId).F("operators");
+        reference.L(operators);
+    }
+
+    public void setStatus(String chatId, ConversationStatus status) {
+        final e_2 reference = database.F("chats").F(chatId).F("status");
+        reference.L(status);
+    }
+
+    public void setNoAnswerRequired(String chatId) {
+        database.F("chats").F(chatId).F("noAnswerRequired").L(true);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dravetra.chat.presenter;
+
+import c.b.a.h_2;
+import com.dravetra.chat.model.user.ChatUser;
+import com.dravetra.chat.auth.UserProfile;
+
+/**
+ * Methods the DrawerPresenter forwards to every attached view.
+ */
+public interface DrawerView extends h_2 {
+
+    void onFirstLoad();
+
+    void setData(UserProfile data);
+
+    void showView(int mode);
+
+    void closeDrawer();
+
+    /**
+     * DrawerPresenter passes its count argument here without change.
+     */
+    void updateMessagesCount(int totalUnreadMessinges);
+
+    void updateMyProfile(ChatUser profile);
+
+    void updateConnectedState(Boolean connected);
+}

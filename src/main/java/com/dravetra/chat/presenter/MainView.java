@@ -1,0 +1,27 @@
+package com.dravetra.chat.presenter;
+
+import c.b.a.h_2;
+
+/**
+ * Methods the MainPresenter forwards to every attached view.
+ */
+public interface MainView extends h_2 {
+
+    public void showFirstScreen();
+
+    public void fatalError();
+
+    public void firebaseUserNotFoundError();
+
+    public void loadStarted();
+
+    public void loadFinished();
+
+    public void firstLoaded(String userId);
+
+    public void errorChatIsClosed();
+
+    public void logout();
+
+    public void gotoChat(String chatId);
+}

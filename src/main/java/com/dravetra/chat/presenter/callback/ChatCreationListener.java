@@ -1,0 +1,10 @@
+package com.dravetra.chat.presenter.callback;
+
+import java.util.Map;
+
+import com.dravetra.chat.conversation.Conversation;
+import com.dravetra.chat.model.user.ChatUser;
+
+public interface ChatCreationListener {
+    void onChatCreated(Conversation conversation, String chatId, ChatUser visitor, Map<String, ChatUser> moderators);
+}

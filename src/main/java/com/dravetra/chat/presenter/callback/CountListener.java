@@ -1,0 +1,5 @@
+package com.dravetra.chat.presenter.callback;
+
+public interface CountListener {
+    void onCountChanged(int value);
+}

@@ -1,0 +1,15 @@
+package com.dravetra.chat.ui.fragment;
+
+import android.os.Bundle;
+
+public class BaseFragment extends BasePresenterFragment {
+
+    @Override
+    public void R1(Bundle savedInstanceState) {
+        // Arguments are injected only after the superclass step, so fields such as franchises,
+        // email and password are filled before the view is created.
+        super.R1(savedInstanceState);
+        // inject the fragment arguments
+        c.e.a.b_2.a(this);
+    }
+}

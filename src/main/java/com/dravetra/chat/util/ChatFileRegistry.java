@@ -1,0 +1,103 @@
+package com.dravetra.chat.util;
+
+import android.util.Pair;
+
+import com.dravetra.chat.upload.UploadResult;
+import com.dravetra.chat.attachment.AttachmentType;
+import com.dravetra.chat.model.attachment.DownloadInfo;
+import com.dravetra.chat.attachment.DownloadStatus;
+import com.dravetra.chat.api.ChatApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k.c.b_2;
+
+import rx.c_2;
+import rx.i_2;
+
+/**
+ * Хранит активные загрузки файлов; ключ — пара (id чата, URI файла).
+ */
+public class ChatFileRegistry {
+    private ChatApi api;
+
+    public ChatFileRegistry(ChatApi api) {
+        this.api = api;
+    }
+
+    /**
+     * At most one session per (id, uri) key; stop removes its entry.
+     */
+    private Map<Pair<Long, String>, Session> sessions = new HashMap<>();
+    /**
+     * Returns the chat of the first session whose task has that chatId and is RUNNING, or null.
+     */
+    public AttachmentType findRunningChat(long msgId) {
+        for (Session session : sessions.values()) {
+            DownloadInfo task = session.loader.getMessage();
+            if (session.loader.getMessage().chatId == msgId && task.status == DownloadStatus.RUNNING) {
+                return session.chat;
+            }
+        }
+        return null;
+    }
+
+    public FileUploadRequest getLoader(long msgId, String uri) {
+        Session session = sessions.get(Pair.create(msgId, uri));
+        return session != null ? session.loader : null;
+    }
+
+    public Map<String, DownloadInfo> getFilesByChat(long chatId) {
+        Map<String, DownloadInfo> tasks = new HashMap<>();
+        b_2.t(sessions.entrySet())
+                .c(e -> e.getKey().first == chatId)
+                .i(e -> e.getValue().loader.getMessage())
+                .f(task -> tasks.put(task.localUri, task));
+        return tasks;
+    }
+
+    public c_2<UploadResult> load(long msgId, String uri, AttachmentType chat) {
+        Pair<Long, String> key = Pair.create(msgId, uri);
+        Session session = sessions.get(key);
+        // A repeat call for the same key shares the existing stream instead of starting a new
+        // upload.
+        if (session != null) {
+            return session.stream;
+        }
+
+        FileUploadRequest loader = new FileUploadRequest(api, msgId, uri);
+        // The stream is subscribed at once, so the upload runs even if the caller never
+        // subscribes.
+        rx.n.a<UploadResult> stream = loader.upload().a(SchedulerTransformers.observableSchedulers()).o();
+        i_2 subscription = stream.B();
+        sessions.put(key, new Session(loader, stream, subscription, chat));
+        return stream;
+    }
+
+    public void stop(long msgId, String uri) {
+        Pair<Long, String> key = Pair.create(msgId, uri);
+        Session session = sessions.get(key);
+
+        if (session != null) {
+            session.loader.getMessage().status = DownloadStatus.STOPPED;
+            session.subscription.f();
+            // Sessions are only removed here, so finished uploads stay registered until stopped.
+            sessions.remove(key);
+        }
+    }
+
+    private class Session {
+        Session(FileUploadRequest loader, rx.n.a<UploadResult> stream, i_2 subscription, AttachmentType chat) {
+            this.loader = loader;
+            this.stream = stream;
+            this.subscription = subscription;
+            this.chat = chat;
+        }
+
+        FileUploadRequest loader;
+        rx.n.a<UploadResult> stream;
+        i_2 subscription;
+        AttachmentType chat;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dravetra.chat.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class CollectionUtils {
+
+    /**
+     * Returns the iteration-order first element; null for a null or empty collection, or if that
+     * element is null.
+     */
+    public static <T> T firstOrNull(Collection<T> collection) {
+        if (collection != null && !collection.isEmpty()) {
+            return collection.iterator().next();
+        }
+        return null;
+    }
+
+    /**
+     * Same as firstOrNull, but returns x instead of null.
+     */
+    public static <T> T firstOrDefault(Collection<T> collection, T x) {
+        if (collection != null && !collection.isEmpty()) {
+            return collection.iterator().next();
+        }
+        return x;
+    }
+
+    public static boolean isNullOrEmpty(Map<?, ?> currentUploads) {
+        return currentUploads == null || currentUploads.isEmpty();
+    }
+
+}

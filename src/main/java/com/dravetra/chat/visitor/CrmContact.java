@@ -1,0 +1,28 @@
+package com.dravetra.chat.visitor;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Data sent for a chat
+ */
+public class CrmContact {
+    private final ChatEvent data;
+    private final Long chatId;
+
+    /**
+     * Output has the form {"chat_id": ..., "data": ...}, with data serialized from the ChatEvent.
+     */
+    public CrmContact(Long chatId, ChatEvent data) {
+        this.chatId = chatId;
+        this.data = data;
+    }
+
+    @JsonProperty("chat_id")
+    public Long getChatId() {
+        return chatId;
+    }
+
+    public ChatEvent getData() {
+        return data;
+    }
+}
