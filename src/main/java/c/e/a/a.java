@@ -23,11 +23,11 @@ public final class a implements c_2 {
         if (VisitorFragment.class.getName().equals(canonicalName)) {
             VisitorFragmentBuilder.injectArguments((VisitorFragment) object);
         } else if (ChatFragment.class.getName().equals(canonicalName)) {
-            ChatFragmentBuilder.injectArguments((ChatFragment) object);
+            ChatFragmentBuilder.inject((ChatFragment) object);
         } else if (FranchiseFragment.class.getName().equals(canonicalName)) {
-            FranchiseFragmentBuilder.injectArguments((FranchiseFragment) object);
+            FranchiseFragmentBuilder.inject((FranchiseFragment) object);
         } else if (DialogsFragment.class.getName().equals(canonicalName)) {
-            ChatDialogFragmentBuilder.injectArguments((DialogsFragment) object);
+            ChatDialogFragmentBuilder.inject((DialogsFragment) object);
         } else if (ChatFragment2.class.getName().equals(canonicalName)) {
             // This builder exposes inject rather than injectArguments.
             ChatFragmentBuilder2.inject((ChatFragment2) object);

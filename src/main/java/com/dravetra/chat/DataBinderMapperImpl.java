@@ -14,20 +14,20 @@ import com.dravetra.chat.databinding.ChatListItemBinding;
 import com.dravetra.chat.databinding.ChatMessageItemBinding;
 import com.dravetra.chat.databinding.DialogsBinding2;
 import com.dravetra.chat.databinding.FilterBindingImpl;
-import com.dravetra.chat.databinding.FragmentChatBinding;
-import com.dravetra.chat.databinding.FragmentChatsBinding;
-import com.dravetra.chat.databinding.FragmentDialogsBinding;
+import com.dravetra.chat.databinding.ChatBindingImpl;
+import com.dravetra.chat.databinding.TabsBindingImpl;
+import com.dravetra.chat.databinding.DialogsBindingImpl;
 import com.dravetra.chat.databinding.FranchiseListBinding;
 import com.dravetra.chat.databinding.IconLabelBindingImpl;
 import com.dravetra.chat.databinding.ImageValueBindingImpl;
 import com.dravetra.chat.databinding.InfoRowsBindingImpl;
-import com.dravetra.chat.databinding.LayoutItemChatDateBinding;
-import com.dravetra.chat.databinding.LayoutItemChatFileBinding;
-import com.dravetra.chat.databinding.LayoutItemChatImageBinding;
-import com.dravetra.chat.databinding.LayoutItemChatJoinedBinding;
-import com.dravetra.chat.databinding.LayoutLoadingBinding;
-import com.dravetra.chat.databinding.LayoutNavHeaderBinding;
-import com.dravetra.chat.databinding.LayoutTabBinding;
+import com.dravetra.chat.databinding.DateItemBindingImpl;
+import com.dravetra.chat.databinding.FileItemBindingImpl;
+import com.dravetra.chat.databinding.MessageBalloonBindingImpl;
+import com.dravetra.chat.databinding.PhotoItemBindingImpl;
+import com.dravetra.chat.databinding.LoadingItemBindingImpl;
+import com.dravetra.chat.databinding.ContactItemBindingImpl;
+import com.dravetra.chat.databinding.TitleBadgeBindingImpl;
 import com.dravetra.chat.databinding.LogoTitleBindingImpl;
 import com.dravetra.chat.databinding.LoginBinding;
 import com.dravetra.chat.databinding.MainBinding;
@@ -109,19 +109,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must equal "layout/<name>_0" exactly. Any other value throws here and never
           // reaches another case.
           if("layout/fragment_chat_0".equals(tag)) {
-            return new FragmentChatBinding(bindingComponent, view);
+            return new ChatBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/fragment_chats_0".equals(tag)) {
-            return new FragmentChatsBinding(bindingComponent, view);
+            return new TabsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_chats is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/fragment_dialogs_0".equals(tag)) {
-            return new FragmentDialogsBinding(bindingComponent, view);
+            return new DialogsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialogs is invalid. Received: " + tag);
         }
@@ -191,25 +191,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if("layout/layout_item_chat_date_0".equals(tag)) {
-            return new LayoutItemChatDateBinding(bindingComponent, view);
+            return new DateItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_chat_date is invalid. Received: " + tag);
         }
         case  15: {
           if("layout/layout_item_chat_file_0".equals(tag)) {
-            return new LayoutItemChatFileBinding(bindingComponent, view);
+            return new FileItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_chat_file is invalid. Received: " + tag);
         }
         case  16: {
           if("layout/layout_item_chat_image_0".equals(tag)) {
-            return new LayoutItemChatImageBinding(bindingComponent, view);
+            return new MessageBalloonBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_chat_image is invalid. Received: " + tag);
         }
         case  17: {
           if("layout/layout_item_chat_joined_0".equals(tag)) {
-            return new LayoutItemChatJoinedBinding(bindingComponent, view);
+            return new PhotoItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_chat_joined is invalid. Received: " + tag);
         }
@@ -273,19 +273,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  27: {
           if("layout/layout_loading_0".equals(tag)) {
-            return new LayoutLoadingBinding(bindingComponent, view);
+            return new LoadingItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_loading is invalid. Received: " + tag);
         }
         case  28: {
           if("layout/layout_nav_header_0".equals(tag)) {
-            return new LayoutNavHeaderBinding(bindingComponent, view);
+            return new ContactItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_nav_header is invalid. Received: " + tag);
         }
         case  29: {
           if("layout/layout_tab_0".equals(tag)) {
-            return new LayoutTabBinding(bindingComponent, view);
+            return new TitleBadgeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_tab is invalid. Received: " + tag);
         }
@@ -294,6 +294,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Only unlisted ids, including 0, get here. Every listed id either returns a binding or throws
     // inside the switch.
     return null;
+  }
+
+  /**
+   * A root tag "layout/<name>_0" names the layout R.layout.<name>; 0 when there is none.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    try {
+      return R.layout.class.getField(tag.substring("layout/".length(), tag.length() - 2)).getInt(null);
+    } catch (ReflectiveOperationException | RuntimeException e) {
+      return 0;
+    }
   }
 
   /**

@@ -1,15 +1,15 @@
 package app.reactive.snapshot.exceptions;
 
-import app.sync.tasks.SyncError;
+import com.google.firebase.database.DatabaseError;
 
 /**
  * No message is passed to the superclass, so getMessage() is always null. Only toString() shows
  * error, and it prints "null" when none was given.
  */
 public class SyncDataException extends Exception {
-  protected SyncError error;
+  protected DatabaseError error;
 
-  public SyncDataException(SyncError error) {
+  public SyncDataException(DatabaseError error) {
     this.error = error;
   }
 

@@ -8,27 +8,27 @@ import com.dravetra.chat.sync.ChatOverview;
 import com.dravetra.chat.sync.ChatSnapshot;
 import com.dravetra.chat.upload.UploadResult;
 import com.dravetra.chat.visitor.ChatDetails;
-import com.dravetra.chat.visitor.ChatEvent;
+import com.dravetra.chat.visitor.ChatMessage;
 import com.dravetra.chat.visitor.ChatIdRequest;
-import com.dravetra.chat.model.remote.visitor.SendToEmailRequest;
+import com.dravetra.chat.visitor.CrmContact;
 
-import g.w;
+import okhttp3.MultipartBody;
 
-import i.q.a;
-import i.q.b_2;
-import i.q.e_2;
-import i.q.g_2;
-import i.q.j_2;
-import i.q.m;
-import i.q.n;
-import i.q.o;
-import i.q.q;
-import i.q.s;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
+import rx.Observable;
 import rx.Single;
-import rx.c_2;
 
 /**
  * Retrofit declaration of the chat backend; every call is relative to the configured base URL and
@@ -36,73 +36,73 @@ import rx.c_2;
  */
 public interface ChatApi {
 
-    @m("auth/login")
-    Single<AuthResponse> login(@a LoginRequest request);
+    @POST("auth/login")
+    Single<AuthResponse> login(@Body LoginRequest request);
 
-    @m("auth/update_token")
+    @POST("auth/update_token")
     Single<Void> refreshToken();
 
     /**
      * The same path is used with a different method for update, register and delete of the GCM
      * token pair.
      */
-    @n("chat/client/gcm")
-    Single<Void> updateGcm(@a TokenPair request);
+    @PUT("chat/client/gcm")
+    Single<Void> updateGcm(@Body TokenPair request);
 
-    @m("chat/client/gcm")
-    Single<Void> registerGcm(@a TokenPair request);
+    @POST("chat/client/gcm")
+    Single<Void> registerGcm(@Body TokenPair request);
 
     /**
      * DELETE normally has no body, so hasBody is set to let the token pair be sent with it.
      */
-    @g_2(method = "DELETE", path = "chat/client/gcm", hasBody = true)
-    Single<Void> deleteGcm(@a TokenPair token);
+    @HTTP(method = "DELETE", path = "chat/client/gcm", hasBody = true)
+    Single<Void> deleteGcm(@Body TokenPair token);
 
     /**
      * Query keys and values are passed already encoded, so bracketed filter keys go out as built
      * by the caller.
      */
-    @e_2("chat/client/offline_messages")
-    Single<OfflineMessagePage> getOfflineMessages(@s(encoded = true) Map<String, String> params);
+    @GET("chat/client/offline_messages")
+    Single<OfflineMessagePage> getOfflineMessages(@QueryMap(encoded = true) Map<String, String> params);
 
-    @e_2("chat/client/history")
-    Single<ChatOverview> getHistory(@s(encoded = true) Map<String, String> params);
+    @GET("chat/client/history")
+    Single<ChatOverview> getHistory(@QueryMap(encoded = true) Map<String, String> params);
 
-    @e_2("chat/client/history/info/{id}")
-    Single<ChatSnapshot> getHistoryInfo(@q("id") long chatId);
+    @GET("chat/client/history/info/{id}")
+    Single<ChatSnapshot> getHistoryInfo(@Path("id") long chatId);
 
-    @b_2("chat/client/history/{id}")
-    Single<Void> deleteHistory(@q("id") long chatId);
+    @DELETE("chat/client/history/{id}")
+    Single<Void> deleteHistory(@Path("id") long chatId);
 
-    @n("chat/client/history/{id}/restore")
-    Single<Void> restoreHistory(@q("id") long chatId);
+    @PUT("chat/client/history/{id}/restore")
+    Single<Void> restoreHistory(@Path("id") long chatId);
 
-    @m("chat/client/send_crm")
-    Single<Void> sendToCrm(@a ChatEvent request);
+    @POST("chat/client/send_crm")
+    Single<Void> sendToCrm(@Body CrmContact request);
 
-    @m("chat/client/send_to_email")
-    Single<Void> sendToEmail(@a SendToEmailRequest request);
+    @POST("chat/client/send_to_email")
+    Single<Void> sendToEmail(@Body ChatMessage request);
 
-    @e_2("chat/client/info/{id}")
-    Single<ChatDetails> getChatInfo(@q("id") long chatId);
+    @GET("chat/client/info/{id}")
+    Single<ChatDetails> getChatInfo(@Path("id") long chatId);
 
-    @m("chat/client/visitor/block")
-    Single<Void> blockVisitor(@a ChatIdRequest request);
+    @POST("chat/client/visitor/block")
+    Single<Void> blockVisitor(@Body ChatIdRequest request);
 
-    @m("chat/client/visitor/unblock")
-    Single<Void> unblockVisitor(@a ChatIdRequest request);
+    @POST("chat/client/visitor/unblock")
+    Single<Void> unblockVisitor(@Body ChatIdRequest request);
 
-    @m("chat/client/visitor/block_ip")
-    Single<Void> blockVisitorIp(@a ChatIdRequest request);
+    @POST("chat/client/visitor/block_ip")
+    Single<Void> blockVisitorIp(@Body ChatIdRequest request);
 
-    @m("chat/client/visitor/unblock_ip")
-    Single<Void> unblockVisitorIp(@a ChatIdRequest request);
+    @POST("chat/client/visitor/unblock_ip")
+    Single<Void> unblockVisitorIp(@Body ChatIdRequest request);
 
     /**
      * Multipart upload returning an Observable rather than a Single; both parts are prebuilt
      * multipart parts.
      */
-    @j_2
-    @m("chat/client/upload_file")
-    c_2<UploadResult> uploadFile(@o w.b_2 operatorId, @o w.b_2 attachment);
+    @Multipart
+    @POST("chat/client/upload_file")
+    Observable<UploadResult> uploadFile(@Part MultipartBody.Part operatorId, @Part MultipartBody.Part attachment);
 }

@@ -3,9 +3,9 @@ package com.dravetra.chat.conversation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.b.g.f_2;
-import c.d.b.g.h_2;
-import c.d.b.g.l;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.firebase.database.ServerValue;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * One chat message. Jackson skips unknown JSON fields. The Parcel form is hand-written, so
  * writeToParcel and the Parcel constructor must list fields in the same order.
  */
-@h_2
+@IgnoreExtraProperties
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ChatMessage implements Parcelable {
 
@@ -137,7 +137,7 @@ public class ChatMessage implements Parcelable {
     /**
      * Treats an unset flag as false, i.e. a manual invitation.
      */
-    @f_2
+    @Exclude
     public Boolean isAutoInvitationDefault() {
         return autoInvitation == null ? false : autoInvitation;
     }
@@ -195,10 +195,10 @@ public class ChatMessage implements Parcelable {
     }
 
     public Object getSentAt() {
-        return l.a;
+        return ServerValue.TIMESTAMP;
     }
 
-    @f_2
+    @Exclude
     public Date getSentAtDate() {
         return sentAt;
     }

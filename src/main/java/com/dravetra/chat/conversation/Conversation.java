@@ -3,8 +3,8 @@ package com.dravetra.chat.conversation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.b.g.f_2;
-import c.d.b.g.h_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * written and read by hand, so the field order in writeToParcel and in the Parcel constructor must
  * match exactly.
  */
-@h_2
+@IgnoreExtraProperties
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Conversation implements Parcelable {
 
@@ -116,22 +116,22 @@ public class Conversation implements Parcelable {
         lastMessage = in.readParcelable(ChatMessage.class.getClassLoader());
     }
 
-    @f_2
+    @Exclude
     public Date getCreatedAtDate() {
         return createdAt;
     }
 
-    @f_2
+    @Exclude
     public void setCreatedAtDate(Date dateTime) {
         createdAt = dateTime;
     }
 
-    @f_2
+    @Exclude
     public Date getStartedAtDate() {
         return startedAt;
     }
 
-    @f_2
+    @Exclude
     public void setStartedAtDate(Date dateTime) {
         startedAt = dateTime;
     }
@@ -250,7 +250,7 @@ public class Conversation implements Parcelable {
     /**
      * True only for a strictly positive count, so a negative count counts as read.
      */
-    @f_2
+    @Exclude
     public boolean hasUnread() {
         return unreadCount > 0;
     }
@@ -267,7 +267,7 @@ public class Conversation implements Parcelable {
      * Orders conversations with unread ones first. Unread conversations sort oldest last message
      * first, read ones newest last message first.
      */
-    @f_2
+    @Exclude
     public int compareTo(Conversation another) {
         if (hasUnread() != another.hasUnread()) {
             // Reached only when exactly one side has unread messages. The subtraction puts the one
@@ -338,7 +338,7 @@ public class Conversation implements Parcelable {
     }
 
     @Override
-    @f_2
+    @Exclude
     public int describeContents() {
         return 0;
     }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.format.DateUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,18 +65,18 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
         // loaded.
         ImageRequest<Drawable> builder = ImageLoader.with(this).load(visitor.getPhoto());
         builder.placeholder(R.drawable.nophoto);
-        builder.into(binding.avatar.photo);
-        binding.avatar.onlineIndicator.setVisibility(visitor.isOnline() ? View.VISIBLE : View.GONE);
+        builder.into(binding.avatar.avatarImage);
+        binding.avatar.statusImage.setVisibility(visitor.isOnline() ? View.VISIBLE : View.GONE);
 
         // Stays null when the visitor is offline and has no last-active date, which clears the
         // last-visit text.
         String text = null;
         if (visitor.isOnline()) {
-            text = w1(R.string.now_online);
+            text = getString(R.string.now_online);
         } else {
             Date date = visitor.getLastActiveAtDate();
             if (date != null) {
-                text = w1(R.string.last_active_at) + " ";
+                text = getString(R.string.last_active_at) + " ";
                 long diff = System.currentTimeMillis() - date.getTime();
                 // older than three hours: absolute date, otherwise relative time
                 if (diff / 1000 > 3 * 3600) {
@@ -84,7 +85,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
                     // If the relative formatter throws IllegalArgumentException, the text keeps
                     // only the "last active at" prefix.
                     try {
-                        text += j.a.a.a.a(f1(), date);
+                        text += DateUtils.getRelativeTimeSpanString(date.getTime()).toString();
                     } catch (java.lang.IllegalArgumentException ignored) {
                     }
                 }
@@ -103,10 +104,10 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     public void handleUploadProgress(ChangeEvent<DownloadTask> event) {
         // Read the first visible position before the adapter changes. Auto-scroll happens only if
         // the list was already at position 0.
-        boolean scroll = ((LinearLayoutManager) binding.recyclerChat.getLayoutManager()).Y1() == 0;
+        boolean scroll = ((LinearLayoutManager) binding.recyclerChat.getLayoutManager()).findFirstVisibleItemPosition() == 0;
         adapter.onUploadChanged(event);
         if (scroll && event.getType() == ChangeType.ADDED) {
-            binding.recyclerChat.q1(0);
+            binding.recyclerChat.scrollToPosition(0);
         }
     }
 
@@ -121,8 +122,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement both Callback and ChatCreationListener. Otherwise this
         // cast throws ClassCastException on attach.
         chatListener = (Callback) context;
@@ -140,11 +141,11 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Each view creation builds a new adapter, which drops any messages held by the previous
         // adapter.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
-        adapter = new ChatAdapter(f1());
+        adapter = new ChatAdapter(getContext());
 
         // The join, chat-line and unblock panels start hidden. Subclasses decide which of them to
         // show.
@@ -170,8 +171,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         // The listeners are cleared on detach. onCloseClicked and transferChat would then throw
         // NullPointerException if called.
         chatListener = null;
@@ -183,7 +184,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
         // Only one loading dialog exists at a time. Repeated starts are ignored until loadFinished
         // clears it.
         if (loadingPopup == null) {
-            LoadingDialog loadingDialog = new LoadingDialog(f1());
+            LoadingDialog loadingDialog = new LoadingDialog(getContext());
             loadingDialog.show(binding.loadingView, true);
             loadingPopup = loadingDialog;
         }
@@ -207,7 +208,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
 
     @Override
     public void showError(int res) {
-        new AlertDialog.Builder(f1())
+        new AlertDialog.Builder(getContext())
                 .setMessage(res)
                 .setPositiveButton(R.string.close, null)
                 .show();
@@ -282,7 +283,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
             intent.setData(Uri.parse(url));
             // The read-URI grant lets the receiving app open content: URIs owned by this app.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            c3(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             showError(R.string.cannot_open_file);
         }
@@ -293,7 +294,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "image/*");
-            c3(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             showError(R.string.cannot_open_file);
         }

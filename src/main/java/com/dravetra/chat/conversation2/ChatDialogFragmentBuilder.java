@@ -20,7 +20,7 @@ public final class ChatDialogFragmentBuilder {
    */
   public static final void inject(DialogsFragment injectionTarget) {
     // Throws unless the fragment was built here, or dialogType is missing.
-    Bundle bundle = injectionTarget.d1();
+    Bundle bundle = injectionTarget.getArguments();
     if (bundle == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -48,7 +48,7 @@ public final class ChatDialogFragmentBuilder {
   public DialogsFragment build() {
     // The arguments must be on the instance before it is attached.
     DialogsFragment mInstance = new DialogsFragment();
-    mInstance.S2(mArguments);
+    mInstance.setArguments(mArguments);
     return mInstance;
   }
 

@@ -17,10 +17,10 @@ public class ChatFragment extends BaseChatFragment implements WidgetView {
     ChatHistoryPresenter presenter;
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.V1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // The transfer button can exist only after the base view is inflated.
-        getBinding().transferButton.o().setOnClickListener(v -> transferChat(null, presenter.getUsers()));
+        getBinding().avatar.getRoot().setOnClickListener(v -> transferChat(null, presenter.getUsers()));
         return view;
     }
 

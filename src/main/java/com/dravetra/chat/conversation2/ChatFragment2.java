@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b.b.e.a.u;
+import android.support.v4.app.FragmentTransaction;
 
 import com.dravetra.chat.databinding.ChatBinding;
 import com.dravetra.chat.visitor.ChatInfo;
@@ -43,8 +43,9 @@ import com.dravetra.chat.util.KeyboardUtils;
 import com.dravetra.chat.util.SimpleTextWatcher;
 import com.dravetra.newchat.R;
 
-import io.github.rockerhieu.emojicon.b_2;
-import io.github.rockerhieu.emojicon.h_2;
+import io.github.rockerhieu.emojicon.EmojiconGridFragment;
+import io.github.rockerhieu.emojicon.EmojiconsFragment;
+import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ import java.util.Map;
  * Chat screen with typing indicator, emoji keyboard and attachments. The presenter is injected
  * through ChatPresenterFactory, and chatId and visitorInfo are injected by ChatFragmentBuilder2.
  */
-public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_2.d_2, b_2.a {
+public class ChatFragment2 extends BaseChatFragment implements ChatEventView, EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
 
     ChatPresenter presenter;
     String chatId;
@@ -128,7 +129,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
                 R.string.image,
         };
         StringResDropdownAdapter adapter = new StringResDropdownAdapter(this, ids);
-        new AlertDialog.Builder(f1())
+        new AlertDialog.Builder(getContext())
                 .setAdapter(adapter, (dialog, which) -> {
                     // Switch on the resource id, not the position, so the order in ids can change
                     // without breaking the mapping.
@@ -177,12 +178,12 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
 
     private void showEmojiKeyboard() {
         if (emojiKeyboardVisible) {
-            KeyboardUtils.hideKeyboard(Y0());
+            KeyboardUtils.hideKeyboard(getActivity());
             // The 100 ms delay lets the soft keyboard close before the emoji panel appears, so
             // both are not shown at once.
             binding2.getRoot().postDelayed(() -> binding2.emojicons.setVisibility(View.VISIBLE), 100);
         } else {
-            KeyboardUtils.showKeyboard(Y0(), binding2.editChatLine);
+            KeyboardUtils.showKeyboard(getActivity(), binding2.editChatLine);
             binding2.getRoot().postDelayed(() -> binding2.emojicons.setVisibility(View.GONE), 100);
         }
 
@@ -220,13 +221,13 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
             emojiKeyboardVisible = false;
             binding2.emojicons.setVisibility(View.GONE);
         } else {
-            KeyboardUtils.hideKeyboard(Y0());
+            KeyboardUtils.hideKeyboard(getActivity());
         }
     }
 
     private void hideKeyboardIfEmoji() {
         if (emojiKeyboardVisible) {
-            KeyboardUtils.hideKeyboard(Y0());
+            KeyboardUtils.hideKeyboard(getActivity());
         }
     }
 
@@ -235,7 +236,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     public void handleChatMessage(ChangeEvent<ChatMessage> event) {
         messagesAdapter.onMessageChanged(event);
         if (event.getType() == ChangeType.ADDED) {
-            binding2.recyclerChat.q1(0);
+            binding2.recyclerChat.scrollToPosition(0);
         }
     }
 
@@ -243,46 +244,46 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     public void handleUserActivity(ChangeEvent<MessageType> event) {
         // As in upload progress, the first visible position is read before the change, so only a
         // list already at the top follows new items.
-        boolean scroll = ((LinearLayoutManager) binding2.recyclerChat.getLayoutManager()).Y1() == 0;
+        boolean scroll = ((LinearLayoutManager) binding2.recyclerChat.getLayoutManager()).findFirstVisibleItemPosition() == 0;
         messagesAdapter.onActionChanged(event);
         if (scroll && event.getType() == ChangeType.ADDED) {
-            binding2.recyclerChat.q1(0);
+            binding2.recyclerChat.scrollToPosition(0);
         }
     }
 
     @Override
     public void showEmailSentMessage() {
-        Toast.makeText(f1(), R.string.email_sent, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.email_sent, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void J(View v) {
-        h_2.j3(binding2.editChatLine);
+    public void onEmojiconBackspaceClicked(View v) {
+        EmojiconsFragment.backspace(binding2.editChatLine);
     }
 
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement AttachmentRequestListener, or this cast throws
         // ClassCastException on attach.
         this.listener = (AttachmentRequestListener) context;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The context is cast to Callback, so the host must implement it.
-        emojiHelper = new ChatMenuController(f1(), presenter, (Callback) f1());
+        emojiHelper = new ChatMenuController(getContext(), presenter, (Callback) getContext());
 
         emojiHelper.setCanManage(true);
         // The emoji fragment is added only on first creation. After restore, the fragment manager
         // brings it back and the panel state comes from the bundle.
         if (savedInstanceState == null) {
 
-            u transaction = e1().a();
-            transaction.m(R.id.emojicons, h_2.l3(false));
-            transaction.h();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.emojicons, EmojiconsFragment.newInstance(false));
+            transaction.commit();
         } else {
             emojiKeyboardVisible = savedInstanceState.getBoolean("emojiKeyboardVisible", false);
         }
@@ -312,19 +313,19 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
 
     @Override
     public void handleUserText(ChangeEvent<String> event) {
-        boolean scroll = ((LinearLayoutManager) binding2.recyclerChat.getLayoutManager()).Y1() == 0;
+        boolean scroll = ((LinearLayoutManager) binding2.recyclerChat.getLayoutManager()).findFirstVisibleItemPosition() == 0;
         messagesAdapter.onActionTextChanged(event);
         if (scroll && event.getType() == ChangeType.ADDED) {
-            binding2.recyclerChat.q1(0);
+            binding2.recyclerChat.scrollToPosition(0);
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The superclass inflates the layout and builds the adapter, so the getters below are only
         // valid after this call.
-        super.V1(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         binding2 = getBinding();
         messagesAdapter = getAdapter();
         binding2.avatar.getRoot().setOnClickListener(v -> {
@@ -392,7 +393,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
         int[] ids = new int[]{
                 R.string.copy,
         };
-        Resources res = r1();
+        Resources res = getResources();
         List<String> strings = new ArrayList<>();
 
         for (int id : ids) {
@@ -400,21 +401,21 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
         }
 
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(f1(), android.R.layout.simple_dropdown_item_1line, strings);
-        new AlertDialog.Builder(f1())
+                new ArrayAdapter<>(getContext(), android.R.layout.simple_dropdown_item_1line, strings);
+        new AlertDialog.Builder(getContext())
                 .setAdapter(adapter, (d, which) -> {
                     if (ids[which] == R.string.copy) {
                         // Falls back to the URL for messages without text, such as attachments.
                         String value = chatMessage.getText() != null ? chatMessage.getText() : chatMessage.getUrl();
-                        Clipboard.copy(f1(), "text", value);
+                        Clipboard.copy(getContext(), "text", value);
                     }
                 })
                 .show();
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         // Pending typing tasks are cancelled so they cannot run after detach.
         handler.removeCallbacks(typingTask);
@@ -436,8 +437,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     }
 
     @Override
-    public void c0(io.github.rockerhieu.emojicon.m.a emojicon) {
-        h_2.k3(binding2.editChatLine, emojicon);
+    public void onEmojiconClicked(Emojicon emojicon) {
+        EmojiconsFragment.input(binding2.editChatLine, emojicon);
     }
 
     @Override
@@ -446,8 +447,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
         // The watcher is attached in l2 and removed here, so background text changes are not
         // reported.
         binding2.editChatLine.removeTextChangedListener(textWatcher);
@@ -457,7 +458,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     public void showEmailError(String text) {
         binding2.editChatLine.setText(text);
         binding2.editChatLine.setSelection(text.length());
-        Toast.makeText(f1(), R.string.failed_to_send_email, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.failed_to_send_email, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -478,8 +479,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         binding2.editChatLine.addTextChangedListener(textWatcher);
     }
 
@@ -489,14 +490,14 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     }
 
     @Override
-    public void m2(Bundle outState) {
-        super.m2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("emojiKeyboardVisible", emojiKeyboardVisible);
     }
 
     @Override
     public void confirmSendEmail(String text) {
-        new AlertDialog.Builder(f1())
+        new AlertDialog.Builder(getContext())
                 .setMessage(text)
                 .setTitle(R.string.send_email)
                 .setPositiveButton(R.string.send, (dialog, which) -> presenter.sendTextMessage(text))
@@ -510,7 +511,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, h_
     @Override
     public void setChatClosed() {
         // Throws NullPointerException if visitorInfo was never set.
-        Toast.makeText(f1(), x1(R.string.dialog_with_x_ended, visitorInfo.getName()), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), getString(R.string.dialog_with_x_ended, visitorInfo.getName()), Toast.LENGTH_LONG).show();
         onCloseClicked();
     }
 

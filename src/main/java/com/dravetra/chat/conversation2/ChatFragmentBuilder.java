@@ -20,7 +20,7 @@ public final class ChatFragmentBuilder {
    */
   public static final void inject(ChatFragment injectionTarget) {
     // Throws if the fragment was not created through this builder.
-    Bundle bundle = injectionTarget.d1();
+    Bundle bundle = injectionTarget.getArguments();
     if (bundle == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -47,7 +47,7 @@ public final class ChatFragmentBuilder {
    */
   public ChatFragment build() {
     ChatFragment mInstance = new ChatFragment();
-    mInstance.S2(mArguments);
+    mInstance.setArguments(mArguments);
     return mInstance;
   }
 

@@ -25,7 +25,7 @@ public final class ChatFragmentBuilder2 {
   public static final void inject(ChatFragment2 fragment) {
     // Requires the fragment to have been built with this builder. Missing arguments or a missing
     // chatId throw IllegalStateException.
-    Bundle arguments = fragment.d1();
+    Bundle arguments = fragment.getArguments();
     if (arguments == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -58,7 +58,7 @@ public final class ChatFragmentBuilder2 {
     ChatFragment2 fragment = new ChatFragment2();
     // The arguments travel in the fragment's bundle, so inject can read them again after the
     // fragment is recreated.
-    fragment.S2(arguments);
+    fragment.setArguments(arguments);
     return fragment;
   }
 

@@ -1,6 +1,6 @@
 package com.dravetra.chat.conversation2;
 
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -24,36 +24,36 @@ public class ChatTabsFragment extends BasePresenterFragment implements MessageSt
     private TabBadgeBinder tabController;
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = (TabsBinding) e_2.d(inflater, R.layout.fragment_chats, container, false);
-            adapter = new VisitorTabsAdapter(e1());
-            binding.viewPager.setOffscreenPageLimit(adapter.c());
+            binding = (TabsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_chats, container, false);
+            adapter = new VisitorTabsAdapter(getChildFragmentManager());
+            binding.viewPager.setOffscreenPageLimit(adapter.getCount());
             binding.viewPager.setAdapter(adapter);
             binding.tabs.setupWithViewPager(binding.viewPager);
             tabController = new TabBadgeBinder(binding.tabs);
-            tabController.setTitles(Arrays.asList(r1().getStringArray(R.array.tab_headers)));
-            binding.viewPager.c(new ViewPager.j_2() {
+            tabController.setTitles(Arrays.asList(getResources().getStringArray(R.array.tab_headers)));
+            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void g0(int position) {
+                public void onPageScrollStateChanged(int position) {
                     if (position == 1) {
                         refreshCurrentTab();
                     }
                 }
 
                 @Override
-                public void z(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // ignore
                 }
 
                 @Override
-                public void x0(int position) {
+                public void onPageSelected(int position) {
                     refreshCurrentTab();
                 }
             });
             tabController.refresh();
         }
-        return binding.o();
+        return binding.getRoot();
     }
 
     private void refreshCurrentTab() {

@@ -3,9 +3,9 @@ package com.dravetra.chat.conversation2;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.widget.f0;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,16 +40,16 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     private boolean needsReload;
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = (DialogsBinding) e_2.d(inflater, R.layout.fragment_dialogs, container, false);
-            adapter = new DialogListAdapter(f1());
+            binding = (DialogsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_dialogs, container, false);
+            adapter = new DialogListAdapter(getContext());
             adapter.setClickListener(info -> openDialog(info));
             adapter.setListener(this);
             binding.recyclerDialogs.setAdapter(adapter);
-            ((f0) binding.recyclerDialogs.getItemAnimator()).Q(false);
+            ((SimpleItemAnimator) binding.recyclerDialogs.getItemAnimator()).setSupportsChangeAnimations(false);
         }
-        return binding.o();
+        return binding.getRoot();
     }
 
     private void openDialog(Pair<String, Conversation> info) {
@@ -57,15 +57,15 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.callbacks = (DialogsCallbacks) context;
-        this.statusListener = (MessageStatusListener) p1();
+        this.statusListener = (MessageStatusListener) getParentFragment();
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
         statusListener = null;
     }
@@ -76,14 +76,14 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
         needsReload = true;
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         if (needsReload) {
             needsReload = false;
             presenter.loadData(chatType);
@@ -94,7 +94,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     public void setData(String companyId, Map<String, ChatUser> chatUsers, Map<String, Conversation> conversations) {
         adapter.setOperatorAndVisitors(companyId, chatUsers);
         adapter.setDialogs(conversations);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         updateTabBadge();
     }
 
@@ -141,8 +141,8 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     private void showConfirmDialog(int resId, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(f1())
-                .setMessage(w1(resId) + "?")
+        new AlertDialog.Builder(getContext())
+                .setMessage(getString(resId) + "?")
                 .setPositiveButton(R.string.yes, listener)
                 .setNegativeButton(R.string.cancel, null)
                 .show();
@@ -151,7 +151,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     @Override
     public void loadStarted() {
         if (loadingDialog == null) {
-            LoadingDialog dialog = new LoadingDialog(f1());
+            LoadingDialog dialog = new LoadingDialog(getContext());
             dialog.attachTo(binding);
             loadingDialog = dialog;
         }
@@ -167,12 +167,12 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
 
     @Override
     public void handleUserEvent(ChangeEvent<ChatUser> event) {
-        adapter.applyUserEvent(event);
+        adapter.onVisitorChanged(event);
     }
 
     @Override
     public void handleChatEvent(ChangeEvent<Conversation> event) {
-        adapter.applyChatEvent(event);
+        adapter.onDialogChanged(event);
         updateTabBadge();
     }
 

@@ -53,12 +53,12 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
     @Override
     public void setChatsInRange(PagedCache<Conversation> chats, int minIndex, int maxIndex) {
         // Refreshes only the rows in the changed index range.
-        adapter.notifyItemsChanged(minIndex, maxIndex);
+        adapter.notifyItemRangeChanged(minIndex, maxIndex);
     }
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement HistoryListener, or this cast throws.
         listener = (HistoryListener) context;
     }
@@ -94,41 +94,41 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is kept across view recreation, so listeners and the adapter are set up only
         // once.
         if (binding == null) {
-            binding = android.databinding.e_2.d(inflater, R.layout.fragment_history, container, false);
+            binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false);
 
-            adapter = new HistoryAdapter(f1());
+            adapter = new HistoryAdapter(getContext());
             binding.recyclerHistory.setAdapter(adapter);
 
             adapter.setLoader(presenter::loadPage);
             // Uses the listener present when the view is first built; it is nulled on detach.
             adapter.setClickListener(listener::openHistory);
             binding.swipeRefreshLayout.setOnRefreshListener(() -> presenter.loadHistory(true));
-            binding.layoutFilter.rangeSwitch.setOnCheckedChangeListener((button, checked) -> presenter.setRangeEnabled(checked));
-            binding.layoutFilter.startDateText.setOnClickListener(v -> presenter.showFilterDialog());
-            binding.layoutFilter.endDateText.setOnClickListener(v -> presenter.showDatePicker());
+            binding.layoutFilter.switchFilterDate.setOnCheckedChangeListener((button, checked) -> presenter.setRangeEnabled(checked));
+            binding.layoutFilter.buttonStartDate.setOnClickListener(v -> presenter.showFilterDialog());
+            binding.layoutFilter.buttonEndDate.setOnClickListener(v -> presenter.showDatePicker());
             // Stats start at zero until setData arrives.
-            binding.layoutDialogsStat.totalChats.setText(x1(R.string.total_chats_x, 0));
-            binding.layoutDialogsStat.finishedChats.setText(r1().getQuantityString(R.plurals.finished_x, 0, 0));
-            binding.layoutDialogsStat.missedChats.setText(r1().getQuantityString(R.plurals.missed_x, 0, 0));
+            binding.layoutDialogsStat.textTotal.setText(getString(R.string.total_chats_x, 0));
+            binding.layoutDialogsStat.textFinished.setText(getResources().getQuantityString(R.plurals.finished_x, 0, 0));
+            binding.layoutDialogsStat.textMissed.setText(getResources().getQuantityString(R.plurals.missed_x, 0, 0));
             binding.buttonRestore.setOnClickListener(v -> hideBanner());
         }
-        return binding.o();
+        return binding.getRoot();
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void loadStarted() {
         if (loadingView == null) {
-            LoadingDialog dialog = new LoadingDialog(f1());
+            LoadingDialog dialog = new LoadingDialog(getContext());
             dialog.show(binding);
             loadingView = dialog;
         }
@@ -146,19 +146,19 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
 
     @Override
     public void setData(PagedCache<Conversation> chats, Map<String, ChatUser> users, ChatStat stat) {
-        binding.layoutDialogsStat.totalChats.setText(x1(R.string.total_chats_x, stat.getAll()));
+        binding.layoutDialogsStat.textTotal.setText(getString(R.string.total_chats_x, stat.getAll()));
         // The count is passed twice: once to pick the plural form and once to format it.
-        binding.layoutDialogsStat.finishedChats.setText(r1().getQuantityString(R.plurals.finished_x, stat.getCompleted(), stat.getCompleted()));
-        binding.layoutDialogsStat.missedChats.setText(r1().getQuantityString(R.plurals.missed_x, stat.getLost(), stat.getLost()));
+        binding.layoutDialogsStat.textFinished.setText(getResources().getQuantityString(R.plurals.finished_x, stat.getCompleted(), stat.getCompleted()));
+        binding.layoutDialogsStat.textMissed.setText(getResources().getQuantityString(R.plurals.missed_x, stat.getLost(), stat.getLost()));
 
         adapter.setData(chats, users);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
     public void showError(int resource) {
-        new AlertDialog.Builder(f1())
+        new AlertDialog.Builder(getContext())
                 .setMessage(resource)
                 .setPositiveButton(R.string.close, null)
                 .show();
@@ -174,7 +174,7 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
     public void setError(Throwable throwable) {
         // The error shows only while a blocking load is in progress.
         if (loadingView != null) {
-            new AlertDialog.Builder(f1())
+            new AlertDialog.Builder(getContext())
                     .setMessage(R.string.failed_to_load_history)
                     .setPositiveButton(R.string.close, null)
                     .show();
@@ -195,22 +195,22 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
 
     @Override
     public void filterActiveChanged(boolean active) {
-        binding.layoutFilter.rangeContainer.setVisibility(active ? View.VISIBLE : View.GONE);
+        binding.layoutFilter.layoutTimeControls.setVisibility(active ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setEndDate(Date endDate) {
-        binding.layoutFilter.endDateText.setText(dateFormat.format(endDate));
+        binding.layoutFilter.buttonEndDate.setText(dateFormat.format(endDate));
     }
 
     @Override
     public void setStartDate(Date startDate) {
-        binding.layoutFilter.startDateText.setText(dateFormat.format(startDate));
+        binding.layoutFilter.buttonStartDate.setText(dateFormat.format(startDate));
     }
 
     @Override
-    public void o2() {
-        super.o2();
+    public void onStop() {
+        super.onStop();
         if (fadeAnimator != null) {
             // Listeners are removed before cancelling, so onAnimationEnd does not clear the
             // selected chat as the view pauses.
@@ -245,7 +245,7 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
     }
 
     private void showDatePicker(Date date, Date min, Date max, DateListener listener) {
-        ContextThemeWrapper context = new ContextThemeWrapper(f1(), R.style.AppTheme_Blue);
+        ContextThemeWrapper context = new ContextThemeWrapper(getContext(), R.style.AppTheme_Blue);
         Calendar selectedDate = Calendar.getInstance();
         // Cleared so that isSet(YEAR) reports whether the user actually picked a day.
         selectedDate.clear();

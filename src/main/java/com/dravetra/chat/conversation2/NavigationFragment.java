@@ -28,6 +28,8 @@ import com.dravetra.chat.ui.fragment.BasePresenterFragment;
 import com.dravetra.chat.presenter.callback.LogoutListener;
 import com.dravetra.newchat.R;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 /**
  * Hosts the drawer, toolbar and content container, and swaps the content fragment for each drawer
  * item.
@@ -71,7 +73,7 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
     private boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_logout:
-                ((LogoutListener) Y0()).logout();
+                ((LogoutListener) getActivity()).logout();
                 break;
             case R.id.nav_status:
                 // The status item only toggles its switch and does not become selected
@@ -120,16 +122,16 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
         
         binding.textTitle.setText(titleResId);
 
-        FragmentTransaction transaction = e1().beginTransaction();
-        transaction.n(R.id.container, fragment, tag);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment, tag);
+        transaction.commit();
     }
 
     @Override
     public void closeDrawer() {
         // Closes only when the drawer is open at the start edge.
-        if (binding.drawerLayout.A(Gravity.START)) {
-            binding.drawerLayout.d(Gravity.START);
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -145,7 +147,7 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
         unreadCountView.setText(String.valueOf(unreadCount));
         // A count of zero or less hides the badge instead of showing "0".
         unreadCountView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
-        f.a.a.c_2.a(f1(), unreadCount);
+        ShortcutBadger.applyCount(getContext(), unreadCount);
     }
 
     @Override
@@ -154,16 +156,16 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
         // are set up only once.
         if (binding == null) {
             binding = (AbstractMainBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_navigation, container, false);
-            AppCompatActivity activity = (AppCompatActivity) Y0();
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
             activity.setSupportActionBar(binding.toolbar);
             // Passes zero for both accessibility description resources.
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, binding.drawerLayout,
                     binding.toolbar, 0, 0);
-            binding.drawerLayout.a(toggle);
+            binding.drawerLayout.addDrawerListener(toggle);
             toggle.syncState();
 
             headerBinding = (ContactItemBinding) DataBindingUtil.inflate(inflater, R.layout.layout_nav_header, container, false);
-            binding.navigationView.b(headerBinding.getRoot());
+            binding.navigationView.addHeaderView(headerBinding.getRoot());
             binding.navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
         }
         return binding.getRoot();
@@ -199,7 +201,7 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
 
     public void updateHistoryChat(Conversation chat) {
         // This is null when history is not the current content, and the click is then dropped.
-        HistoryFragment historyFragment = (HistoryFragment) e1().findFragmentByTag("HistoryFragment");
+        HistoryFragment historyFragment = (HistoryFragment) getChildFragmentManager().findFragmentByTag("HistoryFragment");
         
         if (historyFragment != null) {
             historyFragment.onChatClicked(chat);

@@ -42,7 +42,7 @@ public class OfflineMessagesFragment extends BasePresenterFragment implements Ch
      * be.
      */
     private void showDatePicker(Date date, Date lowerBound, Date upperBound, DateListener listener) {
-        Context context = new ContextThemeWrapper(f1(), R.style.AppTheme_Blue);
+        Context context = new ContextThemeWrapper(getContext(), R.style.AppTheme_Blue);
         Calendar selectDate = Calendar.getInstance();
         // Cleared so that YEAR stays unset until the user taps a day.
         selectDate.clear();
@@ -91,13 +91,13 @@ public class OfflineMessagesFragment extends BasePresenterFragment implements Ch
         if (binding == null) {
             binding = (AbstractOfflineMessagesBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_offline_messages, container, false);
             
-            adapter = new OfflineMessagesAdapter(f1());
+            adapter = new OfflineMessagesAdapter(getContext());
             binding.recyclerOfflineMessages.setAdapter(adapter);
             // The adapter asks the presenter for further pages as the list scrolls.
             adapter.setListener(presenter::loadPage);
 
             binding.swipeRefreshLayout.setOnRefreshListener(() -> presenter.refresh(true));
-            binding.layoutFilter.switchDateFilter.setOnCheckedChangeListener((v, checked) -> presenter.setFilterByDate(checked));
+            binding.layoutFilter.switchFilterDate.setOnCheckedChangeListener((v, checked) -> presenter.setFilterByDate(checked));
             binding.layoutFilter.buttonEndDate.setOnClickListener(v -> presenter.showEndDatePicker());
             binding.layoutFilter.buttonStartDate.setOnClickListener(v -> presenter.showStartDatePicker());
 
@@ -110,7 +110,7 @@ public class OfflineMessagesFragment extends BasePresenterFragment implements Ch
     public void loadStarted() {
         // Only one dialog shows at a time. Further calls are ignored until loadFinished.
         if (loadingDialog == null) {
-            LoadingDialog dialog = new LoadingDialog(f1());
+            LoadingDialog dialog = new LoadingDialog(getContext());
             dialog.show(binding);
             
             loadingDialog = dialog;
@@ -140,7 +140,7 @@ public class OfflineMessagesFragment extends BasePresenterFragment implements Ch
         // The error alert appears only while a loading dialog is up.
         if (loadingDialog != null) {
 
-            new AlertDialog.Builder(f1())
+            new AlertDialog.Builder(getContext())
                     .setMessage(R.string.failed_to_load_messages)
                     .setPositiveButton(R.string.close, null)
                     .show();
@@ -161,22 +161,22 @@ public class OfflineMessagesFragment extends BasePresenterFragment implements Ch
 
     @Override
     public void onFilterActiveChanged(boolean active) {
-        binding.layoutFilter.layoutDateRange.setVisibility(active ? View.VISIBLE : View.GONE);
+        binding.layoutFilter.layoutTimeControls.setVisibility(active ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setEndDate(Date date) {
-        binding.layoutFilter.buttonStartDate.setText(dateFormat.format(date));
-    }
-
-    @Override
-    public void setStartDate(Date date) {
         binding.layoutFilter.buttonEndDate.setText(dateFormat.format(date));
     }
 
     @Override
+    public void setStartDate(Date date) {
+        binding.layoutFilter.buttonStartDate.setText(dateFormat.format(date));
+    }
+
+    @Override
     public void setMessagesInRange(PagedCache<OfflineMessage> items, int start, int end) {
-        adapter.k(start, end);
+        adapter.notifyItemRangeChanged(start, end);
     }
     
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
         if (stats != null && (stats.isBlockedByIp() || stats.isBlockedInChat())) {
             start = builder.length();
             String blocked = getString(R.string.blocked);
-            int red = ContextCompat.getColor(f1(), R.color.red);
+            int red = ContextCompat.getColor(getContext(), R.color.red);
             // The red span covers only the appended blocked text.
             builder.append(blocked).setSpan(new ForegroundColorSpan(red), start, start + blocked.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else if (visitor.isOnline()) {
@@ -112,7 +113,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
                     try {
                         // If the relative text throws IllegalArgumentException, only the "last
                         // active" label remains.
-                        builder.append(j.a.a.a.a(f1(), date));
+                        builder.append(DateUtils.getRelativeTimeSpanString(date.getTime()).toString());
                     } catch (IllegalArgumentException ignored) {
                     }
 
@@ -128,7 +129,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     }
 
     @Override
-    public void setVisitor(ChatUser user) {
+    public void updateVisitor(ChatUser user) {
         this.visitor = user;
         updateVisitorInfo();
     }
@@ -158,18 +159,18 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     }
 
     @Override
-    public void setChat(Conversation chat) {
+    public void updateChat(Conversation chat) {
         this.chat = chat;
         // Before visit info arrives, the adapter is left untouched; setVisitInfo passes the chat
         // along later.
         if (stats != null) {
-            infoAdapter.setData(link, stats, chat);
+            infoAdapter.showDetails(link, stats, chat);
             infoAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onVisitorChanged(ChangeEvent<ChatUser> change) {
+    public void updateOperator(ChangeEvent<ChatUser> change) {
         operatorsAdapter.onVisitorChanged(change);
         // Only a change to the current user's own entry updates the name and invite rights.
         if (change.getType() == ChangeType.CHANGED && change.getKey().equals(currentUserId)) {
@@ -187,11 +188,11 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must implement both Callback and NavigationListener.
-        actions = new ChatMenuController((f1()), presenter, (Callback) f1());
-        actions.setChatRemover((NavigationListener) f1());
+        actions = new ChatMenuController((getContext()), presenter, (Callback) getContext());
+        actions.setChatRemover((NavigationListener) getContext());
         // Chat management is allowed only when a chat id was supplied.
         actions.setCanManage(chatId != null);
         if (participants != null) {
@@ -205,14 +206,14 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
         // creation.
         binding = (VisitorDetailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_visitor, container, false);
         
-        infoAdapter = new VisitorDetailsAdapter(f1());
+        infoAdapter = new VisitorDetailsAdapter(getContext());
         infoAdapter.setListener(this);
 
-        binding.recyclerOperators.setAdapter(infoAdapter);
+        binding.recyclerVisitor.setAdapter(infoAdapter);
 
         // Needs chat to be set, which the builder's required arguments ensure.
-        operatorsAdapter = new VisitorOperatorAdapter(f1(), chat.getWidgetId());
-        binding.recyclerVisitor.setAdapter(operatorsAdapter);
+        operatorsAdapter = new VisitorOperatorAdapter(getContext(), chat.getWidgetId());
+        binding.recyclerOperators.setAdapter(operatorsAdapter);
 
         binding.toolbar.setNavigationOnClickListener(v -> listener.onError());
 
@@ -224,8 +225,8 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         // Drops the host and menu references. Any later callback that uses them would hit null.
         actions = null;
@@ -234,7 +235,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     @Override
     public void loadStarted() {
         if (loadingDialog == null) {
-            LoadingDialog dialog = new LoadingDialog(f1());
+            LoadingDialog dialog = new LoadingDialog(getContext());
             dialog.showIn(binding.loadIndicator, false, true);
             
             loadingDialog = dialog;
@@ -256,7 +257,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
 
     @Override
     public void showError(int textResId) {
-        new AlertDialog.Builder(f1())
+        new AlertDialog.Builder(getContext())
                 .setMessage(textResId)
                 .setPositiveButton(R.string.close, null)
                 .show();
@@ -280,7 +281,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     public void setVisitInfo(ChatInfo link, VisitInfo stats) {
         this.link = link;
         this.stats = stats;
-        infoAdapter.setData(link, stats, chat);
+        infoAdapter.showDetails(link, stats, chat);
         infoAdapter.notifyDataSetChanged();
 
         updateVisitorInfo();
@@ -288,8 +289,8 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
 
     @Override
     public void onOpenLinkClicked() {
-        Clipboard.copy(f1(), "link", link.getLink());
-        Toast.makeText(f1(), R.string.link_copied, Toast.LENGTH_SHORT).show();
+        Clipboard.copy(getContext(), "link", link.getLink());
+        Toast.makeText(getContext(), R.string.link_copied, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -299,7 +300,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
 
     @Override
     public void setChatClosed() {
-        Toast.makeText(f1(), getString(R.string.dialog_with_x_ended, 
+        Toast.makeText(getContext(), getString(R.string.dialog_with_x_ended, 
             visitor.getName()), Toast.LENGTH_LONG).show();
         // The host is told the screen is done after the toast is queued.
         listener.onComplete();

@@ -34,7 +34,7 @@ public final class VisitorFragmentBuilder {
         VisitorFragment fragment = new VisitorFragment();
         // The arguments must be set before the fragment is attached, so injectArguments can find
         // them.
-        fragment.S2(mArguments);
+        fragment.setArguments(mArguments);
         return fragment;
     }
 

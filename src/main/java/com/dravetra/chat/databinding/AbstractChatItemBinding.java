@@ -24,7 +24,7 @@ public abstract class AbstractChatItemBinding extends ViewDataBinding {
     public final TextView textTitle;
     public final TextView textTitleAuto;
 
-    protected AbstractChatItemBinding(Object bindingComponent, View root, int localFieldCount
+    protected AbstractChatItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , CircleImageView imagePhoto
             , LinearLayout layoutRoot
             , LinearLayout layoutMessage

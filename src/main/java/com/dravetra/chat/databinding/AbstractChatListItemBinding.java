@@ -48,7 +48,7 @@ public abstract class AbstractChatListItemBinding extends ViewDataBinding {
      * 22 views arrive in alphabetical parameter order, which differs from their slot numbers in
      * ChatListItemBinding.
      */
-    protected AbstractChatListItemBinding(Object bindingComponent, View root, int localFieldCount
+    protected AbstractChatListItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , LinearLayout bottomWrapper
             , Button buttonFinish
             , Button buttonLeave

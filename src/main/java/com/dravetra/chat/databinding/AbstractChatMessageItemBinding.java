@@ -15,7 +15,7 @@ public abstract class AbstractChatMessageItemBinding extends ViewDataBinding {
     /**
      * The item argument is the root view, taken from slot 0.
      */
-    protected AbstractChatMessageItemBinding(Object bindingComponent, View root, int localFieldCount
+    protected AbstractChatMessageItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , ChatMessageItem item
     ) {
         super(bindingComponent, root, localFieldCount);

@@ -22,7 +22,7 @@ public abstract class AbstractDialogsBinding extends ViewDataBinding {
     /**
      * The collapsing toolbar is accepted but not kept as a field.
      */
-    protected AbstractDialogsBinding(Object bindingComponent, View root
+    protected AbstractDialogsBinding(android.databinding.DataBindingComponent bindingComponent, View root
             , int localFieldCount
             , Button buttonRestore
             , CollapsingToolbarLayout collapsingToolbarLayout

@@ -25,7 +25,7 @@ public abstract class AbstractLoginBinding extends ViewDataBinding {
      */
     protected com.dravetra.chat.ui.fragment.auth.model.LoginCredentials formModel;
 
-    protected AbstractLoginBinding(Object bindingComponent, View root, int localFieldCount
+    protected AbstractLoginBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , Button buttonLogin
             , EditText editEmail
             , EditText editPassword

@@ -24,7 +24,7 @@ public abstract class AbstractMainBinding extends ViewDataBinding {
      * Parameter order must match the casts in MainBinding; the container is the first view after
      * localFieldCount.
      */
-    protected AbstractMainBinding(Object bindingComponent, View root, int localFieldCount
+    protected AbstractMainBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , FrameLayout container
             , DrawerLayout drawerLayout
             , NavigationView navigationView

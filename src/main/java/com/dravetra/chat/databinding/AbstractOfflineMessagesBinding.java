@@ -17,7 +17,7 @@ public abstract class AbstractOfflineMessagesBinding extends ViewDataBinding {
     /**
      * The collapsing toolbar is accepted but not stored.
      */
-    protected AbstractOfflineMessagesBinding(Object bindingComponent, View root
+    protected AbstractOfflineMessagesBinding(android.databinding.DataBindingComponent bindingComponent, View root
             , int localFieldCount
             , CollapsingToolbarLayout collapsingToolbarLayout
             , FilterBinding layoutFilter

@@ -13,7 +13,7 @@ public abstract class AbstractSimpleViewBinding extends ViewDataBinding {
      */
     public final View contentView;
 
-    protected AbstractSimpleViewBinding(Object bindingComponent, View root, int localFieldCount
+    protected AbstractSimpleViewBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
             , View contentView
     ) {
         super(bindingComponent, root, localFieldCount);

@@ -16,7 +16,7 @@ public abstract class AvatarBinding extends ViewDataBinding {
     /**
      * The parameter order is the photo, then the status image.
      */
-    protected AvatarBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected AvatarBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , CircleImageView avatarImage
         , ImageView statusImage
     ) {

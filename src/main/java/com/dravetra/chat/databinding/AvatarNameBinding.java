@@ -14,7 +14,7 @@ public abstract class AvatarNameBinding extends ViewDataBinding {
     /**
      * The avatar comes before the name, in alphabetical id order.
      */
-    protected AvatarNameBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected AvatarNameBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , AvatarBinding layoutAvatar
         , TextView nameText
     ) {

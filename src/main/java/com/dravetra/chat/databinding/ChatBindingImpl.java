@@ -122,4 +122,14 @@ public class ChatBindingImpl extends ChatBinding  {
         // The avatar's bindings run as part of this binding's pass.
         executeBindingsOn(avatar);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -31,7 +31,7 @@ public abstract class ChatItemBinding2 extends ViewDataBinding {
      * Parameter order is alphabetical by id, with the included avatar fourth; subclasses must pass
      * views in this order.
      */
-    protected ChatItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected ChatItemBinding2(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView imageGroup
         , ImageView imageMessagePrefix
         , CircleImageView imageOperatorAvatar

@@ -14,7 +14,7 @@ public abstract class ContactItemBinding extends ViewDataBinding {
     public final TextView textEmail;
     public final TextView textName;
 
-    protected ContactItemBinding(Object _bindingComponent, View _root, int _localFieldCount, CircleImageView imagePhoto, TextView textEmail, TextView textName) {
+    protected ContactItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, CircleImageView imagePhoto, TextView textEmail, TextView textName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imagePhoto = imagePhoto;
         this.textEmail = textEmail;

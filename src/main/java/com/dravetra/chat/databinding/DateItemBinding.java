@@ -10,7 +10,7 @@ import android.widget.TextView;
 public abstract class DateItemBinding extends ViewDataBinding {
     public final TextView textDate;
 
-    protected DateItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textDate) {
+    protected DateItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView textDate) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textDate = textDate;
     }

@@ -10,7 +10,7 @@ import android.view.View;
 public abstract class DialogsBinding extends ViewDataBinding {
     public final RecyclerView recyclerDialogs;
 
-    protected DialogsBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerDialogs) {
+    protected DialogsBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerDialogs) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerDialogs = recyclerDialogs;
     }

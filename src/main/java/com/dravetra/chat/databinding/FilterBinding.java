@@ -21,7 +21,7 @@ public abstract class FilterBinding extends ViewDataBinding {
      * Alphabetical order: end date is passed before start date. Both are Buttons, so a swap still
      * compiles.
      */
-    protected FilterBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected FilterBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , Button buttonEndDate
         , Button buttonStartDate
         , ImageView imageHistory

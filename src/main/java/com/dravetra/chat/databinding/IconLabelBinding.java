@@ -15,7 +15,7 @@ public abstract class IconLabelBinding extends ViewDataBinding {
     /**
      * The parameter order is the icon, then the label.
      */
-    protected IconLabelBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected IconLabelBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView imageIcon
         , TextView labelText
     ) {

@@ -15,7 +15,7 @@ public abstract class ImageValueBinding extends ViewDataBinding {
     /**
      * The parameter order is the icon, then the value text.
      */
-    protected ImageValueBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ImageValueBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView imageIcon
         , TextView valueText
     ) {

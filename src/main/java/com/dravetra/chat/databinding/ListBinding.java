@@ -10,7 +10,7 @@ import android.view.View;
 public abstract class ListBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected ListBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {
+    protected ListBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
     }

@@ -14,7 +14,7 @@ public abstract class LoadingItemBinding extends ViewDataBinding {
     public final ProgressBar progress;
     public final TextView text;
 
-    protected LoadingItemBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, ProgressBar progress, TextView text) {
+    protected LoadingItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, ProgressBar progress, TextView text) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.progress = progress;

@@ -157,4 +157,17 @@ public class LoginBinding extends AbstractLoginBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setFormModel((com.dravetra.chat.ui.fragment.auth.model.LoginCredentials) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

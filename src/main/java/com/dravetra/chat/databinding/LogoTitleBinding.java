@@ -15,7 +15,7 @@ public abstract class LogoTitleBinding extends ViewDataBinding {
     /**
      * The logo comes before the title; both are ImageView/TextView, so order is checked by type.
      */
-    protected LogoTitleBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected LogoTitleBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView logoImage
         , TextView titleText
     ) {

@@ -41,7 +41,7 @@ public class MessageBalloonBindingImpl extends MessageBalloonBinding  {
                 , (ImageView) _bindings[5]
                 , (CircleImageView) _bindings[1]
                 , (LinearLayout) _bindings[0]
-                , (FrameLayout) _bindings[2]
+                , (LinearLayout) _bindings[2]
                 , (LinearLayout) _bindings[3]
                 , (TextView) _bindings[6]
                 , (TextView) _bindings[4]
@@ -75,5 +75,15 @@ public class MessageBalloonBindingImpl extends MessageBalloonBinding  {
             // No expressions to evaluate; only the dirty flag is reset.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -14,7 +14,7 @@ public abstract class PhotoItemBinding extends ViewDataBinding {
     public final TextView textTime;
     public final TextView textTitle;
 
-    protected PhotoItemBinding(Object _bindingComponent, View _root, int _localFieldCount, CircleImageView imagePhoto, TextView textTime, TextView textTitle) {
+    protected PhotoItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, CircleImageView imagePhoto, TextView textTime, TextView textTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.imagePhoto = imagePhoto;
         this.textTime = textTime;

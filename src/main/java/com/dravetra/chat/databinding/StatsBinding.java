@@ -15,7 +15,7 @@ public abstract class StatsBinding extends ViewDataBinding {
     /**
      * Parameters are alphabetical, finished, missed, total; this differs from the layout order.
      */
-    protected StatsBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected StatsBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , TextView textFinished
         , TextView textMissed
         , TextView textTotal

@@ -12,7 +12,7 @@ public abstract class TabsBinding extends ViewDataBinding {
     public final TabLayout tabs;
     public final ViewPager viewPager;
 
-    protected TabsBinding(Object _bindingComponent, View _root, int _localFieldCount, android.support.design.widget.AppBarLayout layoutTabs, TabLayout tabs, ViewPager viewPager) {
+    protected TabsBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, android.support.design.widget.AppBarLayout layoutTabs, TabLayout tabs, ViewPager viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tabs = tabs;
         this.viewPager = viewPager;

@@ -11,7 +11,7 @@ public abstract class TitleBadgeBinding extends ViewDataBinding {
     public final TextView textBadge;
     public final TextView textTitle;
 
-    protected TitleBadgeBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textBadge, TextView textTitle) {
+    protected TitleBadgeBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView textBadge, TextView textTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.textBadge = textBadge;
         this.textTitle = textTitle;

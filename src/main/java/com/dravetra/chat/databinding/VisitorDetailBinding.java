@@ -35,7 +35,7 @@ public abstract class VisitorDetailBinding extends ViewDataBinding {
      * Parameters follow alphabetical id order, not layout order. A subclass must pass views in
      * exactly this sequence, because several share a type and a swap would still compile.
      */
-    protected VisitorDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected VisitorDetailBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageButton buttonMenu
         , CollapsingToolbarLayout collapsingToolbar
         , CircleImageView imagePhoto

@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for c.d.b.g.e_2; it asks the module again on every get().
+ * Dagger factory for com.google.firebase.database.DatabaseReference; it asks the module again on every get().
  */
-public final class ClientFactory implements Factory<c.d.b.g.e_2> {
+public final class ClientFactory implements Factory<com.google.firebase.database.DatabaseReference> {
 
     private final ClientModule module;
 
@@ -14,12 +14,12 @@ public final class ClientFactory implements Factory<c.d.b.g.e_2> {
         this.module = module;
     }
 
-    public static Factory<c.d.b.g.e_2> create(ClientModule module) {
+    public static Factory<com.google.firebase.database.DatabaseReference> create(ClientModule module) {
         return new ClientFactory(module);
     }
 
     @Override
-    public c.d.b.g.e_2 get() {
+    public com.google.firebase.database.DatabaseReference get() {
         // Throws NullPointerException if provideClient returns null.
         return Preconditions.checkNotNull(
                 module.provideClient(),

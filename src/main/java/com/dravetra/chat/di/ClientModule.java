@@ -2,16 +2,18 @@ package com.dravetra.chat.di;
 
 import com.dravetra.chat.util.ServiceAccountPath;
 import com.dravetra.chat.util.UserStorage;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
- * Provides the c.d.b.g.e_2 client and the ServiceAccountPath built from it.
+ * Provides the database root reference and the ServiceAccountPath built from it.
  */
 public class ClientModule {
-    c.d.b.g.e_2 provideClient() {
-        return c.d.b.g.g_2.a().c();
+    DatabaseReference provideClient() {
+        return FirebaseDatabase.getInstance().getReference();
     }
 
-    ServiceAccountPath provideServiceAccountPath(c.d.b.g.e_2 koi, UserStorage config) {
+    ServiceAccountPath provideServiceAccountPath(DatabaseReference koi, UserStorage config) {
         return new ServiceAccountPath(koi, config);
     }
 }

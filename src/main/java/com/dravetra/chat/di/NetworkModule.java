@@ -13,6 +13,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.jackson.JacksonConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds the HTTP stack in this chain: ObjectMapper, then OkHttpClient and converter, then
@@ -24,11 +25,11 @@ public class NetworkModule {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
         // The auth interceptor is added before the error interceptor, so OkHttp runs them in that
         // order on requests and in reverse order on responses.
-        client.a(new AuthHeaderInterceptor(config));
-        client.a(new ErrorResponseInterceptor(mapper, config));
+        client.addInterceptor(new AuthHeaderInterceptor(config));
+        client.addInterceptor(new ErrorResponseInterceptor(mapper, config));
         // Both timeouts are set to 30 seconds.
-        client.c(30L, TimeUnit.SECONDS);
-        client.d(30L, TimeUnit.SECONDS);
+        client.connectTimeout(30L, TimeUnit.SECONDS);
+        client.readTimeout(30L, TimeUnit.SECONDS);
         return client.build();
     }
 
@@ -50,15 +51,15 @@ public class NetworkModule {
      * called.
      */
     Retrofit provideRetrofit(Retrofit.Builder builder) {
-        builder.baseUrl("https://api.chat-widget.example/api/");
+        builder.baseUrl(System.getProperty("chat.api.url", "https://api.chat-widget.example/api/"));
         return builder.build();
     }
 
     Retrofit.Builder provideRetrofitBuilder(Converter.Factory converters, OkHttpClient okHttpClient) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        // Calls are created with the rx.q.a.c() scheduler, so they do not run on the caller's
-        // thread unless it is that scheduler.
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.q.a.c()));
+        // Calls are created with the io() scheduler, so they do not run on the caller's thread
+        // unless it is that scheduler.
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()));
         builder.client(okHttpClient);
         builder.addConverterFactory(converters);
         return builder;

@@ -15,12 +15,12 @@ import dagger.internal.Preconditions;
 public final class ProvideServiceAccountPathFactory implements Factory<ServiceAccountPath> {
 
     private final ClientModule module;
-    private final Provider<c.d.b.g.e_2> clientProvider;
+    private final Provider<com.google.firebase.database.DatabaseReference> clientProvider;
     private final Provider<UserStorage> configProvider;
 
     public ProvideServiceAccountPathFactory(
             ClientModule module,
-            Provider<c.d.b.g.e_2> clientProvider,
+            Provider<com.google.firebase.database.DatabaseReference> clientProvider,
             Provider<UserStorage> configProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
@@ -29,7 +29,7 @@ public final class ProvideServiceAccountPathFactory implements Factory<ServiceAc
 
     public static Factory<ServiceAccountPath> create(
             ClientModule module,
-            Provider<c.d.b.g.e_2> clientProvider,
+            Provider<com.google.firebase.database.DatabaseReference> clientProvider,
             Provider<UserStorage> configProvider) {
         return new ProvideServiceAccountPathFactory(module, clientProvider, configProvider);
     }

@@ -1,6 +1,6 @@
 package com.dravetra.chat.login;
 
-import com.dravetra.chat.auth.Service2;
+import com.dravetra.chat.auth.Franchise;
 
 import java.util.List;
 import java.util.Set;
@@ -42,7 +42,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 	}
 
 	@Override
-	public void chooseFranchise(String email, String password, List<Service2> franchises) {
+	public void chooseFranchise(String email, String password, List<Franchise> franchises) {
 		// The list and strings are stored by reference, not copied, so a later change to the
 		// caller's list shows up when the event is replayed.
 		ChooseFranchiseEvent event = new ChooseFranchiseEvent(email, password, franchises);
@@ -175,9 +175,9 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 	public class ChooseFranchiseEvent extends c.b.a.n.b_2<AuthView> {
 		public final String email;
 		public final String password;
-		public final List<Service2> franchises;
+		public final List<Franchise> franchises;
 
-		ChooseFranchiseEvent(String email, String password, List<Service2> franchises) {
+		ChooseFranchiseEvent(String email, String password, List<Franchise> franchises) {
 			super("chooseFranchise", c.b.a.n.d.d_2.class);
 			this.email = email;
 			this.password = password;

@@ -1,7 +1,7 @@
 package com.dravetra.chat.login;
 
 import c.b.a.h_2;
-import com.dravetra.chat.auth.Service2;
+import com.dravetra.chat.auth.Franchise;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface AuthView extends h_2 {
     /**
      * Receives the entered email and password together with the franchises to pick from.
      */
-    void chooseFranchise(String email, String password, List<Service2> franchises);
+    void chooseFranchise(String email, String password, List<Franchise> franchises);
 
     void showErrorCode(int errorCode);
 

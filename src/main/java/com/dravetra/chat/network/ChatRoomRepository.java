@@ -1,6 +1,6 @@
 package com.dravetra.chat.network;
 
-import c.d.b.g.e_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.dravetra.chat.api.ChatApi;
 import com.dravetra.chat.attachment.ChangeEvent;
@@ -19,12 +19,12 @@ import com.dravetra.chat.util.ServiceAccountPath;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Single;
-import rx.c_2;
 
 public class ChatRoomRepository {
 
-    private final e_2 database;
+    private final DatabaseReference database;
     private final ChatApi api;
 
     public ChatRoomRepository(ServiceAccountPath serviceAccountPath, ChatApi api) {
@@ -37,14 +37,14 @@ public class ChatRoomRepository {
      * stays set even if the request fails or is never subscribed.
      */
     public Single<Void> setVisitorBlocked(Long id, String chatId, boolean blocked) {
-        database.F("chats").F(chatId).F("visitorBlocked").L(blocked);
+        database.child("chats").child(chatId).child("visitorBlocked").setValue(blocked);
         Single<Void> result;
         if (blocked) {
             result = api.blockVisitor(new ChatIdRequest(id));
         } else {
             result = api.unblockVisitor(new ChatIdRequest(id));
         }
-        return result.a(SchedulerTransformers.singleSchedulers());
+        return result.compose(SchedulerTransformers.singleSchedulers());
     }
 
     /**
@@ -57,11 +57,11 @@ public class ChatRoomRepository {
         } else {
             result = api.unblockVisitorIp(new ChatIdRequest(id));
         }
-        return result.a(SchedulerTransformers.singleSchedulers());
+        return result.compose(SchedulerTransformers.singleSchedulers());
     }
 
-    public c_2<Conversation> observeChat(String chatId) {
-        final e_2 reference = database.F("chats").F(chatId);
+    public Observable<Conversation> observeChat(String chatId) {
+        final DatabaseReference reference = database.child("chats").child(chatId);
         // Emits the chat on every change of its node, unlike getChat, which reads once.
         return c.f.a.c_2.h(reference, Conversation.class);
     }
@@ -71,27 +71,27 @@ public class ChatRoomRepository {
     }
 
     public Single<Conversation> getChat(String chatId) {
-        final e_2 reference = database.F("chats").F(chatId);
+        final DatabaseReference reference = database.child("chats").child(chatId);
         return DatabaseObservables.getValueSingle(reference, Conversation.class);
     }
 
-    public c_2<GenericMarker<Conversation>> observeChats() {
-        final e_2 reference = database.F("chats");
+    public Observable<GenericMarker<Conversation>> observeChats() {
+        final DatabaseReference reference = database.child("chats");
         return DatabaseObservables.observeChildren(reference, Conversation.class);
     }
 
     /**
      * Reports per-user activity changes under the chat, keyed by user key.
      */
-    public c_2<ChangeEvent<MessageType>> observeUserActivity(String chatId) {
-        final e_2 reference = database.F("chats").F(chatId)
-                .F("userActivity");
+    public Observable<ChangeEvent<MessageType>> observeUserActivity(String chatId) {
+        final DatabaseReference reference = database.child("chats").child(chatId)
+                .child("userActivity");
         return DatabaseObservables.observeChanges(reference, MessageType.class);
     }
 
-    public c_2<ChangeEvent<String>> observeUserText(String chatId) {
-        final e_2 reference = database.F("chats").F(chatId)
-                .F("userText");
+    public Observable<ChangeEvent<String>> observeUserText(String chatId) {
+        final DatabaseReference reference = database.child("chats").child(chatId)
+                .child("userText");
         return DatabaseObservables.observeChanges(reference, String.class);
     }
 
@@ -99,26 +99,26 @@ public class ChatRoomRepository {
      * The CRM contact takes name, email and phone from the visit plus the operator's note.
      */
     public Single<Void> sendToCrm(Long id, VisitInfo visitInfo, String note) {
-        CrmContact contact = new CrmContact(visitInfo.getName(), visitInfo.getEmail(), visitInfo.getPhone(), note);
-        return api.sendToCrm(new ChatEvent(id, contact))
-                .a(SchedulerTransformers.singleSchedulers());
+        ChatEvent contact = new ChatEvent(visitInfo.getName(), visitInfo.getEmail(), visitInfo.getPhone(), note);
+        return api.sendToCrm(new CrmContact(id, contact))
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 
     /**
      * Replaces the whole operator list rather than appending to it.
      */
     public void setOperators(String chatId, List<String> operators) {
-        final e_2 reference = database.F("chats").F(chatId).F("operators");
-        reference.L(operators);
+        final DatabaseReference reference = database.child("chats").child(chatId).child("operators");
+        reference.setValue(operators);
     }
 
     public void setStatus(String chatId, ConversationStatus status) {
-        final e_2 reference = database.F("chats").F(chatId).F("status");
-        reference.L(status);
+        final DatabaseReference reference = database.child("chats").child(chatId).child("status");
+        reference.setValue(status);
     }
 
     public void setNoAnswerRequired(String chatId) {
-        database.F("chats").F(chatId).F("noAnswerRequired").L(true);
+        database.child("chats").child(chatId).child("noAnswerRequired").setValue(true);
     }
 
 }

@@ -1,13 +1,12 @@
 package com.dravetra.chat.network;
 
-import c.d.b.g.e_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.dravetra.chat.api.ChatApi;
 import com.dravetra.chat.attachment.GenericMarker;
-import com.dravetra.chat.model.firebase.conversation.ChatMessage;
+import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.MessageType;
-import com.dravetra.chat.model.remote.visitor.SendToEmailRequest;
 import com.dravetra.chat.util.DatabaseObservables;
 import com.dravetra.chat.util.SchedulerTransformers;
 import com.dravetra.chat.util.ServiceAccountPath;
@@ -15,12 +14,12 @@ import com.dravetra.chat.util.ServiceAccountPath;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Single;
-import rx.c_2;
 
 public class FirebaseChatRepository {
 
-    private final e_2 database;
+    private final DatabaseReference database;
     private final ChatApi api;
 
     public FirebaseChatRepository(final ServiceAccountPath serviceAccountPath, ChatApi api) {
@@ -43,59 +42,59 @@ public class FirebaseChatRepository {
 
         operators.add(userKey);
 
-        database.F("chats").F(chatId).F("operators").L(operators);
+        database.child("chats").child(chatId).child("operators").setValue(operators);
     }
 
     /**
      * Messages stream ordered by their sentAt child.
      */
-    public c_2<GenericMarker<ChatMessage>> observeMessages(String chatId) {
-        final e_2 reference = database.F("chat-messages")
-                .F(chatId);
-        return DatabaseObservables.observeMap(reference.m("sentAt"), ChatMessage.class);
+    public Observable<GenericMarker<ChatMessage>> observeMessages(String chatId) {
+        final DatabaseReference reference = database.child("chat-messages")
+                .child(chatId);
+        return DatabaseObservables.observeMap(reference.orderByChild("sentAt"), ChatMessage.class);
     }
 
     public void markChatRead(final String chatId) {
-        final e_2 reference = database.F("chats").F(chatId);
+        final DatabaseReference reference = database.child("chats").child(chatId);
 
         // Resets the unread counter and marks the last message read as two separate writes, not
         // one atomic update.
-        reference.F("unreadCount").L(0);
-        reference.F("lastMessage").F("status").L("read");
+        reference.child("unreadCount").setValue(0);
+        reference.child("lastMessage").child("status").setValue("read");
     }
 
     public void markMessageRead(final String chatId, final String messageId) {
-        final e_2 reference = database.F("chat-messages").F(chatId)
-                .F(messageId)
-                .F("status");
+        final DatabaseReference reference = database.child("chat-messages").child(chatId)
+                .child(messageId)
+                .child("status");
 
-        reference.L("read");
+        reference.setValue("read");
     }
 
     public void setUserActivity(final String chatId, final String userKey, final MessageType activity) {
-        final e_2 reference = database.F("chats").F(chatId)
-                .F("userActivity").F(userKey);
-        reference.L(activity);
+        final DatabaseReference reference = database.child("chats").child(chatId)
+                .child("userActivity").child(userKey);
+        reference.setValue(activity);
     }
 
     public void setUserText(String chatId, String userKey, String text) {
-        final e_2 reference = database.F("chats").F(chatId)
-                .F("userText").F(userKey);
-        reference.L(text);
+        final DatabaseReference reference = database.child("chats").child(chatId)
+                .child("userText").child(userKey);
+        reference.setValue(text);
     }
 
 
     public Single<Void> sendTranscriptByEmail(Long chatId, String email) {
-        SendToEmailRequest body = new SendToEmailRequest(chatId, email);
+        com.dravetra.chat.visitor.ChatMessage body = new com.dravetra.chat.visitor.ChatMessage(chatId, email);
         return api.sendToEmail(body)
-                .a(SchedulerTransformers.singleSchedulers());
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 
     public void sendMessage(String chatId, ChatMessage message) {
         // A push key is generated first so the message can be written under a fresh, time-ordered
         // id.
-        String messageId = database.F("chat-messages").F(chatId).I().G();
-        database.F("chat-messages").F(chatId).F(messageId).L(message);
+        String messageId = database.child("chat-messages").child(chatId).push().getKey();
+        database.child("chat-messages").child(chatId).child(messageId).setValue(message);
         // Only visible message types become the chat's last message
         switch (message.getType()) {
             // Other message types are stored but leave lastMessage unchanged.
@@ -105,7 +104,7 @@ public class FirebaseChatRepository {
             case file:
             case joined:
             case left:
-                database.F("chats").F(chatId).F("lastMessage").L(message);
+                database.child("chats").child(chatId).child("lastMessage").setValue(message);
                 break;
         }
     }

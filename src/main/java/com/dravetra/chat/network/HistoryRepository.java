@@ -37,7 +37,7 @@ public class HistoryRepository {
         params.put("filter[offset]", String.valueOf(offset));
         params.put("filter[limit]", String.valueOf(limit));
         return api.getHistory(params)
-                .a(SchedulerTransformers.singleSchedulers());
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 
 
@@ -46,16 +46,16 @@ public class HistoryRepository {
      */
     public Single<ChatSnapshot> getHistoryInfo(long chatId) {
         return api.getHistoryInfo(chatId)
-                .a(SchedulerTransformers.singleSchedulers());
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 
     public Single<Void> deleteHistory(Long id) {
         return api.deleteHistory(id)
-                .a(SchedulerTransformers.singleSchedulers());
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 
     public Single<Void> restoreHistory(Long id) {
         return api.restoreHistory(id)
-                .a(SchedulerTransformers.singleSchedulers());
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 }

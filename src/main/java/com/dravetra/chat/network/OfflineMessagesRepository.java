@@ -35,6 +35,6 @@ public class OfflineMessagesRepository {
         params.put("filter[offset]", String.valueOf(offset));
         params.put("filter[limit]", String.valueOf(limit));
         return api.getOfflineMessages(params)
-                .a(SchedulerTransformers.singleSchedulers());
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 }

@@ -2,7 +2,8 @@ package com.dravetra.chat.network;
 
 import android.util.Pair;
 
-import c.d.b.g.e_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import c.f.a.b_2;
 
 import com.dravetra.chat.attachment.FullSnapshotEvent;
@@ -19,20 +20,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import rx.Observable;
 import rx.Single;
-import rx.c_2;
+import rx.subscriptions.Subscriptions;
+
+import solid.collectors.ToList;
+import solid.stream.Stream;
 
 /**
  * Reads and writes the users subtree and the user-keys index of the service account database.
  */
 public class UsersRepository {
 
-    private final e_2 usersRef;
-    private final e_2 rootRef;
+    private final DatabaseReference usersRef;
+    private final DatabaseReference rootRef;
     private final UserStorage sessionStore;
 
     public UsersRepository(ServiceAccountPath serviceAccountPath, UserStorage sessionStore) {
-        this.usersRef = serviceAccountPath.getPath().F("users");
+        this.usersRef = serviceAccountPath.getPath().child("users");
         this.rootRef = serviceAccountPath.getPath();
         this.sessionStore = sessionStore;
     }
@@ -41,14 +46,14 @@ public class UsersRepository {
      * Watches user records whose apiId equals the signed-in user's id, passing only added or
      * changed operators as key and user pairs.
      */
-    public c_2<Pair<String, ChatUser>> observeOperatorUpdates() {
+    public Observable<Pair<String, ChatUser>> observeOperatorUpdates() {
         return c.f.a.c_2.b(
-                usersRef.m("apiId").j(sessionStore.getUser().getId()), ChatUser.class)
-                .c(event ->
+                usersRef.orderByChild("apiId").equalTo(sessionStore.getUser().getId()), ChatUser.class)
+                .filter(event ->
                         event.a() == b_2.a.CHANGED
                                 || event.a() == b_2.a.ADDED
-                ).c(event -> event.d().getRole() == Role.operator)
-                .i(event -> Pair.create(event.b(), event.d()));
+                ).filter(event -> event.d().getRole() == Role.operator)
+                .map(event -> Pair.create(event.b(), event.d()));
     }
 
     /**
@@ -56,11 +61,11 @@ public class UsersRepository {
      * null when none matches.
      */
     public Single<String> findOperatorKey() {
-        return Single.b(emitter -> {
+        return Single.fromEmitter(emitter -> {
             // getUser() must return a user here; a missing session user throws inside the emitter.
             final Long apiId = sessionStore.getUser().getId();
-            c_2<Map<String, ChatUser>> usersOnce = c.f.a.c_2.f(usersRef, c.f.a.a.d(ChatUser.class));
-            usersOnce.v(usersMap -> {
+            Observable<Map<String, ChatUser>> usersOnce = c.f.a.c_2.f(usersRef, c.f.a.a.d(ChatUser.class));
+            usersOnce.subscribe(usersMap -> {
                 String key = null;
                 for (Map.Entry<String, ChatUser> pair : usersMap.entrySet()) {
                     if (apiId.equals(pair.getValue().getApiId())) {
@@ -68,26 +73,26 @@ public class UsersRepository {
                         break;
                     }
                 }
-                emitter.d(key);
-            }, emitter::b);
+                emitter.onSuccess(key);
+            }, emitter::onError);
         });
     }
 
-    public c_2<ChatUser> observeUser(String userKey) {
-        return c.f.a.c_2.h(usersRef.F(userKey), ChatUser.class);
+    public Observable<ChatUser> observeUser(String userKey) {
+        return c.f.a.c_2.h(usersRef.child(userKey), ChatUser.class);
     }
 
     public Single<ChatUser> getUser(String userKey) {
-        return DatabaseObservables.getValueSingle(usersRef.F(userKey), ChatUser.class);
+        return DatabaseObservables.getValueSingle(usersRef.child(userKey), ChatUser.class);
     }
 
-    public c_2<GenericMarker<ChatUser>> observeUsers() {
+    public Observable<GenericMarker<ChatUser>> observeUsers() {
         return DatabaseObservables.observeChildren(usersRef, ChatUser.class);
     }
 
-    public c_2<GenericMarker<ChatUser>> observeUsersByRole(Role role) {
+    public Observable<GenericMarker<ChatUser>> observeUsersByRole(Role role) {
         return DatabaseObservables.observeMap(
-                usersRef.m("role").k(String.valueOf(role)),
+                usersRef.orderByChild("role").equalTo(String.valueOf(role)),
                 ChatUser.class);
     }
 
@@ -95,12 +100,12 @@ public class UsersRepository {
      * Each key under the filtered index is parsed as a long; a non-numeric key throws
      * NumberFormatException.
      */
-    public c_2<Set<Long>> observeUserIds(String operatorKey) {
-        final e_2 reference = rootRef.F("user-keys")
-                .m(operatorKey)
-                .l(true);
+    public Observable<Set<Long>> observeUserIds(String operatorKey) {
+        final Query reference = rootRef.child("user-keys")
+                .orderByChild(operatorKey)
+                .equalTo(true);
         return c.f.a.c_2.i(reference, c.f.a.a.d(Object.class))
-                .i(keysMap -> {
+                .map(keysMap -> {
                     Set<Long> result = new HashSet<>();
                     for (String key : keysMap.keySet()) {
                         result.add(Long.parseLong(key));
@@ -113,24 +118,24 @@ public class UsersRepository {
      * Operators that are linked to the chat and not yet in the assigned list.
      */
     public Single<List<Pair<String, ChatUser>>> getAvailableOperators(final long chatId, final List<String> assigned) {
-        final e_2 chatReference = rootRef.F("user-keys").F(String.valueOf(chatId));
-        final c_2<List<String>> ids = c.f.a.c_2.f(chatReference, c.f.a.a.d(Object.class))
-                .i(stringObjectMap -> new ArrayList<>(stringObjectMap.keySet()));
-        final c_2<GenericMarker<ChatUser>> users = observeUsersByRole(Role.operator);
+        final DatabaseReference chatReference = rootRef.child("user-keys").child(String.valueOf(chatId));
+        final Observable<List<String>> ids = c.f.a.c_2.f(chatReference, c.f.a.a.d(Object.class))
+                .map(stringObjectMap -> new ArrayList<>(stringObjectMap.keySet()));
+        final Observable<GenericMarker<ChatUser>> users = observeUsersByRole(Role.operator);
 
-        return Single.b(emitter -> {
-            final c_2<Pair<List<String>, GenericMarker<ChatUser>>> data = c_2.A(
-                    ids.d(),
-                    users.d(),
+        return Single.fromEmitter(emitter -> {
+            final Observable<Pair<List<String>, GenericMarker<ChatUser>>> data = Observable.combineLatest(
+                    ids.first(),
+                    users.first(),
                     (userIds, usersByRole) -> Pair.create(userIds, usersByRole));
-            emitter.a(rx.r.d_2.a(data.u(event -> {
+            emitter.setSubscription(Subscriptions.create(data.subscribe(event -> {
                 // The second element is cast to FullSnapshotEvent, so an incremental event in that
                 // position would throw ClassCastException.
-                final List<Pair<String, ChatUser>> result = k.c.b_2.t(((FullSnapshotEvent<ChatUser>) event.second).getValue().entrySet())
-                        .c(entry -> event.first.contains(entry.getKey()) && !assigned.contains(entry.getKey()))
-                        .i(entry -> Pair.create(entry.getKey(), entry.getValue())).a(k.a.b_2.a());
-                emitter.d(result);
-            })::f));
+                final List<Pair<String, ChatUser>> result = Stream.stream(((FullSnapshotEvent<ChatUser>) event.second).getValue().entrySet())
+                        .filter(entry -> event.first.contains(entry.getKey()) && !assigned.contains(entry.getKey()))
+                        .map(entry -> Pair.create(entry.getKey(), entry.getValue())).collect(ToList.toList());
+                emitter.onSuccess(result);
+            })::unsubscribe));
         });
     }
 
@@ -139,7 +144,14 @@ public class UsersRepository {
      * Writes the online flag directly on the user's record.
      */
     public void setOnline(String userKey, boolean online) {
-        final e_2 reference = usersRef.F(userKey).F("online");
-        reference.L(online);
+        final DatabaseReference reference = usersRef.child(userKey).child("online");
+        reference.setValue(online);
+    }
+
+    /**
+     * Writes the flag that asks the user to log in again.
+     */
+    public void setReauth(String userKey, boolean reauth) {
+        usersRef.child(userKey).child("reauth").setValue(reauth);
     }
 }

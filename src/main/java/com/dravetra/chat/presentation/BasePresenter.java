@@ -3,11 +3,11 @@ package com.dravetra.chat.presentation;
 import c.b.a.f_2;
 import c.b.a.h_2;
 
-import rx.i_2;
-import rx.r.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class BasePresenter<View extends h_2> extends f_2<View> {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Clears the collected subscriptions after the parent teardown runs.
@@ -16,10 +16,10 @@ public class BasePresenter<View extends h_2> extends f_2<View> {
     public void j() {
         super.j();
         // releases the subscriptions collected via addSubscription
-        subscriptions.b();
+        subscriptions.clear();
     }
 
-    protected void addSubscription(i_2 subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 }

@@ -7,7 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class ChatFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
-    public void f() {
+    public void onTokenRefresh() {
         Log.d("Chat", "Firebase token refreshed");
         Intent intent = new Intent("firebase-token-refresh");
         intent.setPackage(getPackageName());

@@ -2,17 +2,19 @@ package com.dravetra.chat.services;
 
 import android.content.Intent;
 
-import com.google.firebase.messaging.b_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import f.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.util.Map;
 
-public class ChatFirebaseMessagingService extends com.google.firebase.messaging.a {
+public class ChatFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void g(b_2 remoteMessage) {
-        Map<String, String> data = remoteMessage.f();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        h(remoteMessage);
+        Map<String, String> data = remoteMessage.getData();
         if (data != null) {
             if ("chat_invitation".equals(data.get("type"))) {
                 Intent intent = new Intent("firebase-remote-message");
@@ -20,18 +22,17 @@ public class ChatFirebaseMessagingService extends com.google.firebase.messaging.
                 for (Map.Entry<String, String> entry : data.entrySet()) {
                     intent.putExtra(entry.getKey(), entry.getValue());
                 }
-                b_2.a notification = remoteMessage.p();
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
                 if (notification != null) {
-                    intent.putExtra("message", notification.a());
+                    intent.putExtra("message", notification.getBody());
                 }
                 sendBroadcast(intent);
             }
         }
     }
 
-    @Override
-    public void h(b_2 remoteMessage) {
-        Map<String, String> data = remoteMessage.f();
+    public void h(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
         if (data != null) {
             String badge = data.get("badge");
             if (badge != null) {
@@ -41,7 +42,7 @@ public class ChatFirebaseMessagingService extends com.google.firebase.messaging.
                 } catch (NumberFormatException e) {
                     value = 0;
                 }
-                c_2.a(this, value);
+                ShortcutBadger.applyCount(this, value);
             }
         }
     }

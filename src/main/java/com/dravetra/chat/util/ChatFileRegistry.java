@@ -4,17 +4,19 @@ import android.util.Pair;
 
 import com.dravetra.chat.upload.UploadResult;
 import com.dravetra.chat.attachment.AttachmentType;
-import com.dravetra.chat.model.attachment.DownloadInfo;
+import com.dravetra.chat.attachment.DownloadTask;
 import com.dravetra.chat.attachment.DownloadStatus;
 import com.dravetra.chat.api.ChatApi;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.observables.ConnectableObservable;
 
-import rx.c_2;
-import rx.i_2;
+import solid.functions.Action1;
+import solid.stream.Stream;
 
 /**
  * Хранит активные загрузки файлов; ключ — пара (id чата, URI файла).
@@ -35,7 +37,7 @@ public class ChatFileRegistry {
      */
     public AttachmentType findRunningChat(long msgId) {
         for (Session session : sessions.values()) {
-            DownloadInfo task = session.loader.getMessage();
+            DownloadTask task = session.loader.getMessage();
             if (session.loader.getMessage().chatId == msgId && task.status == DownloadStatus.RUNNING) {
                 return session.chat;
             }
@@ -48,16 +50,16 @@ public class ChatFileRegistry {
         return session != null ? session.loader : null;
     }
 
-    public Map<String, DownloadInfo> getFilesByChat(long chatId) {
-        Map<String, DownloadInfo> tasks = new HashMap<>();
-        b_2.t(sessions.entrySet())
-                .c(e -> e.getKey().first == chatId)
-                .i(e -> e.getValue().loader.getMessage())
-                .f(task -> tasks.put(task.localUri, task));
+    public Map<String, DownloadTask> getFilesByChat(long chatId) {
+        Map<String, DownloadTask> tasks = new HashMap<>();
+        Stream.stream(sessions.entrySet())
+                .filter(e -> e.getKey().first == chatId)
+                .map(e -> e.getValue().loader.getMessage())
+                .forEach((Action1<DownloadTask>) task -> tasks.put(task.localUri, task));
         return tasks;
     }
 
-    public c_2<UploadResult> load(long msgId, String uri, AttachmentType chat) {
+    public Observable<UploadResult> load(long msgId, String uri, AttachmentType chat) {
         Pair<Long, String> key = Pair.create(msgId, uri);
         Session session = sessions.get(key);
         // A repeat call for the same key shares the existing stream instead of starting a new
@@ -69,8 +71,8 @@ public class ChatFileRegistry {
         FileUploadRequest loader = new FileUploadRequest(api, msgId, uri);
         // The stream is subscribed at once, so the upload runs even if the caller never
         // subscribes.
-        rx.n.a<UploadResult> stream = loader.upload().a(SchedulerTransformers.observableSchedulers()).o();
-        i_2 subscription = stream.B();
+        ConnectableObservable<UploadResult> stream = loader.upload().compose(SchedulerTransformers.<UploadResult>observableSchedulers()).replay();
+        Subscription subscription = stream.connect();
         sessions.put(key, new Session(loader, stream, subscription, chat));
         return stream;
     }
@@ -81,14 +83,14 @@ public class ChatFileRegistry {
 
         if (session != null) {
             session.loader.getMessage().status = DownloadStatus.STOPPED;
-            session.subscription.f();
+            session.subscription.unsubscribe();
             // Sessions are only removed here, so finished uploads stay registered until stopped.
             sessions.remove(key);
         }
     }
 
     private class Session {
-        Session(FileUploadRequest loader, rx.n.a<UploadResult> stream, i_2 subscription, AttachmentType chat) {
+        Session(FileUploadRequest loader, ConnectableObservable<UploadResult> stream, Subscription subscription, AttachmentType chat) {
             this.loader = loader;
             this.stream = stream;
             this.subscription = subscription;
@@ -96,8 +98,8 @@ public class ChatFileRegistry {
         }
 
         FileUploadRequest loader;
-        rx.n.a<UploadResult> stream;
-        i_2 subscription;
+        ConnectableObservable<UploadResult> stream;
+        Subscription subscription;
         AttachmentType chat;
     }
 }

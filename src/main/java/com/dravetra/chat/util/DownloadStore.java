@@ -3,7 +3,6 @@ package com.dravetra.chat.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dravetra.chat.model.attachment.DownloadInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +41,8 @@ public class DownloadStore {
         return tasks;
     }
 
-    public Map<String, DownloadInfo> getInfos() {
-        Map<String, DownloadInfo> result = new HashMap<>();
+    public Map<String, com.dravetra.chat.attachment.DownloadTask> getInfos() {
+        Map<String, com.dravetra.chat.attachment.DownloadTask> result = new HashMap<>();
         for (Map.Entry<String, DownloadTask> entry : tasks.entrySet()) {
             result.put(entry.getKey(), entry.getValue().getInfo());
         }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.dravetra.chat.model.attachment.DownloadInfo;
 import com.dravetra.chat.attachment.DownloadStatus;
 
 /**
@@ -14,13 +13,13 @@ import com.dravetra.chat.attachment.DownloadStatus;
  */
 public final class DownloadTask {
     private final String url;
-    private final DownloadInfo info;
+    private final com.dravetra.chat.attachment.DownloadTask info;
     private DownloadManager downloadManager;
 
     DownloadTask(Context context, String url, Long id) {
         this.url = url;
 
-        info = new DownloadInfo();
+        info = new com.dravetra.chat.attachment.DownloadTask();
         info.id = id;
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
@@ -29,7 +28,7 @@ public final class DownloadTask {
         return info.id;
     }
 
-    public DownloadInfo getInfo() {
+    public com.dravetra.chat.attachment.DownloadTask getInfo() {
         return info;
     }
 

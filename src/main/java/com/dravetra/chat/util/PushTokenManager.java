@@ -39,7 +39,7 @@ public class PushTokenManager {
 
     // Регистрирует новый токен на сервере или заменяет сохранённый, если он изменился.
     private void syncToken() {
-        final String token = FirebaseInstanceId.getInstance().d();
+        final String token = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             Log.d("FBToken", "token received");
             SharedPreferences prefs = getPrefs();
@@ -48,13 +48,13 @@ public class PushTokenManager {
             // The token is saved only after the server accepts it, so a failure retries on the
             // next sync.
             if (oldToken == null)
-                action = repository.registerPushToken(new TokenPair(token));
+                action = repository.registerGcm(new TokenPair(token));
             else if (!TextUtils.equals(oldToken, token)) {
-                action = repository.updatePushToken(new TokenPair(oldToken, token));
+                action = repository.updateGcm(new TokenPair(oldToken, token));
             }
             if (action != null) {
                 action
-                        .a(SchedulerTransformers.singleSchedulers())
+                        .compose(SchedulerTransformers.singleSchedulers())
                         .subscribe(v -> prefs.edit().putString("token", token).apply(),
                                 Throwable::printStackTrace);
             }
@@ -77,7 +77,7 @@ public class PushTokenManager {
         // retried.
         prefs.edit().remove("token").apply();
         return repository
-                .unregisterPushToken(new TokenPair(token))
-                .a(SchedulerTransformers.singleSchedulers());
+                .deleteGcm(new TokenPair(token))
+                .compose(SchedulerTransformers.singleSchedulers());
     }
 }

@@ -7,12 +7,12 @@ import rx.schedulers.Schedulers;
 
 public class SchedulerTransformers {
     public static <T> Observable.Transformer<T, T> observableSchedulers() {
-        // Work subscribes on Schedulers.c() and results are delivered on the Android main thread.
-        return observable -> observable.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread());
+        // Work subscribes on Schedulers.io() and results are delivered on the Android main thread.
+        return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> Single.Transformer<T, T> singleSchedulers() {
         // Same scheduling as observableSchedulers, for Single.
-        return single -> single.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread());
+        return single -> single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

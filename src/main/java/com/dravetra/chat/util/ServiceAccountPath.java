@@ -1,17 +1,17 @@
 package com.dravetra.chat.util;
 
-import c.d.b.g.e_2;
+import com.google.firebase.database.DatabaseReference;
 
 public class ServiceAccountPath {
-    private final e_2 path;
+    private final DatabaseReference path;
 
-    public ServiceAccountPath(e_2 base, UserStorage userStorage) {
+    public ServiceAccountPath(DatabaseReference base, UserStorage userStorage) {
         // Needs a stored user; getUser returning null throws here.
-        this.path = base.F("services").F(String.valueOf(userStorage.getUser().getServiceId()))
-                .F("accounts").F(String.valueOf(userStorage.getUser().getAccountId()));
+        this.path = base.child("services").child(String.valueOf(userStorage.getUser().getServiceId()))
+                .child("accounts").child(String.valueOf(userStorage.getUser().getAccountId()));
     }
 
-    public e_2 getPath() {
+    public DatabaseReference getPath() {
         return this.path;
     }
 }

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 
 import com.dravetra.chat.model.version.VersionInfo;
 
-import g.a0;
-import g.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -17,9 +18,9 @@ import rx.Single;
 
 public class UpdateChecker {
     private final Context context;
-    private final x httpClient;
+    private final OkHttpClient httpClient;
 
-    public UpdateChecker(Context context, x httpClient) {
+    public UpdateChecker(Context context, OkHttpClient httpClient) {
         this.context = context;
         this.httpClient = httpClient;
     }
@@ -50,18 +51,18 @@ public class UpdateChecker {
 
     public Single<VersionInfo> checkLatestVersion() {
         // The store page language follows the device locale.
-        final String url = String.format("https://play.google.com/store/apps/details?id=%s&hl=%s", "com.dravetra.newchat", Locale.getDefault().getLanguage());
+        final String url = String.format(System.getProperty("chat.store.url", "https://play.google.com/store/apps/details?id=%s&hl=%s"), "com.dravetra.newchat", Locale.getDefault().getLanguage());
 
         return Single.defer(() -> {
             try {
-                a0.a requestBuilder = new a0.a();
-                requestBuilder.g(url);
-                g.c0 response = httpClient.a(requestBuilder.b()).c();
-                String page = response.c().L();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                Response response = httpClient.newCall(requestBuilder.build()).execute();
+                String page = response.body().string();
                 // The body is read before the status check, so even error responses are fully
                 // downloaded.
-                if (response.y() != 200 || TextUtils.isEmpty(page))
-                    return Single.error(new IOException("Failed to get version, status code: " + response.y()));
+                if (response.code() != 200 || TextUtils.isEmpty(page))
+                    return Single.error(new IOException("Failed to get version, status code: " + response.code()));
                 String tag = "itemprop=\"softwareVersion\">";
                 int start = page.indexOf(tag);
                 if (start == -1)

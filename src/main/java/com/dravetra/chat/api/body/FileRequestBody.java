@@ -5,10 +5,10 @@ import android.util.Log;
 import com.dravetra.chat.attachment.DownloadStatus;
 import com.dravetra.chat.attachment.DownloadTask;
 
-import g.b0;
-import g.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.d_2;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +20,7 @@ import java.io.InterruptedIOException;
  * Streams a file as an octet-stream body while reporting progress and honouring cancellation
  * through the shared task.
  */
-public class FileRequestBody extends b0 {
+public class FileRequestBody extends RequestBody {
 
     private final File file;
 
@@ -32,22 +32,22 @@ public class FileRequestBody extends b0 {
 
         // Total size is taken at construction; a file that changes size afterwards makes this
         // figure stale.
-        uploadTask.bytesTotal = a();
+        uploadTask.bytesTotal = contentLength();
         uploadTask.status = DownloadStatus.PENDING;
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         return file.length();
     }
 
     @Override
-    public v b() {
-        return v.c("application/octet-stream");
+    public MediaType contentType() {
+        return MediaType.parse("application/octet-stream");
     }
 
     @Override
-    public void f(final d_2 sink) throws IOException {
+    public void writeTo(final BufferedSink sink) throws IOException {
         final byte[] buffer = new byte[2 * 1024];
         long uploaded = 0;
 
@@ -67,7 +67,7 @@ public class FileRequestBody extends b0 {
                 uploadTask.progress = uploaded;
                 uploaded += read;
 
-                sink.f(buffer, 0, read);
+                sink.write(buffer, 0, read);
             }
         }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.dravetra.chat.util.UserStorage;
 
-import g.a0;
-import g.c0;
-import g.t;
-import g.u;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Adds locale, client headers and, when present, the bearer token to every outgoing request.
  */
-public class AuthHeaderInterceptor implements u {
+public class AuthHeaderInterceptor implements Interceptor {
 
     private final UserStorage tokenStore;
 
@@ -24,28 +24,28 @@ public class AuthHeaderInterceptor implements u {
     }
 
     @Override
-    public c0 a(final u.a chain) throws IOException {
-        final a0 request = chain.c();
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
 
-        final t.a urlBuilder = request.h().o();
+        final HttpUrl.Builder urlBuilder = request.url().newBuilder();
         // The lang query parameter follows the device default locale at request time, for example
         // "en" or "ru".
-        urlBuilder.b("lang", Locale.getDefault().getLanguage());
-        final t url = urlBuilder.c();
+        urlBuilder.addQueryParameter("lang", Locale.getDefault().getLanguage());
+        final HttpUrl url = urlBuilder.build();
 
-        final a0.a requestBuilder = request.g();
-        requestBuilder.h(url);
-        requestBuilder.c("User-Agent", "Acme Android Chat 0.30");
-        requestBuilder.c("Device-Type", "mobile");
+        final Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.url(url);
+        requestBuilder.header("User-Agent", "Acme Android Chat 0.30");
+        requestBuilder.header("Device-Type", "mobile");
 
         final String token = tokenStore.getToken();
 
         // With a null or empty token the request is sent without an Authorization header.
         if (!TextUtils.isEmpty(token)) {
-            requestBuilder.c("Authorization", "Bearer " + token);
+            requestBuilder.header("Authorization", "Bearer " + token);
         }
 
-        return chain.b(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 
 }

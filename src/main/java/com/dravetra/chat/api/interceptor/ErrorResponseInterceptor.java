@@ -5,8 +5,8 @@ import com.dravetra.chat.error.ApiError;
 import com.dravetra.chat.error.ApiException;
 import com.dravetra.chat.util.UserStorage;
 
-import g.c0;
-import g.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Turns any unsuccessful HTTP response into an ApiException and stores a refreshed token from
  * successful responses.
  */
-public class ErrorResponseInterceptor implements u {
+public class ErrorResponseInterceptor implements Interceptor {
 
     private final ObjectMapper objectMapper;
     private final UserStorage sessionStore;
@@ -25,18 +25,18 @@ public class ErrorResponseInterceptor implements u {
     }
 
     @Override
-    public c0 a(final u.a chain) throws IOException {
-        final c0 response = chain.b(chain.c());
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Response response = chain.proceed(chain.request());
 
-        if (!response.K()) {
+        if (!response.isSuccessful()) {
             // The error body is parsed as ApiError; if it is not valid JSON, readValue throws
             // instead of the ApiException.
-            final ApiError error = objectMapper.readValue(response.c().c(), ApiError.class);
+            final ApiError error = objectMapper.readValue(response.body().byteStream(), ApiError.class);
 
             throw new ApiException(error);
         }
 
-        final String header = response.H("Authorization");
+        final String header = response.header("Authorization");
         // The server's Authorization header value is stored as-is, replacing the current token.
         if (header != null) {
             sessionStore.setToken(header);

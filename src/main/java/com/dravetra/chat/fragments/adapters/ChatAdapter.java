@@ -29,7 +29,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.t.i.f_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.dravetra.chat.app.image.ImageLoader;
 import com.dravetra.chat.app.image.ImageRequest;
@@ -54,7 +59,7 @@ import com.dravetra.chat.presenter.callback.ChatIdListener;
 import com.dravetra.chat.presenter.callback.ChatNavigationListener;
 import com.dravetra.chat.util.DateFormats;
 import com.dravetra.chat.util.ServiceLocator;
-import com.dravetra.chat.view.holder.BindingViewHolder;
+import com.dravetra.chat.view.recycler.BindingViewHolder;
 import com.dravetra.newchat.R;
 
 import java.util.ArrayList;
@@ -64,6 +69,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import solid.collectors.ToList;
+import solid.stream.Stream;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private static final ChatUser UNKNOWN_VISITOR = new ChatUser(Role.robot, 0L, false, false, "?", "", "", null, "", false);
@@ -99,10 +107,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		itemMarginLarge = ctx.getResources().getDimensionPixelSize(R.dimen.item_lg);
 		itemMarginSmall = ctx.getResources().getDimensionPixelSize(R.dimen.item_xs);
 		previewMinSize = ctx.getResources().getDimensionPixelSize(R.dimen.preview_min_size);
-		primaryColor = b.b.e.b.j.b_2.a(ctx.getResources(), R.color.primary, null);
-		whiteColor = b.b.e.b.j.b_2.a(ctx.getResources(), R.color.white, null);
-		titleBlueColor = b.b.e.b.j.b_2.a(ctx.getResources(), R.color.title_blue, null);
-		titleRedColor = b.b.e.b.j.b_2.a(ctx.getResources(), R.color.title_red, null);
+		primaryColor = ResourcesCompat.getColor(ctx.getResources(), R.color.primary, null);
+		whiteColor = ResourcesCompat.getColor(ctx.getResources(), R.color.white, null);
+		titleBlueColor = ResourcesCompat.getColor(ctx.getResources(), R.color.title_blue, null);
+		titleRedColor = ResourcesCompat.getColor(ctx.getResources(), R.color.title_red, null);
 
 		ServiceLocator.getChatComponent().inject(this);
 	}
@@ -357,9 +365,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						item.textMessage.setText(context.getString(R.string.text_chat_invitation_x, other.getName(conversation.getWidgetId())));
 						item.textTitle.setText(robot.getName(conversation.getWidgetId()));
 
-						ImageRequest<Drawable> imageRequest = ImageLoader.with(context).r(robot.getPhoto(conversation.getWidgetId()));
-						imageRequest.w(R.drawable.nophoto);
-						imageRequest.j(item.imagePhoto);
+						ImageRequest<Drawable> imageRequest = ImageLoader.with(context).load(robot.getPhoto(conversation.getWidgetId()));
+						imageRequest.placeholder(R.drawable.nophoto);
+						imageRequest.into(item.imagePhoto);
 						break;
 
 					default:
@@ -378,9 +386,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				imageBinding.textTitle.setText(visitor.getName(conversation.getWidgetId()));
 				imageBinding.textTime.setText(context.getString(R.string.joined_to_chat_x, DateFormats.timeFormat.format(chatItem.message.getSentAtDate())));
 
-				ImageRequest<Drawable> picassoImageRequest = ImageLoader.with(context).r(visitor.getPhoto(conversation.getWidgetId()));
-				picassoImageRequest.w(R.drawable.nophoto);
-				picassoImageRequest.j(imageBinding.imagePhoto);
+				ImageRequest<Drawable> picassoImageRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+				picassoImageRequest.placeholder(R.drawable.nophoto);
+				picassoImageRequest.into(imageBinding.imagePhoto);
 				break;
 
 			case LEFT:
@@ -388,9 +396,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				imageBinding2.textTitle.setText(visitor.getName(conversation.getWidgetId()));
 				imageBinding2.textTime.setText(context.getString(R.string.disconnected_from_chat));
 
-				ImageRequest<Drawable> picassoImageRequest2 = ImageLoader.with(context).r(visitor.getPhoto(conversation.getWidgetId()));
-				picassoImageRequest2.w(R.drawable.nophoto);
-				picassoImageRequest2.j(imageBinding2.imagePhoto);
+				ImageRequest<Drawable> picassoImageRequest2 = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+				picassoImageRequest2.placeholder(R.drawable.nophoto);
+				picassoImageRequest2.into(imageBinding2.imagePhoto);
 				break;
 
 			case FILE:
@@ -408,9 +416,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					fileBinding.fileIcon.setImageResource(R.drawable.ic_file);
 				} else {
 					fileBinding.fileIcon.clearColorFilter();
-					c.c.a.e_2.r(context)
-							.r(chatItem.message.getIcon())
-							.j(fileBinding.fileIcon);
+					Glide.with(context)
+							.load(chatItem.message.getIcon())
+							.into(fileBinding.fileIcon);
 				}
 				bindHeader(chatItem, visitor, fileBinding.textTitle, null, fileBinding.avatarView);
 				time = fileBinding.textTime;
@@ -420,10 +428,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			case IMAGE:
 				MessageBalloonBinding imageMessageBinding = (MessageBalloonBinding) ((BindingViewHolder) holder).getBinding();
 
-				c.c.a.e_2.r(context)
-						.r(chatItem.message.getPreview())
-						.j(imageMessageBinding.image)
-						.i((width, height) -> {
+				Glide.with(context)
+						.load(chatItem.message.getPreview())
+						.into(imageMessageBinding.image)
+						.getSize((width, height) -> {
 							// Small previews are scaled up until the width equals previewMinSize,
 							// keeping the aspect ratio. Example: a 100x50 preview with min 200 has
 							// ratio 2, giving a 200x100 view.
@@ -473,7 +481,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// The animation is set in a posted runnable so it starts after the view is
 				// attached; onViewRecycled stops it.
 				labelBinding.imageIcon.post(() -> {
-					AnimationDrawable anim = (AnimationDrawable) b.b.e.b.c_2.d(context, R.drawable.dots_anim);
+					AnimationDrawable anim = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.dots_anim);
 					labelBinding.imageIcon.setImageDrawable(anim);
 					if (!anim.isRunning()) {
 						anim.start();
@@ -581,9 +589,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			label2.setVisibility(View.GONE);
 		}
 		if (!self && chatItem.showAvatar) {
-			ImageRequest<Drawable> imageRequest = ImageLoader.with(context).r(visitor.getPhoto(conversation.getWidgetId()));
-			imageRequest.w(R.drawable.nophoto);
-			imageRequest.j(imageView);
+			ImageRequest<Drawable> imageRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+			imageRequest.placeholder(R.drawable.nophoto);
+			imageRequest.into(imageView);
 		}
 	}
 
@@ -664,11 +672,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// tag or null, so late results for an older URL are dropped.
 		text.setTag(oldUrl);
 		ImageLoader.with(context)
-				.m()
-				.v(oldUrl)
-				.k(new f_2<Bitmap>(size, size) {
+				.asBitmap()
+				.load(oldUrl)
+				.into(new SimpleTarget<Bitmap>(size, size) {
 					@Override
-					public void d(Bitmap resource, c.c.a.t.j.b_2<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						// Applies the bitmap only if the view still expects this URL, then clears
 						// the tag so the span is set once.
 						if (oldUrl.equals(text.getTag())) {
@@ -682,7 +690,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					@Override
-					public void e(Drawable placeholder) {
+					public void onLoadCleared(Drawable placeholder) {
 						text.setTag(null);
 					}
 
@@ -1060,9 +1068,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * Items are not cleared first, so a second call appends to the items already present.
 	 */
 	public void setMessages(Map<String, ChatMessage> messages) {
-		this.messages = k.c.b_2.t(messages.entrySet())
-				.i((entry) -> Pair.create(entry.getKey(), entry.getValue()))
-				.a(k.a.b_2.a());
+		this.messages = Stream.stream(messages.entrySet())
+				.map((entry) -> Pair.create(entry.getKey(), entry.getValue()))
+				.collect(ToList.toList());
 		addDateSeparators();
 
 		// Uploads already known are placed at the top after the messages are built.

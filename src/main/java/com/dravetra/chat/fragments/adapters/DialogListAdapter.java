@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.e.b.c_2;
+import android.support.v4.content.ContextCompat;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.c.a;
@@ -39,6 +39,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import solid.collectors.ToList;
+import solid.stream.Stream;
 
 /**
  * Swipeable list of conversations, kept sorted by Conversation.compareTo and updated by change
@@ -75,10 +78,10 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
     private ChatPairListener listener;
 
     public DialogListAdapter(Context context) {
-        this.unreadColor = c_2.b(context, R.color.unread_message);
-        this.whiteColor = c_2.b(context, R.color.white);
-        this.primaryColor = c_2.b(context, R.color.primary);
-        this.grayColor = c_2.b(context, R.color.gray);
+        this.unreadColor = ContextCompat.getColor(context, R.color.unread_message);
+        this.whiteColor = ContextCompat.getColor(context, R.color.white);
+        this.primaryColor = ContextCompat.getColor(context, R.color.primary);
+        this.grayColor = ContextCompat.getColor(context, R.color.gray);
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.today = Calendar.getInstance();
@@ -168,11 +171,11 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 dialogs.add(0, Pair.create(data.getKey(), data.getValue()));
                 // The list is re-sorted after insertion, so the new row's index is looked up again
                 // instead of assumed to be 0.
-                dialogs = k.c.b_2.t(dialogs)
-                        .p((a, b) -> a.second.compareTo(b.second))
-                        .a(k.a.b_2.a());
+                dialogs = Stream.stream(dialogs)
+                        .sort((a, b) -> a.second.compareTo(b.second))
+                        .collect(ToList.toList());
                 index = indexOfVisitor(data.getKey());
-                j(index);
+                notifyItemInserted(index);
                 break;
             case CHANGED:
                 index = indexOfVisitor(data.getKey());
@@ -180,15 +183,15 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                     dialogs.set(index, Pair.create(data.getKey(), data.getValue()));
                     // A change can move a row in sort order; a move is reported as a remove at the
                     // old index plus an insert at the new one.
-                    dialogs = k.c.b_2.t(dialogs)
-                            .p((a, b) -> a.second.compareTo(b.second))
-                            .a(k.a.b_2.a());
+                    dialogs = Stream.stream(dialogs)
+                            .sort((a, b) -> a.second.compareTo(b.second))
+                            .collect(ToList.toList());
                     int newIndex = indexOfVisitor(data.getKey());
                     if (index != newIndex) {
-                        l(index);
-                        j(newIndex);
+                        notifyItemRemoved(index);
+                        notifyItemInserted(newIndex);
                     } else {
-                        i(newIndex);
+                        notifyItemChanged(newIndex);
                     }
                     break;
                 }
@@ -197,7 +200,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 index = indexOfVisitor(data.getKey());
                 if (index != -1) {
                     dialogs.remove(index);
-                    l(index);
+                    notifyItemRemoved(index);
                     // Entries stay under their old positions, so later rows may map to wrong
                     // bindings until rebound.
                     holders.remove(index);
@@ -220,14 +223,14 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 if (data.getKey().equals(dialog.second.getVisitor())
                         || (dialog.second.getOperators() != null
                         && dialog.second.getOperators().contains(data.getKey()))) {
-                    i(i);
+                    notifyItemChanged(i);
                 }
             }
         }
     }
 
     @Override
-    public void n(BindingViewHolder<AbstractChatListItemBinding> holder, int position) {
+    public void onBindViewHolder(BindingViewHolder<AbstractChatListItemBinding> holder, int position) {
         AbstractChatListItemBinding b = holder.getBinding();
 
         Pair<String, Conversation> dialog = dialogs.get(position);
@@ -277,20 +280,20 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             status = MessageStatus.sent;
         }
 
-        ImageRequest<Drawable> req = ImageLoader.with(context).r(visitor.getPhoto());
-        req.w(R.drawable.nophoto);
-        req.j(b.layoutAvatar.imageAvatar);
+        ImageRequest<Drawable> req = ImageLoader.with(context).load(visitor.getPhoto());
+        req.placeholder(R.drawable.nophoto);
+        req.into(b.layoutAvatar.avatarImage);
 
         if (operatorAvatar != null) {
-            req = ImageLoader.with(context).r(operatorAvatar);
-            req.w(R.drawable.nophoto);
-            req.j(b.imageOperatorAvatar);
+            req = ImageLoader.with(context).load(operatorAvatar);
+            req.placeholder(R.drawable.nophoto);
+            req.into(b.imageOperatorAvatar);
             b.imageOperatorAvatar.setVisibility(View.VISIBLE);
         } else {
             b.imageOperatorAvatar.setVisibility(View.GONE);
         }
 
-        b.layoutAvatar.imageOnline.setVisibility(visitor.isOnline() ? View.VISIBLE : View.GONE);
+        b.layoutAvatar.statusImage.setVisibility(visitor.isOnline() ? View.VISIBLE : View.GONE);
         b.textDate.setText(time);
         b.textTitle.setText(visitor.getName());
 
@@ -349,7 +352,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             }
 
             b.textLastMessage.setText(context.getString(messageId, typingUserName));
-            Drawable drawable = c_2.d(context, R.drawable.dots_anim);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.dots_anim);
             b.imageMessagePrefix.setImageDrawable(drawable);
             ((AnimationDrawable) drawable).start();
             b.textLastMessage.setTypeface(b.textLastMessage.getTypeface(), Typeface.ITALIC);
@@ -412,27 +415,27 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
 
         // Recorded so refreshWaitingTimes can reach this row directly.
         holders.put(position, b);
-        c.g(b.o(), position);
+        c.g(b.getRoot(), position);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public BindingViewHolder<AbstractChatListItemBinding> p(final ViewGroup parent, int viewType) {
+    public BindingViewHolder<AbstractChatListItemBinding> onCreateViewHolder(final ViewGroup parent, int viewType) {
         final BindingViewHolder<AbstractChatListItemBinding> holder =
-                new BindingViewHolder<>(android.databinding.e_2.d(inflater, R.layout.layout_item_dialog, parent, false));
+                new BindingViewHolder<>(android.databinding.DataBindingUtil.inflate(inflater, R.layout.layout_item_dialog, parent, false));
 
         final AbstractChatListItemBinding b = holder.getBinding();
 
         // a position of -1 means the holder is no longer bound to an item
         b.layoutContent.setOnClickListener(v -> {
-            int pos = holder.r();
+            int pos = holder.getAdapterPosition();
 
             if (pos == -1) {
                 return;
             }
 
             if (clickListener != null) {
-                clickListener.onValue(dialogs.get(pos));
+                clickListener.accept(dialogs.get(pos));
             }
         });
 
@@ -456,10 +459,10 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         b.swipeLayout.setShowMode(SwipeLayout.i_2.LayDown);
 
         b.buttonFinish.setOnClickListener(v -> {
-            int pos = holder.r();
+            int pos = holder.getAdapterPosition();
 
             if (pos != -1) {
-                listener.finishDialog(dialogs.get(pos));
+                listener.onPairAdded(dialogs.get(pos));
             }
 
             // Open rows are closed even when the position is no longer valid.
@@ -467,20 +470,20 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         });
 
         b.buttonLeave.setOnClickListener(v -> {
-            int pos = holder.r();
+            int pos = holder.getAdapterPosition();
 
             if (pos != -1) {
-                listener.leaveDialog(dialogs.get(pos));
+                listener.onPairRemoved(dialogs.get(pos));
             }
 
             x();
         });
 
         b.buttonNoAnswerRequired.setOnClickListener(v -> {
-            int pos = holder.r();
+            int pos = holder.getAdapterPosition();
 
             if (pos != -1) {
-                listener.markNoAnswerRequired(dialogs.get(pos));
+                listener.onPairUpdated(dialogs.get(pos));
             }
 
             x();
@@ -490,7 +493,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
     }
 
     @Override
-    public void u(BindingViewHolder<AbstractChatListItemBinding> holder) {
+    public void onViewRecycled(BindingViewHolder<AbstractChatListItemBinding> holder) {
         Drawable drawable = holder.getBinding().imageMessagePrefix.getDrawable();
 
         if (drawable instanceof AnimationDrawable) {
@@ -507,7 +510,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             holders.removeAt(index);
         }
 
-        super.u(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -519,9 +522,9 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         // Bindings stored by position are cleared because positions change with the new list.
         holders.clear();
         // Turns the map into (key, conversation) pairs sorted by Conversation.compareTo.
-        this.dialogs = k.c.b_2.t(dialogs.entrySet()).i(e -> Pair.create(e.getKey(), e.getValue()))
-                .p((a, b) -> a.second.compareTo(b.second))
-                .a(k.a.b_2.a());
+        this.dialogs = Stream.stream(dialogs.entrySet()).map(e -> Pair.create(e.getKey(), e.getValue()))
+                .sort((a, b) -> a.second.compareTo(b.second))
+                .collect(ToList.toList());
     }
 
     public void setClockSkew(long clockSkew) {
@@ -533,7 +536,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
      * Zero until setDialogs has been called.
      */
     @Override
-    public int d() {
+    public int getItemCount() {
         return dialogs == null ? 0 : dialogs.size();
     }
 

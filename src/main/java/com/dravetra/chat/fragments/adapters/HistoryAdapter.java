@@ -79,7 +79,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
         final BindingViewHolder<ChatItemBinding2> holder =
                 new BindingViewHolder<ChatItemBinding2>(DataBindingUtil.inflate(inflater, R.layout.layout_item_history, parent, false));
         holder.getBinding().contentLayout.setOnClickListener(v -> {
-            int position = holder.r();
+            int position = holder.getAdapterPosition();
             // A holder removed or not yet laid out has no position, and chats.getItem would be
             // called with an invalid index.
             if (position == RecyclerView.NO_POSITION) {
@@ -181,7 +181,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
         } else {
             binding.imageOperatorAvatar.setVisibility(View.GONE);
         }
-        binding.avatarLayout.onlineIndicator.setVisibility(visitor.isOnline() ?
+        binding.avatarLayout.statusImage.setVisibility(visitor.isOnline() ?
                 View.VISIBLE : View.GONE);
 
         binding.dateText.setText(dateTime);

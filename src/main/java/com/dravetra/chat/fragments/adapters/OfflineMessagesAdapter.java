@@ -1,7 +1,7 @@
 package com.dravetra.chat.fragments.adapters;
 
 import android.content.Context;
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -21,7 +21,7 @@ import com.dravetra.chat.util.PagedCache;
 import com.dravetra.chat.view.recycler.BindingViewHolder;
 import com.dravetra.newchat.R;
 
-public class OfflineMessagesAdapter extends RecyclerView.g_2<BindingViewHolder<InfoRowsBinding>> {
+public class OfflineMessagesAdapter extends RecyclerView.Adapter<BindingViewHolder<InfoRowsBinding>> {
 
     private final Context context;
     private final LayoutInflater inflater;
@@ -38,19 +38,19 @@ public class OfflineMessagesAdapter extends RecyclerView.g_2<BindingViewHolder<I
     }
 
     @Override
-    public int d() {
-        return items == null ? 0 : items.size();
+    public int getItemCount() {
+        return items == null ? 0 : items.getTotalCount();
     }
 
     @Override
-    public void n(BindingViewHolder<InfoRowsBinding> holder, int position) {
+    public void onBindViewHolder(BindingViewHolder<InfoRowsBinding> holder, int position) {
         InfoRowsBinding b = holder.getBinding();
-        OfflineMessage item = items.get(position);
+        OfflineMessage item = items.getItem(position);
         if (item == null) {
             b.loadingText.setVisibility(View.VISIBLE);
             b.contentLayout.setVisibility(View.INVISIBLE);
             b.loadingText.setText(R.string.loading);
-            listener.loadPage(items.pageOf(position));
+            listener.onCountChanged(items.pageOf(position));
         } else {
             b.loadingText.setVisibility(View.INVISIBLE);
             b.contentLayout.setVisibility(View.VISIBLE);
@@ -104,10 +104,10 @@ public class OfflineMessagesAdapter extends RecyclerView.g_2<BindingViewHolder<I
     }
 
     @Override
-    public BindingViewHolder<InfoRowsBinding> p(ViewGroup parent, int viewType) {
+    public BindingViewHolder<InfoRowsBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
         BindingViewHolder<InfoRowsBinding> holder = new BindingViewHolder<>(
-                (InfoRowsBinding) e_2
-                        .d(inflater, R.layout.layout_item_offline_message, parent, false));
+                (InfoRowsBinding) DataBindingUtil
+                        .inflate(inflater, R.layout.layout_item_offline_message, parent, false));
         holder.getBinding().phoneText.setMovementMethod(LinkMovementMethod.getInstance());
         holder.getBinding().emailText.setMovementMethod(LinkMovementMethod.getInstance());
         holder.getBinding().urlText.setMovementMethod(LinkMovementMethod.getInstance());

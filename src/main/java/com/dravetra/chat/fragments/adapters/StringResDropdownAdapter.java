@@ -10,14 +10,14 @@ public class StringResDropdownAdapter extends ArrayAdapter<String> {
     private ChatFragment2 context;
 
     public StringResDropdownAdapter(ChatFragment2 context, int[] resIds) {
-        super(context.f1(), android.R.layout.simple_dropdown_item_1line);
+        super(context.getContext(), android.R.layout.simple_dropdown_item_1line);
         this.context = context;
         this.resIds = resIds;
     }
 
     @Override
     public String getItem(int position) {
-        return context.w1(resIds[position]);
+        return context.getString(resIds[position]);
     }
 
     @Override

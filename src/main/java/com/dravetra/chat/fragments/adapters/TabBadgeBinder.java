@@ -1,6 +1,6 @@
 package com.dravetra.chat.fragments.adapters;
 
-import android.databinding.e_2;
+import android.databinding.DataBindingUtil;
 import android.support.design.widget.TabLayout;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -29,13 +29,13 @@ public class TabBadgeBinder {
         LayoutInflater inflater = LayoutInflater.from(tabLayout.getContext());
 
         for (int i = 0, count = tabLayout.getTabCount(); i < count; i++) {
-            TabLayout.f_2 tab = tabLayout.t(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
 
             // Inflated without attaching; the tab takes the view below.
-            TitleBadgeBinding b = e_2.d(inflater, R.layout.layout_tab, tabLayout, false);
+            TitleBadgeBinding b = DataBindingUtil.inflate(inflater, R.layout.layout_tab, tabLayout, false);
 
             // The tab whose index equals the MISSED ordinal gets a gray badge, so tab order must
             // follow MessageSender order.
@@ -43,9 +43,9 @@ public class TabBadgeBinder {
                 b.textBadge.setBackgroundResource(R.drawable.badge_gray);
             }
 
-            tab.l(b.o());
+            tab.setCustomView(b.getRoot());
             // The binding is stored on the tab so refresh can read it back.
-            tab.o(b);
+            tab.setTag(b);
         }
     }
 
@@ -56,12 +56,12 @@ public class TabBadgeBinder {
         }
 
         for (int i = 0, count = tabLayout.getTabCount(); i < count; i++) {
-            TabLayout.f_2 tab = tabLayout.t(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 continue;
             }
 
-            TitleBadgeBinding b = (TitleBadgeBinding) tab.e();
+            TitleBadgeBinding b = (TitleBadgeBinding) tab.getTag();
             if (b == null) {
                 continue;
             }

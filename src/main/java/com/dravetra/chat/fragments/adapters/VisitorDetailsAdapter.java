@@ -2,7 +2,9 @@ package com.dravetra.chat.fragments.adapters;
 
 import android.content.Context;
 import android.databinding.ViewDataBinding;
-import android.support.v4.widget.m;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.widget.TextViewCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -11,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.dravetra.chat.visitor.ChatInfo;
@@ -43,11 +46,11 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
 
     public VisitorDetailsAdapter(Context context) {
         super(context);
-        linkColor = b.b.e.b.j.b_2.a(context.getResources(), R.color.primary, null);
+        linkColor = ResourcesCompat.getColor(context.getResources(), R.color.primary, null);
     }
 
     @Override
-    public void onBind(BindingViewHolder<ViewDataBinding> holder, DetailRow item, int position) {
+    public void onBindItem(BindingViewHolder<ViewDataBinding> holder, DetailRow item, int position) {
         if (item.type != DetailRowType.DIVIDER) {
             ImageValueBinding b = (ImageValueBinding) holder.getBinding();
             b.imageIcon.setImageResource(item.icon);
@@ -60,7 +63,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
     protected void onViewHolderCreated(BindingViewHolder<ViewDataBinding> holder, int type) {
         if (DetailRowType.fromOrdinal(type) == DetailRowType.CONTACT) {
             // larger text style for contact rows
-            m.d(((ImageValueBinding) holder.getBinding()).valueText, R.style.Text_Large_Dark);
+            TextViewCompat.setTextAppearance(((ImageValueBinding) holder.getBinding()).valueText, R.style.Text_Large_Dark);
         }
         if (DetailRowType.fromOrdinal(type) != DetailRowType.DIVIDER) {
             // make links clickable
@@ -70,7 +73,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return getItem(position).type.ordinal();
     }
 
@@ -139,7 +142,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
         if (conversation.getCreatedAtDate() != null) {
             appendLabelLine(builder, R.string.dialog_started, R.color.gray, " ");
             try {
-                appendValue(builder, j.a.a.a.a(getContext(), conversation.getCreatedAtDate()),
+                appendValue(builder, DateUtils.getRelativeTimeSpanString(conversation.getCreatedAtDate().getTime()).toString(),
                         R.color.primary, "\n");
             } catch (IllegalArgumentException ex) {
                 appendLabelLine(builder, R.string.unknown, R.color.primary, "\n");
@@ -252,7 +255,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
 
     private void appendColored(SpannableStringBuilder builder, String text, int labelColor) {
         int start = builder.length();
-        builder.append(text).setSpan(new ForegroundColorSpan(b.b.e.b.c_2.b(getContext(), labelColor)),
+        builder.append(text).setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), labelColor)),
                 start, start + text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 

@@ -17,7 +17,7 @@ import com.dravetra.newchat.R;
 import java.util.List;
 
 /**
- * Lists users keyed by id as (key, user) pairs, kept in sync by change events passed to K.
+ * Lists users keyed by id as (key, user) pairs, kept in sync by change events passed to onVisitorChanged.
  */
 public class VisitorOperatorAdapter extends BindingListAdapter<Pair<String, ChatUser>, AvatarNameBinding> {
 
@@ -38,12 +38,12 @@ public class VisitorOperatorAdapter extends BindingListAdapter<Pair<String, Chat
         AvatarNameBinding b = holder.getBinding();
 
         // Photo and name are resolved for the widget this adapter was created with.
-        ImageRequest<Drawable> req = ImageLoader.with(getContext()).r(item.second.getPhoto(widgetId));
-        req.w(R.drawable.nophoto);
-        req.j(b.layoutAvatar.imageAvatar);
+        ImageRequest<Drawable> req = ImageLoader.with(getContext()).load(item.second.getPhoto(widgetId));
+        req.placeholder(R.drawable.nophoto);
+        req.into(b.layoutAvatar.avatarImage);
 
         b.nameText.setText(item.second.getName(Long.valueOf(widgetId)));
-        b.layoutAvatar.imageOnline.setVisibility(item.second.isOnline() ? View.VISIBLE : View.GONE);
+        b.layoutAvatar.statusImage.setVisibility(item.second.isOnline() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -51,13 +51,13 @@ public class VisitorOperatorAdapter extends BindingListAdapter<Pair<String, Chat
      * existing key; CHANGED and REMOVED act on the first pair whose key matches and do nothing
      * when no key matches.
      */
-    public void K(ChangeEvent<ChatUser> data) {
+    public void onVisitorChanged(ChangeEvent<ChatUser> data) {
         final List<Pair<String, ChatUser>> items = getItems();
         switch (data.getType()) {
             case ADDED:
                 items.add(Pair.create(data.getKey(), data.getValue()));
                 // The new pair is last, so its index is size - 1.
-                j(items.size() - 1);
+                notifyItemInserted(items.size() - 1);
                 break;
             case CHANGED:
                 for (int i = 0, size = items.size(); i < size; i++) {
@@ -65,7 +65,7 @@ public class VisitorOperatorAdapter extends BindingListAdapter<Pair<String, Chat
                     if (dialog.first.equals(data.getKey())) {
                         // Replaced in place so the row keeps its position.
                         items.set(i, Pair.create(data.getKey(), data.getValue()));
-                        i(i);
+                        notifyItemChanged(i);
                         break;
                     }
                 }
@@ -77,7 +77,7 @@ public class VisitorOperatorAdapter extends BindingListAdapter<Pair<String, Chat
                         // Removed before notifying so the index passed on matches the list that is
                         // now shown.
                         items.remove(i);
-                        l(i);
+                        notifyItemRemoved(i);
                         break;
                     }
                 }

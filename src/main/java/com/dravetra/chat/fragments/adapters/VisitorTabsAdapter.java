@@ -1,8 +1,8 @@
 package com.dravetra.chat.fragments.adapters;
 
-import b.b.e.a.i_2;
-import b.b.e.a.n;
-import b.b.e.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dravetra.chat.attachment.MessageSender;
 import com.dravetra.chat.conversation2.ChatDialogFragmentBuilder;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * One dialogs page per MessageSender value, in enum order.
  */
-public class VisitorTabsAdapter extends r {
+public class VisitorTabsAdapter extends FragmentPagerAdapter {
 
     private static final int TAB_COUNT = MessageSender.values().length;
 
     private List<DialogsFragment> fragments = new ArrayList<>();
 
-    public VisitorTabsAdapter(n fm) {
+    public VisitorTabsAdapter(FragmentManager fm) {
         super(fm);
 
         for (int i = 0; i < TAB_COUNT; i++) {
@@ -31,12 +31,12 @@ public class VisitorTabsAdapter extends r {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return TAB_COUNT;
     }
 
     @Override
-    public i_2 p(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -3,8 +3,8 @@ package com.dravetra.chat.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.b.g.f_2;
-import c.d.b.g.h_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Пользователь (оператор/посетитель/робот)
  */
-@h_2
+@IgnoreExtraProperties
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ChatUser implements Parcelable {
     /**
@@ -195,7 +195,7 @@ public class ChatUser implements Parcelable {
         this.reauth = reauth;
     }
 
-    @f_2
+    @Exclude
     public Date getLastActiveAtDate() {
         return lastActiveAt;
     }

@@ -3,7 +3,7 @@ package com.dravetra.chat.ui.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.dravetra.chat.auth.Service2;
+import com.dravetra.chat.auth.Franchise;
 import com.dravetra.chat.ui.auth.PasswordResetPresenter;
 import com.dravetra.chat.login.LoginView;
 import com.dravetra.chat.ui.fragment.auth.FranchiseFragment;
@@ -58,7 +58,7 @@ public class AuthActivity extends BaseActivity implements LoginView, LoginFragme
     }
 
     @Override
-    public void onLoginSuccess(String s, String s1, List<Service2> list) {
+    public void onLoginSuccess(String s, String s1, List<Franchise> list) {
         showFragment(FranchiseFragmentBuilder.newInstance(s, list, s1), true, true);
     }
 }

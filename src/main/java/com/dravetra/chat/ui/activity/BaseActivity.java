@@ -1,49 +1,50 @@
 package com.dravetra.chat.ui.activity;
 
-import b.b.e.a.i_2;
-import b.b.e.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public abstract class BaseActivity extends c.b.a.b_2 {
-    protected i_2 findFragment(String s) {
-        return this.F0().d(s);
+    protected Fragment findFragment(String s) {
+        return this.getSupportFragmentManager().findFragmentByTag(s);
     }
 
     // Pops the back stack down to and including its first entry.
     protected void popBackStack() {
-        b.b.e.a.n fm = this.F0();
+        FragmentManager fm = this.getSupportFragmentManager();
 
-        if(fm.f() > 0){
-            fm.l(fm.e(0).a(), 1);
+        if(fm.getBackStackEntryCount() > 0){
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), 1);
         }
 
     }
 
     // Pops the top back stack entry right away; returns whether one was popped.
     protected boolean hasBackStack() {
-        return this.F0().k();
+        return this.getSupportFragmentManager().popBackStackImmediate();
     }
 
-    protected void showFragment(i_2 fragment, boolean s, boolean b) {
+    protected void showFragment(Fragment fragment, boolean s, boolean b) {
         this.showFragmentWithTag(fragment, s, b, (String)null);
     }
 
-    protected void showFragmentWithTag(i_2 fragment, boolean s, boolean b, String s1) {
-        b.b.e.a.n manager = this.F0();
+    protected void showFragmentWithTag(Fragment fragment, boolean s, boolean b, String s1) {
+        FragmentManager manager = this.getSupportFragmentManager();
         if(!s) {
             this.popBackStack();
         }
 
-        u transcation = manager.a();
+        FragmentTransaction transcation = manager.beginTransaction();
         if(b) {
-            transcation.p(17432576, 17432577, 17432576, 17432577);
+            transcation.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         }
 
-        transcation.n(16908290, fragment, s1);
+        transcation.replace(16908290, fragment, s1);
         if(s) {
-            transcation.f((String)null);
+            transcation.addToBackStack((String)null);
         }
 
-        transcation.h();
-        manager.c();
+        transcation.commit();
+        manager.executePendingTransactions();
     }
 }

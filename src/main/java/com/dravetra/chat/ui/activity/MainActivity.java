@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     }
 
     @Override
-    public void openChatFragment(String chatId, ChatUser user) {
+    public void openVisitorChat(String chatId, ChatUser user) {
         ChatFragmentBuilder2 builder = new ChatFragmentBuilder2(chatId);
         builder.withVisitor(user);
         showFragmentWithTag(builder.build(), true, true, "ChatFragment");
@@ -205,9 +205,9 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
 
     @Override
     public void requestAttachment(AttachmentType type) {
-        if (b.b.e.b.c_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             pendingAttachmentType = type;
-            b.b.e.a.a.j(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
         } else {
             launchFilePicker(type);
         }

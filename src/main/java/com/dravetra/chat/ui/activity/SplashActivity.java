@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity implements AppEventListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getIntent().getStringExtra("type") != null && FirebaseAuth.getInstance().b() != null) {
+        if (getIntent().getStringExtra("type") != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
             startApp(true);
         } else {
             setContentView(R.layout.activity_splash);

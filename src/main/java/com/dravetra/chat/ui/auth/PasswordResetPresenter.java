@@ -36,9 +36,9 @@ public class PasswordResetPresenter extends BasePresenter<LoginView> {
         try {
             FirebaseAuth
                     .getInstance()
-                    .d(token)
-                    .a(task -> {
-                                if (task.h()) {
+                    .signInWithCustomToken(token)
+                    .addOnCompleteListener(task -> {
+                                if (task.isSuccessful()) {
                                     i().startMain();
                                 } else {
                                     i().showErrorCode(R.string.failed_to_login);

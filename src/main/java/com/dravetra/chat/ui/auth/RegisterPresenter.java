@@ -48,8 +48,8 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
         addSubscription(
                 authApi
                 .login(email, password, null)
-                .a(SchedulerTransformers.singleSchedulers())
-                .h(response -> {
+                .compose(SchedulerTransformers.singleSchedulers())
+                .subscribe(response -> {
                     // A non-empty franchise list means the account needs a choice first, so no
                     // session data is stored yet and the credentials are handed on for a second
                     // login.
@@ -59,12 +59,12 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
                     }
                     else {
                         // Email and token are saved before the user. If setUser throws, they stay
-                        // stored while finishAuth is skipped.
+                        // stored while authSucceeded is skipped.
                         sessionManager.setEmail(email);
                         sessionManager.setToken(response.getToken());
                         try {
                             sessionManager.setUser(response.getUser());
-                            i().finishAuth();
+                            i().authSucceeded();
                         } catch (IOException e) {
                             i().showErrorCode(R.string.internal_error);
                             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.dravetra.chat.ui.auth;
 
-import com.dravetra.chat.model.api.auth.Franchise;
+import com.dravetra.chat.auth.Franchise;
 import com.dravetra.chat.network.AuthRepository;
 import com.dravetra.chat.presentation.BasePresenter;
 import com.dravetra.chat.login.FranchiseView;
@@ -29,8 +29,8 @@ public class TokenLoginPresenter extends BasePresenter<FranchiseView> {
         addSubscription(
                 authApi
                         .login(email, password, franchise.getId())
-                        .a(SchedulerTransformers.singleSchedulers())
-                        .h(response -> {
+                        .compose(SchedulerTransformers.singleSchedulers())
+                        .subscribe(response -> {
                                     sessionManager.setEmail(email);
                                     try {
                                         sessionManager.setUser(response.getUser());

@@ -5,10 +5,10 @@ import android.os.Bundle;
 public class BaseFragment extends BasePresenterFragment {
 
     @Override
-    public void R1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Arguments are injected only after the superclass step, so fields such as franchises,
         // email and password are filled before the view is created.
-        super.R1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // inject the fragment arguments
         c.e.a.b_2.a(this);
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dravetra.chat.databinding.ListBinding;
-import com.dravetra.chat.auth.Service2;
+import com.dravetra.chat.auth.Franchise;
 import com.dravetra.chat.ui.auth.TokenLoginPresenter;
 import com.dravetra.chat.login.FranchiseView;
 import com.dravetra.chat.ui.fragment.BaseFragment;
@@ -17,7 +17,7 @@ import com.dravetra.chat.ui.fragment.auth.franchise.FranchiseAdapter;
 import com.dravetra.chat.util.KeyboardUtils;
 import com.dravetra.chat.util.ValueCallback;
 import com.dravetra.chat.view.LoadingDialog;
-import com.dravetra.chat.view.adapter.BindingListAdapter;
+import com.dravetra.chat.view.recycler.BindingListAdapter;
 import com.dravetra.newchat.R;
 
 import java.util.List;
@@ -47,40 +47,40 @@ public class FranchiseFragment extends BaseFragment implements FranchiseView {
      * Reuses the credentials from the arguments, so a tap on a franchise carries only the chosen
      * service.
      */
-    private void login(Service2 service) {
+    private void login(Franchise service) {
         presenter.login(email, password, service);
     }
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement FranchiseCallback, or this cast throws
         // ClassCastException at attach time.
         listener = (FranchiseCallback) context;
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = android.databinding.e_2.d(inflater, R.layout.fragment_franchise, container, false);
-        BindingListAdapter adapter = new FranchiseAdapter(f1());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_franchise, container, false);
+        BindingListAdapter adapter = new FranchiseAdapter(getContext());
         // Items come from the injected franchises list, so BaseFragment injection must already
         // have run.
         adapter.setItems(franchises);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((ValueCallback<Service2>) this::login);
-        return binding.o();
+        adapter.setOnItemClickListener((ValueCallback<Franchise>) this::login);
+        return binding.getRoot();
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach, so franchiseChosen after detach throws a NullPointerException.
         listener = null;
     }
 
     @Override
     public void showErrorCode(int errorCode) {
-        new AlertDialog.Builder(f1())
+        new AlertDialog.Builder(getContext())
                 .setMessage(errorCode)
                 .setNeutralButton(R.string.close, null)
                 .show();
@@ -100,10 +100,10 @@ public class FranchiseFragment extends BaseFragment implements FranchiseView {
     public void onLoadStarted() {
         // Guards against stacking a second dialog when loading is reported twice.
         if (loadingDialog == null) {
-            LoadingDialog dialog = new LoadingDialog(f1());
+            LoadingDialog dialog = new LoadingDialog(getContext());
             dialog.show(binding);
             loadingDialog = dialog;
-            KeyboardUtils.hideKeyboard(Y0());
+            KeyboardUtils.hideKeyboard(getActivity());
         }
     }
 

@@ -35,7 +35,7 @@ public final class FranchiseFragmentBuilder {
    */
   public static final void inject(FranchiseFragment injectionTarget) {
     // Throws if the fragment was not created through this builder.
-    Bundle bundle = injectionTarget.d1();
+    Bundle bundle = injectionTarget.getArguments();
     if (bundle == null) {
       throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -71,7 +71,7 @@ public final class FranchiseFragmentBuilder {
   public FranchiseFragment build() {
     // Arguments are set on the new instance, so they survive when the fragment is recreated.
     FranchiseFragment mInstance = new FranchiseFragment();
-    mInstance.S2(mArguments);
+    mInstance.setArguments(mArguments);
     return mInstance;
   }
 

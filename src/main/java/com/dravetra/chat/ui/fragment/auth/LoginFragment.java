@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dravetra.chat.databinding.AbstractLoginBinding;
-import com.dravetra.chat.auth.Service2;
+import com.dravetra.chat.auth.Franchise;
 import com.dravetra.chat.ui.auth.RegisterPresenter;
 import com.dravetra.chat.login.AuthView;
 import com.dravetra.chat.ui.fragment.BasePresenterFragment;
-import com.dravetra.chat.ui.fragment.auth.credentials.LoginCredentials;
+import com.dravetra.chat.ui.fragment.auth.model.LoginCredentials;
 import com.dravetra.chat.util.ErrorClearingWatcher;
 import com.dravetra.chat.util.KeyboardUtils;
 import com.dravetra.chat.view.LoadingDialog;
@@ -50,25 +50,25 @@ public class LoginFragment extends BasePresenterFragment implements AuthView {
     }
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement LoginCallback, or this cast throws.
         listener = (LoginCallback) context;
     }
 
     @Override
-    public void navigateToFranchises() {
+    public void authSucceeded() {
         listener.onNavigateToFranchises();
     }
 
     @Override
-    public void chooseFranchise(String email, String password, List<Service2> franchises) {
+    public void chooseFranchise(String email, String password, List<Franchise> franchises) {
         listener.onLoginSuccess(email, password, franchises);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = android.databinding.e_2.d(inflater, R.layout.fragment_login, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false);
         // Restores the form saved under "data" in m2, so typed credentials survive recreation.
         LoginCredentials credentials = savedInstanceState != null
                 ? savedInstanceState.<LoginCredentials>getParcelable("data")
@@ -81,39 +81,39 @@ public class LoginFragment extends BasePresenterFragment implements AuthView {
         // The version label is hard-coded here.
         binding.textVersion.setText("0.30");
 
-        return binding.o();
+        return binding.getRoot();
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void showErrorCode(int errorCode) {
-        showErrorMessage(w1(errorCode));
+        showErrorMessage(getString(errorCode));
     }
 
     @Override
     public void showEmailError(String error) {
         // A null error falls back to the generic incorrect-email text.
-        binding.layoutEmail.setError(error != null ? error : w1(R.string.email_is_incorrect));
+        binding.layoutEmail.setError(error != null ? error : getString(R.string.email_is_incorrect));
     }
 
     @Override
     public void showErrorMessage(String message) {
-        android.support.v7.app.d_2.a builder = new android.support.v7.app.d_2.a(new ContextThemeWrapper(f1(),
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new ContextThemeWrapper(getContext(),
                 R.style.AppTheme));
         // An empty or null message is shown as the generic login error.
-        builder.f(TextUtils.isEmpty(message) ? w1(R.string.login_error) : message);
-        builder.h(R.string.close, null);
-        builder.j();
+        builder.setMessage(TextUtils.isEmpty(message) ? getString(R.string.login_error) : message);
+        builder.setPositiveButton(R.string.close, null);
+        builder.show();
     }
 
     @Override
-    public void m2(Bundle state) {
-        super.m2(state);
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         // Saved under the same key that V1 reads back.
         state.putParcelable("data", binding.getFormModel());
     }
@@ -125,13 +125,13 @@ public class LoginFragment extends BasePresenterFragment implements AuthView {
             dialog = null;
             // Re-enables the form that onLoadStarted disabled, and only when a dialog was actually
             // showing.
-            ViewUtils.setChildrenEnabled((ViewGroup) binding.o(), true);
+            ViewUtils.setChildrenEnabled((ViewGroup) binding.getRoot(), true);
         }
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after the view exists, so the presenter can call back into the binding.
         presenter.restoreSession();
     }
@@ -139,12 +139,12 @@ public class LoginFragment extends BasePresenterFragment implements AuthView {
     @Override
     public void onLoadStarted() {
         if (dialog == null) {
-            LoadingDialog dialog = new LoadingDialog(f1());
+            LoadingDialog dialog = new LoadingDialog(getContext());
             dialog.showIn(binding.loadingIndicator, false);
             this.dialog = dialog;
-            KeyboardUtils.hideKeyboard(Y0());
+            KeyboardUtils.hideKeyboard(getActivity());
             // Inputs stay disabled while loading, to block a second submit.
-            ViewUtils.setChildrenEnabled((ViewGroup) binding.o(), false);
+            ViewUtils.setChildrenEnabled((ViewGroup) binding.getRoot(), false);
         }
     }
 
@@ -157,7 +157,7 @@ public class LoginFragment extends BasePresenterFragment implements AuthView {
 
     @Override
     public void showPasswordError(String error) {
-        binding.layoutPassword.setError(error != null ? error : w1(R.string.password_is_incorrect));
+        binding.layoutPassword.setError(error != null ? error : getString(R.string.password_is_incorrect));
     }
 
     /**
@@ -167,6 +167,6 @@ public class LoginFragment extends BasePresenterFragment implements AuthView {
 
         void onNavigateToFranchises();
 
-        void onLoginSuccess(String email, String password, List<Service2> franchises);
+        void onLoginSuccess(String email, String password, List<Franchise> franchises);
     }
 }

@@ -2,35 +2,35 @@ package com.dravetra.chat.ui.fragment.auth.franchise;
 
 import android.content.Context;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.dravetra.chat.databinding.LogoTitleBinding;
-import com.dravetra.chat.auth.Service2;
-import com.dravetra.chat.view.adapter.BindingListAdapter;
-import com.dravetra.chat.view.adapter.BindingViewHolder;
+import com.dravetra.chat.auth.Franchise;
+import com.dravetra.chat.view.recycler.BindingListAdapter;
+import com.dravetra.chat.view.recycler.BindingViewHolder;
 import com.dravetra.newchat.R;
 
 /**
  * Shows each franchise as a logo and a title.
  */
-public class FranchiseAdapter extends BindingListAdapter<Service2, LogoTitleBinding> {
+public class FranchiseAdapter extends BindingListAdapter<Franchise, LogoTitleBinding> {
 
     public FranchiseAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_item_franchise;
     }
 
     @Override
-    public void bindItem(BindingViewHolder<LogoTitleBinding> holder, Service2 franchise, int position) {
+    public void onBindItem(BindingViewHolder<LogoTitleBinding> holder, Franchise franchise, int position) {
         LogoTitleBinding binding = holder.getBinding();
         // The logo loads asynchronously into the row image.
-        e_2.r(getContext())
-                .r(franchise.getLogo())
-                .j(binding.logoImage);
+        Glide.with(getContext())
+                .load(franchise.getLogo())
+                .into(binding.logoImage);
 
         binding.titleText.setText(franchise.getName());
 

@@ -48,7 +48,7 @@ public class ChatMessageItem extends LinearLayout {
      * Call before rebinding to new text: it clears the cache and restores the default margins so
      * the next measure starts from a clean layout.
      */
-    public void resetLayout() {
+    public void refreshLayout() {
         measured = false;
         LayoutParams llTime = (LayoutParams) binding.textTime.getLayoutParams();
         LayoutParams llChat = (LayoutParams) binding.textMessage.getLayoutParams();
@@ -70,7 +70,7 @@ public class ChatMessageItem extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Once measured, the result is reused whatever specs arrive, so a width change needs
-        // resetLayout first.
+        // refreshLayout first.
         if (measured) {
             // При повторных измерениях возвращаем сохранённый результат измерения.
             setMeasuredDimension(measuredWidthCache, measuredHeightCache); // measure already performed.

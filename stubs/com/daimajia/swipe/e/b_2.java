@@ -1,0 +1,5 @@
+// A small stand-in for the unserved AndroidSwipeLayout library (SwipeItemMangerInterface, a marker here), written for this project.
+package com.daimajia.swipe.e;
+
+public interface b_2 {
+}

@@ -1,0 +1,58 @@
+// Stand-in for the Google Play services tasks library, written for this project; not the real library.
+package com.google.android.gms.tasks;
+
+/** Factory for already completed tasks. */
+public final class Tasks {
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new CompletedTask<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        if (exception == null) {
+            throw new NullPointerException("exception");
+        }
+        return new CompletedTask<>(null, exception);
+    }
+
+    private static final class CompletedTask<TResult> extends Task<TResult> {
+        private final TResult result;
+        private final Exception exception;
+
+        CompletedTask(TResult result, Exception exception) {
+            this.result = result;
+            this.exception = exception;
+        }
+
+        @Override
+        public boolean isComplete() {
+            return true;
+        }
+
+        @Override
+        public boolean isSuccessful() {
+            return exception == null;
+        }
+
+        @Override
+        public TResult getResult() {
+            if (exception != null) {
+                throw new RuntimeException(exception);
+            }
+            return result;
+        }
+
+        @Override
+        public Exception getException() {
+            return exception;
+        }
+
+        @Override
+        public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+            listener.onComplete(this);
+            return this;
+        }
+    }
+}
