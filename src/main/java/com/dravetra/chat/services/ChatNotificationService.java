@@ -18,6 +18,7 @@ public class ChatNotificationService extends Service {
     @Override
     public void onDestroy() {
         Intent intent = new Intent("com.envybox.chat.start");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 }
