@@ -1,0 +1,168 @@
+package com.dravetra.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dravetra.chat.auth.UserProfile;
+import com.dravetra.chat.util.ServiceLocator;
+import com.dravetra.chat.util.UserStorage;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the stand-ins: a fresh database, signed out, and a backend of its own for
+ * each test. Activities a test starts are destroyed after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected static final String EMAIL = "olga@example.com";
+    protected static final String PASSWORD = "secret1";
+    protected static final String OPERATOR_KEY = "op-olga";
+    /** The database path of the account the operator works in (service 3, account 5). */
+    protected static final String ACCOUNT = "services/3/accounts/5/";
+
+    protected BackendStandIn backend;
+    protected final ObjectMapper json = new ObjectMapper();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+
+    @Before
+    public void startStandIns() throws Exception {
+        FirebaseDatabase.resetStandIn();
+        FirebaseAuth.getInstance().signOut();
+        backend = new BackendStandIn().start().useAsBackend();
+    }
+
+    @After
+    public void stopStandIns() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).pause().stop().destroy();
+        }
+        idle();
+        backend.stop();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Starts the activity that the given one asked for, as the system would.
+     */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + next);
+        }
+        return launch(type, next);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, giving background requests time, until the condition holds.
+     */
+    protected void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    protected Map<String, Object> operatorProfile() {
+        return map("id", 7, "name", "Olga", "email", EMAIL, "name_full", "Olga Smirnova",
+                "service_id", 3, "account_id", 5);
+    }
+
+    /**
+     * The operator's account on the backend and her user in the database.
+     */
+    protected void seedOperator() {
+        backend.addAccount(EMAIL, PASSWORD, operatorProfile());
+        write("users/" + OPERATOR_KEY, map("role", "operator", "apiId", 7, "name", "Olga", "online", true));
+    }
+
+    /**
+     * A session as a log-in leaves it: token and profile stored, signed in to Firebase.
+     */
+    protected void signIn() throws Exception {
+        seedOperator();
+        String token = backend.issueToken(EMAIL, null);
+        UserStorage storage = ServiceLocator.getAppComponent().userStorage();
+        storage.setToken(token);
+        storage.setUser(json.convertValue(operatorProfile(), UserProfile.class));
+        FirebaseAuth.getInstance().signInWithCustomToken(token);
+    }
+
+    /**
+     * Writes to the database under the operator's account.
+     */
+    protected void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(ACCOUNT + path).setValue(value);
+    }
+
+    /**
+     * Reads the raw value at a path under the operator's account.
+     */
+    protected Object read(String path) {
+        Object[] value = new Object[1];
+        boolean[] done = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(ACCOUNT + path).addListenerForSingleValueEvent(
+                new com.google.firebase.database.ValueEventListener() {
+                    @Override
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        value[0] = snapshot.getValue();
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
+        return value[0];
+    }
+}
