@@ -35,9 +35,19 @@ public class AppStartTest extends StandInTest {
 
     private AlertDialog startWithUpdate() {
         backend.setStoreVersion("0.31");
-        splash = launch(SplashActivity.class, new Intent());
+        splash = launch(SplashActivity.class, launcherIntent());
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * What the home screen starts: the manifest's launcher activity.
+     */
+    private Intent launcherIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private SharedPreferences updatePrefs() {
@@ -73,7 +83,7 @@ public class AppStartTest extends StandInTest {
     @Test
     public void sameVersionGoesToLoginWithoutAsking() {
         backend.setStoreVersion("0.30");
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        SplashActivity splash = launch(SplashActivity.class, launcherIntent());
         await(() -> splash.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         follow(splash, AuthActivity.class);
@@ -83,7 +93,7 @@ public class AppStartTest extends StandInTest {
     public void sessionGoesToMainAndFailedCheckDoesNotStop() throws Exception {
         signIn();
         // No version on the store page: the check fails and the app still starts.
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        SplashActivity splash = launch(SplashActivity.class, launcherIntent());
         await(() -> splash.isFinishing());
         follow(splash, MainActivity.class);
     }
