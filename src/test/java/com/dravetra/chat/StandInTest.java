@@ -48,12 +48,16 @@ public abstract class StandInTest {
     public void startStandIns() throws Exception {
         FirebaseDatabase.resetStandIn();
         FirebaseAuth.getInstance().signOut();
+        // The process outlives a test: the session's objects of the last one go.
+        ServiceLocator.reset();
         backend = new BackendStandIn().start().useAsBackend();
     }
 
     @After
     public void stopStandIns() {
+        // Finished, so their presenters and database listeners end too.
         for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).get().finish();
             activities.get(i).pause().stop().destroy();
         }
         idle();
