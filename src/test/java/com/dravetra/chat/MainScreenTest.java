@@ -23,7 +23,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -220,5 +222,24 @@ public class MainScreenTest extends StandInTest {
         await(() -> shadowOf(fresh).peekNextStartedActivity() != null);
         assertEquals(AuthActivity.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void reauthFlagSetWhileInTheBackgroundLogsOutOnReturn() throws Exception {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        try {
+            idle();
+            main.pause().stop();
+            write("users/" + OPERATOR_KEY + "/reauth", true);
+            idle();
+            assertNull(shadowOf(main.get()).getNextStartedActivity());
+            main.start().resume();
+            assertEquals(AuthActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            main.get().finish();
+            main.pause().stop().destroy();
+        }
     }
 }
