@@ -13,22 +13,18 @@ import com.dravetra.chat.conversation2.HistoryFragment;
 import com.dravetra.chat.conversation2.NavigationFragment;
 import com.dravetra.chat.ui.activity.AuthActivity;
 import com.dravetra.chat.ui.activity.MainActivity;
-import com.dravetra.chat.util.DatabaseObservables;
 import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.newchat.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,43 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainScreenTest extends StandInTest {
     static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
-
-    private final List<Activity> started = new ArrayList<>();
-
-    @Before
-    public void freshSession() throws Exception {
-        newSession();
-    }
-
-    /**
-     * The chat component lives as long as the process; each test is a new session. Activities
-     * that earlier tests destroyed without finishing keep their presenters, whose shared database
-     * listeners (DatabaseObservables) the stand-in's reset has cut off: new screens must not join
-     * them.
-     */
-    static void newSession() throws Exception {
-        ServiceLocator.reset();
-        Field shared = DatabaseObservables.class.getDeclaredField("queryCache");
-        shared.setAccessible(true);
-        ((Map<?, ?>) shared.get(null)).clear();
-    }
-
-    /**
-     * Finished activities destroy their presenters, so no database listener outlives the test.
-     */
-    @After
-    public void finishStarted() {
-        for (Activity activity : started) {
-            activity.finish();
-        }
-    }
-
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = super.launch(type, intent);
-        started.add(activity);
-        return activity;
-    }
 
     static MainActivity start(StandInTest test, Intent intent) {
         return test.launch(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));

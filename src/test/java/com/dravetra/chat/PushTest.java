@@ -18,7 +18,6 @@ import com.dravetra.chat.util.ServiceLocator;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,33 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  * token's refresh, and the keep-alive service.
  */
 public class PushTest extends StandInTest {
-    private final List<Activity> started = new ArrayList<>();
     private final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
 
-    @Before
-    public void freshSession() throws Exception {
-        MainScreenTest.newSession();
-    }
-
-    /**
-     * Finished activities destroy their presenters, so no database listener outlives the test.
-     */
     @After
     public void finishStarted() {
-        for (Activity activity : started) {
-            activity.finish();
-        }
         for (ActivityController<MainActivity> main : controllers) {
             main.get().finish();
             main.pause().stop().destroy();
         }
-    }
-
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = super.launch(type, intent);
-        started.add(activity);
-        return activity;
     }
 
     private void seedChat(String id, String status) {
