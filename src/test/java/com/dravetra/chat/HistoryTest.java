@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.dravetra.chat.conversation2.HistoryFragment;
 import com.dravetra.chat.databinding.ChatItemBinding2;
 import com.dravetra.chat.ui.activity.MainActivity;
-import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.chat.view.recycler.BindingViewHolder;
 import com.dravetra.newchat.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -46,14 +44,6 @@ public class HistoryTest extends StandInTest {
 
     private MainActivity main;
     private Fragment navigation;
-
-    /**
-     * The chat component outlives the application between tests; each test starts without it.
-     */
-    @Before
-    public void dropChatComponent() {
-        ServiceLocator.reset();
-    }
 
     /**
      * Noon of the day so many days ago, far from the day's edges.

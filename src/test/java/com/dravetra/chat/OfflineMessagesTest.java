@@ -7,10 +7,8 @@ import android.widget.Button;
 
 import com.dravetra.chat.conversation2.OfflineMessagesFragment;
 import com.dravetra.chat.ui.activity.MainActivity;
-import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.newchat.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.text.DateFormat;
@@ -31,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 public class OfflineMessagesTest extends StandInTest {
     private MainActivity main;
     private Fragment screen;
-
-    @Before
-    public void dropChatComponent() {
-        ServiceLocator.reset();
-    }
 
     /**
      * A message left the given days ago; a higher id is a little older.
