@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,9 +55,9 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
     private final LayoutInflater inflater;
     private final Context context;
     /**
-     * Bound row bindings by adapter position, used to refresh wait labels without a full rebind.
+     * Bound row bindings by dialog key, used to refresh wait labels without a full rebind.
      */
-    private final SparseArray<AbstractChatListItemBinding> holders = new SparseArray<>();
+    private final Map<String, AbstractChatListItemBinding> holders = new HashMap<>();
     /**
      * Last wait time in seconds per dialog key, from the previous refreshWaitingTimes pass.
      */
@@ -201,9 +200,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 if (index != -1) {
                     dialogs.remove(index);
                     notifyItemRemoved(index);
-                    // Entries stay under their old positions, so later rows may map to wrong
-                    // bindings until rebound.
-                    holders.remove(index);
+                    holders.remove(data.getKey());
                 }
                 // Runs even when the dialog was not in the list.
                 lastTimes.remove(data.getKey());
@@ -414,7 +411,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         }
 
         // Recorded so refreshWaitingTimes can reach this row directly.
-        holders.put(position, b);
+        holders.put(dialog.first, b);
         c.g(b.getRoot(), position);
     }
 
@@ -504,11 +501,8 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             }
         }
 
-        // The binding is found by value because the position may already be stale.
-        int index = holders.indexOfValue(holder.getBinding());
-        if (index != -1) {
-            holders.removeAt(index);
-        }
+        // The binding is found by value, as the holder does not know its dialog key.
+        holders.values().remove(holder.getBinding());
 
         super.onViewRecycled(holder);
     }
@@ -571,7 +565,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             long waitTime = getWaitingSeconds(dialog);
             // rows under 30 s only need a refresh when their wait time went down
             if (waitTime >= 30 || lastTime > waitTime) {
-                AbstractChatListItemBinding holder = holders.get(i);
+                AbstractChatListItemBinding holder = holders.get(dialog.first);
                 if (holder != null) {
                     updateWaitingLabel(holder, waitTime);
                 }
