@@ -813,8 +813,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				}
 				messageDate.setTime(message.getSentAtDate());
 
-				// When a date separator is also inserted, only one insertion is notified, so the
-				// adapter count can drift.
 				addMessage(pos, previous, event.getKey(), message, previousDate, messageDate, true);
 				break;
 
@@ -989,6 +987,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			return;
 		}
 
+		int count = items.size();
 		messageDate.setTime(message.getSentAtDate());
 		// Despite the name, this only checks for the same sender; no time is compared.
 		boolean sameTime = previous != null
@@ -1011,7 +1010,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		addItem(index, messageId, !(sameTime && sameDate && stacked), message);
 
 		if (notify) {
-			notifyItemInserted(index);
+			notifyItemRangeInserted(index, items.size() - count);
 		}
 	}
 
