@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs: open a live chat from the dialogs and join it, send text, e-mail an offline visitor, copy
  * a message.
  */
-public class ChatTest extends MainScreenTest {
+public class ChatTest extends DialogsScreenTest {
 
     private ChatBinding chat;
     private RecyclerView list;

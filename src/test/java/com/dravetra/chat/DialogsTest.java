@@ -16,16 +16,11 @@ import com.dravetra.chat.conversation2.ChatFragment2;
 import com.dravetra.chat.databinding.AbstractChatListItemBinding;
 import com.dravetra.chat.fragments.adapters.VisitorTabsAdapter;
 import com.dravetra.chat.ui.activity.MainActivity;
-import com.dravetra.chat.util.DatabaseObservables;
-import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.newchat.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs: the active dialogs in three tabs (mine, others', missed), and the swipe actions on a row.
  */
-public class DialogsTest extends MainScreenTest {
+public class DialogsTest extends DialogsScreenTest {
 
     private static final int OTHERS = 1, MISSED = 2;
 
@@ -173,32 +168,12 @@ public class DialogsTest extends MainScreenTest {
 }
 
 /** Runs the main screen against the stand-ins, with the dialogs of the three tabs at hand. */
-abstract class MainScreenTest extends StandInTest {
+abstract class DialogsScreenTest extends StandInTest {
 
     static final long SENT = 1700000000000L;
     static final int MY = 0;
 
     MainActivity main;
-
-    /**
-     * A kept chat component would still talk to the last test's backend, and activities other
-     * tests leave unfinished keep presenters whose dead database queries would be shared.
-     */
-    @Before
-    public void dropSessionState() throws Exception {
-        ServiceLocator.reset();
-        Field queries = DatabaseObservables.class.getDeclaredField("queryCache");
-        queries.setAccessible(true);
-        ((Map<?, ?>) queries.get(null)).clear();
-    }
-
-    /** Finishing lets Moxy destroy the presenters, which stops their shared database listeners. */
-    @After
-    public void finishMain() {
-        if (main != null) {
-            main.finish();
-        }
-    }
 
     Map<String, Object> message(String sender, String text, long sentAt) {
         return map("type", "text", "sender", sender, "text", text, "status", "sent", "sentAt", sentAt);
