@@ -92,10 +92,8 @@ public final class DownloadTask {
 
             long oldProgress = info.progress;
             long oldSize = info.bytesTotal;
-            // getInt truncates values above Integer.MAX_VALUE, so files over about 2 GB report
-            // wrong sizes.
-            info.progress = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            info.bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            info.progress = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            info.bytesTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
             int statusId = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             DownloadStatus oldStatus = info.status;
