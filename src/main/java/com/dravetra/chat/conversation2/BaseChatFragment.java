@@ -142,10 +142,12 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Each view creation builds a new adapter, which drops any messages held by the previous
-        // adapter.
+        // The adapter outlives the view (back from the visitor's details, say): the presenter sends
+        // the messages only once.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
-        adapter = new ChatAdapter(getContext());
+        if (adapter == null) {
+            adapter = new ChatAdapter(getContext());
+        }
 
         // The join, chat-line and unblock panels start hidden. Subclasses decide which of them to
         // show.
