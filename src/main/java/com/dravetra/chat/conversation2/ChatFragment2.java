@@ -510,7 +510,6 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     @Override
     public void setChatClosed() {
-        // Throws NullPointerException if visitorInfo was never set.
         Toast.makeText(getContext(), getString(R.string.dialog_with_x_ended, visitorInfo.getName()), Toast.LENGTH_LONG).show();
         onCloseClicked();
     }
@@ -554,6 +553,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     @Override
     public void setData(String operator, Map<String, ChatUser> users, Conversation chat) {
         super.setData(operator, users, chat);
+        // A chat opened without its visitor (from a push, say) learns it here.
+        visitorInfo = users.get(chat.getVisitor());
         this.visitors = users;
         this.chatKey = operator;
         visitorName = visitors.get(chatKey).getName();
