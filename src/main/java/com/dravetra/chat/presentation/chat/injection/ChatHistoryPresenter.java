@@ -33,6 +33,8 @@ public class ChatHistoryPresenter extends ChatEventPresenter<WidgetView> {
                 users.putAll(snapshot.getUsers());
             }
             i().setData(userStorage.getUserId(), users, snapshot.getChat() != null ? snapshot.getChat() : chat);
+            // Nothing is uploaded to a closed chat; the list still needs the (empty) uploads.
+            i().setUploadProgresses(new HashMap<>());
             // The messages come in the order they were sent; their position is their key.
             Map<String, ChatMessage> messages = new LinkedHashMap<>();
             List<ChatMessage> list = snapshot.getChatMessages();
