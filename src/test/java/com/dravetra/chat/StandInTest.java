@@ -1,7 +1,10 @@
 package com.dravetra.chat;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Looper;
 
 import com.dravetra.chat.auth.UserProfile;
@@ -16,7 +19,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,5 +174,23 @@ public abstract class StandInTest {
                 });
         await(() -> done[0]);
         return value[0];
+    }
+
+    /**
+     * Robolectric's download manager fails to give a local URI when the app sets no destination;
+     * the real one answers with a content URI of its own (robolectric.properties applies this).
+     */
+    @Implements(DownloadManager.class)
+    public static class Downloads extends ShadowDownloadManager {
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            return new CursorWrapper(super.query(query)) {
+                @Override
+                public String getString(int column) {
+                    return column != getColumnIndex(DownloadManager.COLUMN_LOCAL_URI) ? super.getString(column)
+                            : "content://downloads/my_downloads/" + getLong(getColumnIndex(DownloadManager.COLUMN_ID));
+                }
+            };
+        }
     }
 }
