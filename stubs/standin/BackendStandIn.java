@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
  * {@code auth/login} needs {@code Authorization: Bearer <token issued by this server>}, else 401.
  * Errors are ApiError JSON {@code {message, errors: {field: [..]}, status_code, code}}; void
  * endpoints answer 200 {@code {}}. Every request is recorded ({@link #requests()}), after it was
- * handled, so state accessors already reflect it when {@link #awaitRequest} returns.
+ * handled, so state accessors already reflect it when the request is in the list.
  *
  * <p>Date filters ({@code filter[date_type]} week|period) compare calendar days in the JVM's
  * default time zone (as the app formats {@code filter[date_start]}/{@code filter[date_end]}):
@@ -389,10 +389,6 @@ public class BackendStandIn {
         return lastToken;
     }
 
-    public synchronized boolean isValidToken(String token) {
-        return tokens.containsKey(token);
-    }
-
     /** Makes the token invalid, so requests with it get 401. */
     public synchronized void revokeToken(String token) {
         tokens.remove(token);
@@ -419,25 +415,6 @@ public class BackendStandIn {
     public synchronized RecordedRequest lastRequest(String method, String apiPath) {
         List<RecordedRequest> matching = requests(method, apiPath);
         return matching.isEmpty() ? null : matching.get(matching.size() - 1);
-    }
-
-    /** Waits until a request with that method and API path has been handled; null on timeout. */
-    public synchronized RecordedRequest awaitRequest(String method, String apiPath, long timeoutMillis)
-            throws InterruptedException {
-        long deadline = System.currentTimeMillis() + timeoutMillis;
-        RecordedRequest found;
-        while ((found = lastRequest(method, apiPath)) == null) {
-            long left = deadline - System.currentTimeMillis();
-            if (left <= 0) {
-                return null;
-            }
-            wait(left);
-        }
-        return found;
-    }
-
-    public synchronized void clearRequests() {
-        requests.clear();
     }
 
     /** GCM tokens currently registered (POST adds, PUT replaces token by new_token, DELETE removes). */
@@ -511,7 +488,6 @@ public class BackendStandIn {
         if (request != null) {
             synchronized (this) {
                 requests.add(request);
-                notifyAll();
             }
         }
         try {
@@ -844,7 +820,7 @@ public class BackendStandIn {
             random.nextBytes(name);
             String storedName = hex(name) + (extension.isEmpty() ? "" : "." + extension);
             String url = "http://127.0.0.1:" + running().getAddress().getPort() + "/files/" + storedName;
-            stored = new UploadedFile(storedName, original, file.contentType, chatId.trim(), type, url, file.data);
+            stored = new UploadedFile(storedName, original, chatId.trim(), url, file.data);
             uploads.put(storedName, stored);
         }
         ObjectNode answer = MAPPER.createObjectNode();

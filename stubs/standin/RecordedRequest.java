@@ -56,11 +56,6 @@ public final class RecordedRequest {
         return query.get(name);
     }
 
-    /** Header names are lower case. */
-    public Map<String, List<String>> headers() {
-        return headers;
-    }
-
     /** First value of the header, matched case-insensitively, or null. */
     public String header(String name) {
         List<String> values = headers.get(name.toLowerCase(Locale.ROOT));

@@ -5,19 +5,14 @@ package standin;
 public final class UploadedFile {
     private final String storedName;
     private final String originalName;
-    private final String contentType;
     private final String chatId;
-    private final String fileType;
     private final String url;
     private final byte[] bytes;
 
-    UploadedFile(String storedName, String originalName, String contentType, String chatId,
-                 String fileType, String url, byte[] bytes) {
+    UploadedFile(String storedName, String originalName, String chatId, String url, byte[] bytes) {
         this.storedName = storedName;
         this.originalName = originalName;
-        this.contentType = contentType;
         this.chatId = chatId;
-        this.fileType = fileType;
         this.url = url;
         this.bytes = bytes;
     }
@@ -32,19 +27,9 @@ public final class UploadedFile {
         return originalName;
     }
 
-    /** The part's Content-Type (the app sends application/octet-stream), or null. */
-    public String contentType() {
-        return contentType;
-    }
-
     /** The text of the "chat_id" part. */
     public String chatId() {
         return chatId;
-    }
-
-    /** "image" or "file". */
-    public String fileType() {
-        return fileType;
     }
 
     /** The "full_path" URL where GET returns the bytes. */

@@ -37,16 +37,6 @@ public class DataSnapshot {
         return children;
     }
 
-    public long getChildrenCount() {
-        return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
-    }
-
-    public DataSnapshot child(String childPath) {
-        List<String> childFullPath = Repo.path(path, childPath);
-        return new DataSnapshot(childFullPath,
-                Repo.nodeAt(node, childFullPath.subList(path.size(), childFullPath.size())), null);
-    }
-
     /**
      * The raw value: null, String, Long, Double, Boolean, a Map, or a List for maps whose keys are
      * mostly array indexes. A fresh copy each time.
@@ -58,10 +48,6 @@ public class DataSnapshot {
     /** The value converted with Jackson (unknown properties ignored, ints as Long); null if absent. */
     public <T> T getValue(Class<T> type) {
         return Repo.convert(getValue(), type);
-    }
-
-    public DatabaseReference getRef() {
-        return new DatabaseReference(path);
     }
 
     @Override

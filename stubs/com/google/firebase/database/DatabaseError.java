@@ -16,10 +16,6 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public static DatabaseError fromCode(int code) {
-        return new DatabaseError(code, "Database error " + code);
-    }
-
     public static DatabaseError fromException(Throwable e) {
         return new DatabaseError(USER_CODE_EXCEPTION, "User code threw an exception: " + e);
     }

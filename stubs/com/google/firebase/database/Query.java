@@ -66,10 +66,6 @@ public class Query {
         return new Query(path, orderBy, true, value);
     }
 
-    public DatabaseReference getRef() {
-        return new DatabaseReference(path);
-    }
-
     boolean sameSpec(Query other) {
         return path.equals(other.path) && Objects.equals(orderBy, other.orderBy)
                 && hasEqualTo == other.hasEqualTo && Objects.equals(equalTo, other.equalTo);

@@ -190,12 +190,9 @@ public class FileTransferTest extends StandInTest {
         return Shadow.extract(((ShadowDownloadManager) Shadow.extract(downloads())).getRequest(Long.parseLong(id)));
     }
 
-    /**
-     * The screen polls the downloads twice a second; Rx times the next poll by the wall clock, so
-     * a whole second of the looper's clock is sure to hold one.
-     */
+    /** The screen polls the downloads twice a second. */
     private void poll() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.dravetra.chat.auth.UserProfile;
 import com.dravetra.chat.util.ServiceLocator;
@@ -28,8 +29,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import standin.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +64,14 @@ public abstract class StandInTest {
         FirebaseAuth.getInstance().signOut();
         // The process outlives a test: the session's objects of the last one go.
         ServiceLocator.reset();
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return new LooperClockScheduler();
+            }
+        });
+        AndroidSchedulers.reset();
         backend = new BackendStandIn().start().useAsBackend();
     }
 
@@ -191,6 +207,50 @@ public abstract class StandInTest {
                             : "content://downloads/my_downloads/" + getLong(getColumnIndex(DownloadManager.COLUMN_ID));
                 }
             };
+        }
+    }
+
+    /**
+     * The main thread's scheduler, telling the time by the looper's clock: Rx times repeated work
+     * by the scheduler's clock, and Robolectric moves only the looper's.
+     */
+    private static final class LooperClockScheduler extends Scheduler {
+        private final Scheduler looper = AndroidSchedulers.from(Looper.getMainLooper());
+
+        @Override
+        public Worker createWorker() {
+            final Worker worker = looper.createWorker();
+            return new Worker() {
+                @Override
+                public Subscription schedule(Action0 action) {
+                    return worker.schedule(action);
+                }
+
+                @Override
+                public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
+                    return worker.schedule(action, delayTime, unit);
+                }
+
+                @Override
+                public long now() {
+                    return SystemClock.uptimeMillis();
+                }
+
+                @Override
+                public void unsubscribe() {
+                    worker.unsubscribe();
+                }
+
+                @Override
+                public boolean isUnsubscribed() {
+                    return worker.isUnsubscribed();
+                }
+            };
+        }
+
+        @Override
+        public long now() {
+            return SystemClock.uptimeMillis();
         }
     }
 }

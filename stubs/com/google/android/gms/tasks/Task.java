@@ -6,15 +6,9 @@ package com.google.android.gms.tasks;
  * is handed out (see {@link Tasks}), so a listener added to it is called right away.
  */
 public abstract class Task<TResult> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
-    /** The result; throws a RuntimeException wrapping {@link #getException()} if the task failed. */
     public abstract TResult getResult();
-
-    /** The failure, or null if the task succeeded. */
-    public abstract Exception getException();
 
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 }

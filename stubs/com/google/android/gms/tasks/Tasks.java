@@ -7,46 +7,25 @@ public final class Tasks {
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        return new CompletedTask<>(result, null);
+        return new CompletedTask<>(result);
     }
 
-    public static <TResult> Task<TResult> forException(Exception exception) {
-        if (exception == null) {
-            throw new NullPointerException("exception");
-        }
-        return new CompletedTask<>(null, exception);
-    }
-
+    /** A task that has succeeded. */
     private static final class CompletedTask<TResult> extends Task<TResult> {
         private final TResult result;
-        private final Exception exception;
 
-        CompletedTask(TResult result, Exception exception) {
+        CompletedTask(TResult result) {
             this.result = result;
-            this.exception = exception;
-        }
-
-        @Override
-        public boolean isComplete() {
-            return true;
         }
 
         @Override
         public boolean isSuccessful() {
-            return exception == null;
+            return true;
         }
 
         @Override
         public TResult getResult() {
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
             return result;
-        }
-
-        @Override
-        public Exception getException() {
-            return exception;
         }
 
         @Override
