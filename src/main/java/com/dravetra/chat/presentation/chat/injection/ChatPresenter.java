@@ -17,6 +17,7 @@ import com.dravetra.chat.presenter.ChatEventView;
 import com.dravetra.chat.util.ChatFileRegistry;
 import com.dravetra.chat.util.ConnectionObserver;
 import com.dravetra.chat.util.DatabaseObservables;
+import com.dravetra.chat.util.FileUploadRequest;
 import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.newchat.R;
 
@@ -212,8 +213,9 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
      */
     public void removeAttachment(String path) {
         long apiId = chat.getApiId();
-        if (fileRegistry.getLoader(apiId, path) != null) {
-            DownloadTask task = fileRegistry.getLoader(apiId, path).getMessage();
+        FileUploadRequest upload = fileRegistry.getLoader(apiId, path);
+        if (upload != null) {
+            DownloadTask task = upload.getMessage();
             fileRegistry.stop(apiId, path);
             i().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
         }
