@@ -27,7 +27,8 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutBindingTest {
-    private static final List<String> UNBOUND = Arrays.asList("activity_splash", "layout_menu_item", "layout_nav_unread_count");
+    private static final List<String> UNBOUND = Arrays.asList("activity_splash", "layout_menu_item", "layout_nav_status",
+            "layout_nav_unread_count");
 
     @Test
     public void everyBoundLayoutYieldsItsViews() throws Exception {

@@ -5,8 +5,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dravetra.chat.conversation2.HistoryFragment;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -103,16 +111,43 @@ public class MainScreenTest extends StandInTest {
         await(() -> backend.gcmEvents().contains("register " + token));
     }
 
+    /** The texts that show in the view and its children. */
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     @Test
     public void drawerSwitchWritesOnlineAndItemsChangeTheSection() throws Exception {
         signIn();
         MainActivity main = start(this, new Intent());
-        select(main, R.id.nav_status);
+        Toolbar toolbar = drawer(main).getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                tap(toolbar.getChildAt(i)); // the drawer's button
+            }
+        }
+        // The drawer slides in as the screen is drawn.
+        Bitmap frame = Bitmap.createBitmap(toolbar.getRootView().getWidth(), toolbar.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            toolbar.getRootView().draw(new Canvas(frame));
+        }
+        idle();
+        View status = navigation(main).getMenu().findItem(R.id.nav_status).getActionView();
+        assertTrue(status.isShown() && ((SwitchCompat) status).isChecked());
+        tap(status);
         assertEquals(false, read("users/" + OPERATOR_KEY + "/online"));
 
         select(main, R.id.nav_history);
         assertTrue(drawer(main).getChildFragmentManager().findFragmentById(R.id.container) instanceof HistoryFragment);
-        assertEquals("History", text(drawer(main).getView(), R.id.text_title));
+        assertEquals(Collections.singletonList("History"), shownTexts(toolbar));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.CursorWrapper;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dravetra.chat.auth.UserProfile;
 import com.dravetra.chat.util.ServiceLocator;
@@ -127,6 +129,20 @@ public abstract class StandInTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A finger's tap on the middle of the view, sent through its window.
+     */
+    protected void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     protected Map<String, Object> map(Object... keysAndValues) {

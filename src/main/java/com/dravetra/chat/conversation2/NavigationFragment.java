@@ -158,6 +158,8 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
             binding = (AbstractMainBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_navigation, container, false);
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             activity.setSupportActionBar(binding.toolbar);
+            // The layout's text_title shows the section, not the bar's own title.
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             // Passes zero for both accessibility description resources.
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, binding.drawerLayout,
                     binding.toolbar, 0, 0);
