@@ -107,6 +107,11 @@ public class ChatTest extends DialogsScreenTest {
                 "sender", read("chats/c1/lastMessage/sender")));
         await(() -> messages().size() == 7);
         assertTrue(messages().get(1).startsWith("joined the chat at"));
+
+        // The visitor's next message is read at once while the chat is open.
+        write("chats/c1/lastMessage", message("Thanks", SENT + 180000));
+        write("chats/c1/unreadCount", 1);
+        await(() -> "read".equals(read("chats/c1/lastMessage/status")) && Long.valueOf(0).equals(read("chats/c1/unreadCount")));
     }
 
     @Test
@@ -120,6 +125,9 @@ public class ChatTest extends DialogsScreenTest {
         chat.editChatLine.setText("Hi, how can I help");
         idle();
         assertEquals("text", read("chats/c1/userActivity/" + OPERATOR_KEY));
+        // With text, the send button shows in full.
+        assertEquals(1f, chat.buttonSend.getAlpha(), 0f);
+        assertEquals(255, chat.buttonSend.getImageAlpha());
         later(2000);
         assertEquals("Hi, how can I help", read("chats/c1/userText/" + OPERATOR_KEY));
         assertEquals("Anyone?", messages().get(0)); // the operator's own typing is not shown

@@ -166,6 +166,13 @@ public class FileTransferTest extends StandInTest {
             at("draft.txt", R.id.button_cancel).performClick();
             idle();
             assertNull(row("draft.txt"));
+            poll();
+            // Sent again, the file shows its new upload, not the cancelled one.
+            choose(attach("draft.txt", "draft".getBytes(), false), "draft.txt");
+            poll();
+            assertEquals(View.VISIBLE, at("draft.txt", R.id.button_cancel).getVisibility());
+            at("draft.txt", R.id.button_cancel).performClick();
+            idle();
             io.triggerActions();
         } finally {
             RxJavaHooks.reset();

@@ -190,10 +190,15 @@ public class VisitorMenuTest extends StandInTest {
         await(() -> "Ivan P.".equals(text(info, R.id.text_visitor_name)) && operators.getChildCount() == 2);
         assertEquals("Anna", text(operators.getChildAt(1), R.id.text_name));
 
-        // Back in the chat, its messages are still there.
+        // Back in the chat, its messages and message line are still there, and what came meanwhile shows.
+        write("chats/c1/visitorBlocked", true);
+        write("chat-messages/c1/m2", map("type", "text", "sender", "v1", "text", "Thanks", "sentAt", 1700000060000L));
+        idle();
         main.onBackPressed();
         idle();
-        assertEquals("Hi", message(chat));
+        assertEquals("Thanks", message(chat));
+        assertTrue(chat.getView().findViewById(R.id.layout_chat_line).isShown());
+        assertTrue(chat.getView().findViewById(R.id.layout_unblock).isShown());
     }
 
     @Test

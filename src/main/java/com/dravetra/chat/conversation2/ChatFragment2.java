@@ -192,7 +192,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     private void updateSendButton2() {
         if (hasText) {
             binding2.buttonMenu.setVisibility(View.GONE);
-            binding2.buttonSend.setAlpha(1);
+            binding2.buttonSend.setAlpha(1f);
             updateSendButton();
         } else {
             binding2.buttonMenu.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.dravetra.chat.util.FileUploadRequest;
 import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.newchat.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     private final ChatFileRegistry fileRegistry;
     private final Map<String, ChatUser> users = new HashMap<>();
     private final Map<String, Conversation> otherChats = new HashMap<>();
+    private final List<ChangeEvent<ChatMessage>> missedMessages = new ArrayList<>();
     private String chatId;
     private Conversation chat;
     private boolean usersLoaded;
@@ -51,6 +53,22 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     @Override
     protected void k() {
         i().firstLoad();
+    }
+
+    /**
+     * A view made again (back from the visitor info) gets the chat as it is now and the messages
+     * it missed: neither is replayed, and its panels start hidden.
+     */
+    @Override
+    public void attachView(ChatEventView view) {
+        super.attachView(view);
+        if (dataShown) {
+            view.setData(myKey(), users, chat);
+            for (ChangeEvent<ChatMessage> event : missedMessages) {
+                view.handleChatMessage(event);
+            }
+            missedMessages.clear();
+        }
     }
 
     private String myKey() {
@@ -83,7 +101,8 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
                 showData();
                 return;
             }
-            i().handleChatEvent(value);
+            // setData marks the open chat read, as when it was shown.
+            i().setData(myKey(), users, value);
             // A chat that leaves work while open closes its screen.
             if (previous.getStatus() == ConversationStatus.work && value.getStatus() != ConversationStatus.work) {
                 i().setChatClosed();
@@ -125,6 +144,8 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
         addSubscription(chatRepository.observeMessages(chatId).subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
                 i().setChatMessages(((FullSnapshotEvent<ChatMessage>) event).getValue());
+            } else if (getAttachedViews().isEmpty()) {
+                missedMessages.add((ChangeEvent<ChatMessage>) event);
             } else {
                 i().handleChatMessage((ChangeEvent<ChatMessage>) event);
             }
@@ -227,9 +248,12 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     public void uploadAttachment(String path, AttachmentType type) {
         long apiId = chat.getApiId();
         rx.Observable<com.dravetra.chat.upload.UploadResult> upload = fileRegistry.load(apiId, path, type);
-        DownloadTask task = fileRegistry.getLoader(apiId, path).getMessage();
+        FileUploadRequest loader = fileRegistry.getLoader(apiId, path);
+        DownloadTask task = loader.getMessage();
         i().handleUploadProgress(new ChangeEvent<>(ChangeType.ADDED, path, task));
+        // The ticker ends with its upload: cancelled, or replaced by a new one for the same path.
         Subscription progress = rx.Observable.interval(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .takeWhile(tick -> fileRegistry.getLoader(apiId, path) == loader)
                 .subscribe(tick -> i().handleUploadProgress(new ChangeEvent<>(ChangeType.CHANGED, path, task)));
         addSubscription(progress);
         addSubscription(upload.subscribe(result -> {
