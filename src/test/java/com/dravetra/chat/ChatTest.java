@@ -153,6 +153,18 @@ public class ChatTest extends DialogsScreenTest {
         assertFalse(chat.editChatLine.getText().toString().isEmpty());
     }
 
+    @Test
+    public void emojiPanelStaysOpenAcrossARotation() throws Exception {
+        openChat(OPERATOR_KEY);
+        chat.buttonEmoji.performClick();
+        later(200);
+        main = recreate(main);
+        await(() -> main.findViewById(R.id.recycler_chat) != null);
+        chat = DataBindingUtil.findBinding(main.findViewById(R.id.recycler_chat));
+        assertEquals(View.VISIBLE, chat.emojicons.getVisibility());
+        assertEquals(R.drawable.ic_keyboard, shadowOf(chat.buttonEmoji.getDrawable()).getCreatedFromResId());
+    }
+
     private static GridView grid(View view) {
         GridView grid = view instanceof GridView && view.isShown() ? (GridView) view : null;
         for (int i = 0; grid == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -95,6 +95,19 @@ public abstract class StandInTest {
         return controller.get();
     }
 
+    /** Makes the activity again, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not launched here: " + activity);
+    }
+
     /**
      * Starts the activity that the given one asked for, as the system would.
      */

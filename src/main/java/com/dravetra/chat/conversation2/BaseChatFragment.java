@@ -312,7 +312,13 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
         // Null if the users map has no entry for the chat's visitor key. showVisitor would then
         // throw NullPointerException.
         visitor = users.get(chat.getVisitor());
-        showVisitor(visitor);
+        // Before the view exists, onCreateView shows the stored visitor.
+        if (binding != null) {
+            showVisitor(visitor);
+        }
+        if (adapter == null) {
+            adapter = new ChatAdapter(getContext());
+        }
         adapter.setChatContext(operator, chat, users);
         this.chat = chat;
     }

@@ -220,6 +220,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         if (emojiKeyboardVisible) {
             emojiKeyboardVisible = false;
             binding2.emojicons.setVisibility(View.GONE);
+            binding2.buttonEmoji.setImageResource(R.drawable.ic_emoji);
         } else {
             KeyboardUtils.hideKeyboard(getActivity());
         }
@@ -369,6 +370,9 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         if (visitorInfo != null) {
             showVisitor(visitorInfo);
         }
+        // A panel left open (before a rotation, say) shows again.
+        binding2.emojicons.setVisibility(emojiKeyboardVisible ? View.VISIBLE : View.GONE);
+        binding2.buttonEmoji.setImageResource(emojiKeyboardVisible ? R.drawable.ic_keyboard : R.drawable.ic_emoji);
 
         setUnreadChatsCount(0);
         updateSendButton2();

@@ -66,7 +66,12 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
 
     @Override
     public void showChatRemoved() {
-        // fade the restore banner in, then fade it out after a delay
+        // fade the restore banner in, then fade it out after a delay; a banner still showing
+        // starts over for the newly removed chat
+        if (fadeAnimator != null) {
+            fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
+        }
         binding.layoutRestore.setAlpha(0);
         binding.layoutRestore.setVisibility(View.VISIBLE);
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.layoutRestore, "alpha", 0f, 1f);
@@ -240,6 +245,9 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
                 }
             });
             fadeAnimator.start();
+        } else {
+            // A banner whose fade was stopped with the screen goes at once.
+            binding.layoutRestore.setVisibility(View.GONE);
         }
 
     }

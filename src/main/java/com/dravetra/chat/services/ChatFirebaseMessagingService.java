@@ -1,6 +1,7 @@
 package com.dravetra.chat.services;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,7 +27,7 @@ public class ChatFirebaseMessagingService extends FirebaseMessagingService {
                 if (notification != null) {
                     intent.putExtra("message", notification.getBody());
                 }
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         }
     }

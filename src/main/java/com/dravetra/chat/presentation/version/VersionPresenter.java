@@ -41,18 +41,18 @@ public class VersionPresenter extends BasePresenter<AppEventListener> {
     }
 
     /**
-     * "Remind later": asks again in a few days, and starts the app now.
+     * "Skip": skips this version, and starts the app now.
      */
     public void skipUpdate() {
-        updateChecker.remindLater();
+        updateChecker.skipVersion();
         startApp();
     }
 
     /**
-     * "Skip": skips this version, and starts the app now.
+     * "Remind later": asks again in a few days, and starts the app now.
      */
     public void retryUpdateCheck() {
-        updateChecker.skipVersion();
+        updateChecker.remindLater();
         startApp();
     }
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dravetra.chat.attachment.AttachmentType;
 import com.dravetra.chat.conversation.Conversation;
@@ -267,7 +268,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(chatInvitationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatInvitationReceiver);
     }
 
     @Override
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     protected void onResume() {
         super.onResume();
         mainPresenter.checkReauthRequired();
-        registerReceiver(chatInvitationReceiver, new IntentFilter("firebase-remote-message"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatInvitationReceiver, new IntentFilter("firebase-remote-message"));
 
         Intent intent = pendingIntent;
         if (intent != null) {

@@ -26,8 +26,8 @@ public class SplashActivity extends BaseActivity implements AppEventListener {
                 .setMessage(getString(R.string.new_version_of_app_available_x_x, info.getLastVersion(), info.getCurrentVersion()))
                 .setCancelable(false)
                 .setPositiveButton(R.string.update, null)
-                .setNeutralButton(R.string.remind_later, (dialogInterface, i) -> presenter.skipUpdate())
-                .setNegativeButton(R.string.skip, (dialogInterface, i) -> presenter.retryUpdateCheck())
+                .setNeutralButton(R.string.remind_later, (dialogInterface, i) -> presenter.retryUpdateCheck())
+                .setNegativeButton(R.string.skip, (dialogInterface, i) -> presenter.skipUpdate())
                 .show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> openStore());
     }

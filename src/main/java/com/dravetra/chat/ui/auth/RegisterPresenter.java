@@ -66,6 +66,7 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
                             sessionManager.setUser(response.getUser());
                             i().authSucceeded();
                         } catch (IOException e) {
+                            i().onLoadFinished();
                             i().showErrorCode(R.string.internal_error);
                             e.printStackTrace();
                         }

@@ -36,6 +36,7 @@ public class TokenLoginPresenter extends BasePresenter<FranchiseView> {
                                         sessionManager.setUser(response.getUser());
                                         i().franchiseChosen();
                                     } catch (IOException e) {
+                                        i().onLoadFinished();
                                         i().showErrorCode(R.string.internal_error);
                                         e.printStackTrace();
                                     }
