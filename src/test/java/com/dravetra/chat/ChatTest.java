@@ -154,6 +154,25 @@ public class ChatTest extends DialogsScreenTest {
     }
 
     @Test
+    public void firstMessagesOfAnEmptyChatShowAndUnknownUsersReadAsPlaceholders() throws Exception {
+        signIn();
+        write("users/v1", map("role", "visitor", "name", "Ivan", "online", true));
+        write("users/bot", map("role", "robot", "name", "Bot"));
+        write("chats/c1", map("visitor", "v1", "robot", "bot", "status", "work", "widgetId", 1, "apiId", 42,
+                "createdAt", SENT, "startedAt", SENT, "operators", Arrays.asList(OPERATOR_KEY)));
+        start();
+        row(MY, 0).layoutContent.performClick();
+        await(() -> main.findViewById(R.id.recycler_chat) != null);
+        list = main.findViewById(R.id.recycler_chat);
+        idle();
+        write("chat-messages/c1/a", message("Hello", SENT));
+        await(() -> messages().contains("Hello"));
+        // An invitation of an operator whom the users do not hold names them "?".
+        write("chat-messages/c1/b", map("type", "invitation", "sender", "bot", "target", "op-gone", "sentAt", SENT + 60000));
+        await(() -> messages().contains(main.getString(R.string.text_chat_invitation_x, "?")));
+    }
+
+    @Test
     public void emojiPanelStaysOpenAcrossARotation() throws Exception {
         openChat(OPERATOR_KEY);
         chat.buttonEmoji.performClick();
@@ -163,6 +182,8 @@ public class ChatTest extends DialogsScreenTest {
         chat = DataBindingUtil.findBinding(main.findViewById(R.id.recycler_chat));
         assertEquals(View.VISIBLE, chat.emojicons.getVisibility());
         assertEquals(R.drawable.ic_keyboard, shadowOf(chat.buttonEmoji.getDrawable()).getCreatedFromResId());
+        main.onBackPressed();
+        await(() -> main.findViewById(R.id.viewpager) != null);
     }
 
     private static GridView grid(View view) {

@@ -102,6 +102,11 @@ public class DialogsTest extends DialogsScreenTest {
         write("chats/c5/status", "lost");
         await(() -> titles(MISSED).size() == 3);
         assertEquals(Arrays.asList("ivan"), titles(MY));
+
+        // A last message not yet given its send time shows without one.
+        write("chats/c3/lastMessage", map("type", "text", "sender", "anna", "text", "Still there?", "status", "sent"));
+        await(() -> "Still there?".equals(row(MISSED, titles(MISSED).indexOf("anna")).textLastMessage.getText().toString()));
+        assertEquals("", row(MISSED, titles(MISSED).indexOf("anna")).textDate.getText().toString());
     }
 
     /** Drags the first row of my tab to the left and presses the button it uncovers. */

@@ -276,8 +276,8 @@ public class Conversation implements Parcelable {
         }
         // A missing last message or send time counts as -1, so it sorts before every real
         // timestamp in ascending order and after them in descending order.
-        long first = (lastMessage != null && lastMessage.getSentAt() != null ? lastMessage.getSentAtDate().getTime() : -1);
-        long second = (another.lastMessage != null && another.lastMessage.getSentAt() != null ? another.lastMessage.getSentAtDate().getTime() : -1);
+        long first = (lastMessage != null && lastMessage.getSentAtDate() != null ? lastMessage.getSentAtDate().getTime() : -1);
+        long second = (another.lastMessage != null && another.lastMessage.getSentAtDate() != null ? another.lastMessage.getSentAtDate().getTime() : -1);
         if (hasUnread()) {
             //earlier - higher
             return Long.compare(first, second);

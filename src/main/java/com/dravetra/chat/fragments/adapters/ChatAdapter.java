@@ -360,8 +360,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					case INVITATION:
 						ChatUser robot = visitors.get(conversation.getRobot());
 						ChatUser other = visitors.get(chatItem.message.getTarget());
-						// Both robot and target must be present in visitors; there is no fallback
-						// here as there is for the header.
+						// Users missing from visitors show as the placeholder, as in the header.
+						if (robot == null) {
+							robot = UNKNOWN_VISITOR;
+						}
+						if (other == null) {
+							other = UNKNOWN_VISITOR;
+						}
 						item.textMessage.setText(context.getString(R.string.text_chat_invitation_x, other.getName(conversation.getWidgetId())));
 						item.textTitle.setText(robot.getName(conversation.getWidgetId()));
 
@@ -611,7 +616,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			case introduction:
 				Map<String, String> info = message.getAttributes();
 				if (info == null) {
-					// With no attributes the text view keeps whatever a previous bind left on it.
+					// With no attributes the text is cleared, so a recycled view shows nothing old.
+					text.setText(null);
 					return;
 				}
 				builder = new SpannableStringBuilder();
@@ -792,8 +798,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	public void onMessageChanged(ChangeEvent<ChatMessage> event) {
-		// Added messages are ignored until the first load has filled items.
-		if (items.isEmpty()) {
+		// Added messages are ignored until the first load has set the messages.
+		if (messages == null) {
 			return;
 		}
 		switch (event.getType()) {
@@ -968,8 +974,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * First message index in Adapter List, skipping typing action and current upload
 	 */
 	private int firstMessageIndex() {
-		int pos = 0;
-		// If every item is an upload or an action, this returns 0 rather than items.size().
+		int pos = items.size();
 		for (int i = 0, count = items.size(); i < count; i++) {
 			ItemType type = items.get(i).type;
 			if (type != ItemType.UPLOAD && type != ItemType.ACTION) {

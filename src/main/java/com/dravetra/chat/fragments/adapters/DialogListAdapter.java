@@ -254,14 +254,17 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         MessageStatus status;
         if (lastMessage != null) {
             text = lastMessage.getText();
-            // Assumes a last message always has a send date.
-            messageTime.setTime(lastMessage.getSentAtDate());
-            // Today's messages show only the time; older ones show date and time.
-            DateFormat format = messageTime.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                    && messageTime.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
-                    ? DateFormats.timeFormat : DateFormats.dateTimeFormat;
+            // A message not yet given its send date shows no time.
+            if (lastMessage.getSentAtDate() != null) {
+                messageTime.setTime(lastMessage.getSentAtDate());
+                today.setTimeInMillis(System.currentTimeMillis());
+                // Today's messages show only the time; older ones show date and time.
+                DateFormat format = messageTime.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                        && messageTime.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)
+                        ? DateFormats.timeFormat : DateFormats.dateTimeFormat;
 
-            time = format.format(lastMessage.getSentAtDate());
+                time = format.format(lastMessage.getSentAtDate());
+            }
 
             // Only messages not sent by the visitor show the sender's avatar next to the text.
             if (!lastMessage.getSender().equals(conversation.getVisitor())) {
@@ -358,10 +361,10 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         } else if (lastMessage == null) {
             b.textLastMessage.setText(null);
             b.imageMessagePrefix.setVisibility(View.GONE);
-            // Shown even without an avatar request; visibility set earlier is overridden here.
-            b.imageOperatorAvatar.setVisibility(View.VISIBLE);
+            // No message, no sender: the row shows no operator avatar.
+            b.imageOperatorAvatar.setVisibility(View.GONE);
         } else {
-            b.textLastMessage.setTypeface(b.textLastMessage.getTypeface(), Typeface.NORMAL);
+            b.textLastMessage.setTypeface(Typeface.create(b.textLastMessage.getTypeface(), Typeface.NORMAL));
             switch (lastMessage.getType()) {
                 case image:
                     b.textLastMessage.setText(R.string.image);

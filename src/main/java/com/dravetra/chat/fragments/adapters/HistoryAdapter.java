@@ -47,8 +47,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
     private CountListener loader;
 
     /**
-     * Both calendars are reused on every bind to avoid an allocation per row. "today" is fixed
-     * when the adapter is created, so a long-lived adapter keeps comparing against that day.
+     * Both calendars are reused on every bind to avoid an allocation per row. "today" is set
+     * again on each bind, so a long-lived adapter still compares against the current day.
      */
     private final Calendar today = Calendar.getInstance();
     private final Calendar sentTime = Calendar.getInstance();
@@ -145,6 +145,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
         if (message != null) {
             lastMessage = message.getText();
             sentTime.setTime(message.getSentAtDate());
+            today.setTimeInMillis(System.currentTimeMillis());
             // Same calendar day shows only the time; any other day, including the same day of a
             // different year, shows date and time.
             if (sentTime.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
@@ -219,24 +220,24 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
         // get a fixed label and icon.
         if (activeUser == null || messageType == null) {
             if (message != null && message.getType() == MessageType.image) {
-                // The image and file branches do not reset the typeface, so a row recycled from an
-                // italic typing state keeps italics.
                 binding.lastMessageText.setText(R.string.image);
+                binding.lastMessageText.setTypeface(Typeface.create(binding.lastMessageText.getTypeface(), Typeface.NORMAL));
                 binding.imageMessagePrefix.setImageResource(R.drawable.ic_image);
                 binding.imageMessagePrefix.setVisibility(View.VISIBLE);
             } else if (message != null && message.getType() == MessageType.file) {
                 binding.lastMessageText.setText(R.string.file);
+                binding.lastMessageText.setTypeface(Typeface.create(binding.lastMessageText.getTypeface(), Typeface.NORMAL));
                 binding.imageMessagePrefix.setImageResource(R.drawable.ic_file);
                 binding.imageMessagePrefix.setVisibility(View.VISIBLE);
             } else if (message != null && message.getType() == MessageType.joined) {
                 binding.lastMessageText.setText(R.string.joined_to_chat);
                 binding.lastMessageText.setTypeface(
-                        binding.lastMessageText.getTypeface(), Typeface.NORMAL);
+                        Typeface.create(binding.lastMessageText.getTypeface(), Typeface.NORMAL));
                 binding.imageMessagePrefix.setVisibility(View.GONE);
             } else {
                 binding.lastMessageText.setText(lastMessage);
                 binding.lastMessageText.setTypeface(
-                        binding.lastMessageText.getTypeface(), Typeface.NORMAL);
+                        Typeface.create(binding.lastMessageText.getTypeface(), Typeface.NORMAL));
                 binding.imageMessagePrefix.setVisibility(View.GONE);
             }
         } else {

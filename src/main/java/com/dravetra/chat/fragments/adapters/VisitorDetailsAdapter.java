@@ -198,6 +198,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
 
         builder = new SpannableStringBuilder();
         appendLabelLine(builder, R.string.visit_parameters, R.color.gray, "\n");
+        int headerLength = builder.length();
         if (visitor.getUtmSource() != null) {
             appendLabelLine(builder, R.string.utm_source, R.color.gray, " ");
             appendValue(builder, visitor.getUtmSource(), R.color.primary, "\n");
@@ -228,7 +229,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
                 appendValue(builder, param.getValue(), R.color.primary, "\n");
             }
         }
-        if (builder.length() > 0) {
+        if (builder.length() > headerLength) {
             builder.replace(builder.length() - 1, builder.length(), "");
             list.add(new DetailRow(R.drawable.ic_info, builder, DetailRowType.DETAIL));
         }
