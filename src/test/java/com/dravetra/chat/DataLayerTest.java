@@ -7,6 +7,7 @@ import com.dravetra.chat.auth.UserProfile;
 import com.dravetra.chat.attachment.ChangeType;
 import com.dravetra.chat.attachment.FullSnapshotEvent;
 import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.di.ChatComponent;
 import com.dravetra.chat.error.ApiError;
@@ -39,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import rx.Observable;
 import rx.Single;
 import rx.Subscription;
 import standin.BackendStandIn;
@@ -154,18 +156,28 @@ public class DataLayerTest extends StandInTest {
         assertFilter(backend.lastRequest("GET", "chat/client/offline_messages"), "week", null, null, "5", "5");
     }
 
-    @Test
-    public void chatStreamGivesTheSnapshotThenChanges() throws Exception {
+    /**
+     * A session in an account of its own: DatabaseObservables shares one listener per path for the
+     * whole process, and a main screen left by an earlier test may still hold the operator's.
+     */
+    private ChatComponent session(int account) throws Exception {
         signIn();
-        // An account of its own: DatabaseObservables shares one listener per path for the whole
-        // process, and a main screen left by an earlier test may still hold the operator's.
         Map<String, Object> profile = operatorProfile();
-        profile.put("account_id", 6);
+        profile.put("account_id", account);
         ServiceLocator.getAppComponent().userStorage().setUser(json.convertValue(profile, UserProfile.class));
         ServiceLocator.reset();
         ServiceLocator.ensureChatComponent();
-        ChatComponent chat = ServiceLocator.getChatComponent();
-        DatabaseReference chats = FirebaseDatabase.getInstance().getReference("services/3/accounts/6/chats");
+        return ServiceLocator.getChatComponent();
+    }
+
+    private static DatabaseReference db(int account, String path) {
+        return FirebaseDatabase.getInstance().getReference("services/3/accounts/" + account + "/" + path);
+    }
+
+    @Test
+    public void chatStreamGivesTheSnapshotThenChanges() throws Exception {
+        ChatComponent chat = session(6);
+        DatabaseReference chats = db(6, "chats");
         chats.child("c1").setValue(map("apiId", 101, "visitor", "v1", "createdAt", 1700000000000L));
         chats.child("c2").setValue(map("apiId", 102, "visitor", "v2", "createdAt", 1700000000000L));
         List<GenericMarker<Conversation>> events = new ArrayList<>();
@@ -194,6 +206,50 @@ public class DataLayerTest extends StandInTest {
                 ((FullSnapshotEvent<Conversation>) events.get(4)).getValue().keySet());
         first.unsubscribe();
         second.unsubscribe();
+    }
+
+    @Test
+    public void streamsKeepServingTheirRemainingSubscribers() throws Exception {
+        ChatComponent chat = session(7);
+        // One of two subscribers to a message stream leaves; the other still gets changes.
+        Observable<GenericMarker<ChatMessage>> messages = chat.firebaseChatRepository().observeMessages("c1");
+        List<Object> events = new ArrayList<>();
+        Subscription left = messages.subscribe();
+        messages.subscribe(events::add);
+        await(() -> events.size() == 1);
+        left.unsubscribe();
+        db(7, "chat-messages/c1/m1").setValue(map("text", "Hi"));
+        await(() -> events.size() == 2);
+
+        // A chat stream subscribed again after all its subscribers left follows the chats anew.
+        Observable<GenericMarker<Conversation>> chats = chat.chatRoomRepository().observeChats();
+        chats.subscribe().unsubscribe();
+        events.clear();
+        chats.subscribe(events::add);
+        await(() -> events.size() == 1);
+        db(7, "chats/c1").setValue(map("apiId", 101, "visitor", "v1"));
+        await(() -> events.size() == 2);
+        assertChange((GenericMarker<Conversation>) events.get(1), ChangeType.ADDED, "c1", "v1");
+    }
+
+    @Test
+    public void readFailuresReachTheSubscribers() throws Exception {
+        ChatComponent chat = session(8);
+        // Children the models cannot take fail the reads.
+        db(8, "chats/c1").setValue(map("apiId", "none"));
+        db(8, "chat-messages/c1/m1").setValue(map("size", "big"));
+        db(8, "chats/c2/userActivity/u1").setValue("bogus");
+        db(8, "users/u1").setValue(map("role", "operator", "apiId", "none"));
+        db(8, "user-keys/5/u1").setValue(true);
+        List<Object> got = new ArrayList<>();
+        chat.chatRoomRepository().observeChats().subscribe(got::add, got::add);
+        chat.firebaseChatRepository().observeMessages("c1").subscribe(got::add, got::add);
+        chat.chatRoomRepository().observeUserActivity("c2").subscribe(got::add, got::add);
+        await(() -> got.size() == 3);
+        got.add(result(chat.usersRepository().getAvailableOperators(5, Collections.emptyList())));
+        for (Object event : got) {
+            assertTrue(String.valueOf(event), event instanceof IllegalArgumentException);
+        }
     }
 
     private static void assertChange(GenericMarker<Conversation> event, ChangeType type, String key, String visitor) {

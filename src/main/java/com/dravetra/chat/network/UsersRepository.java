@@ -135,7 +135,7 @@ public class UsersRepository {
                         .filter(entry -> event.first.contains(entry.getKey()) && !assigned.contains(entry.getKey()))
                         .map(entry -> Pair.create(entry.getKey(), entry.getValue())).collect(ToList.toList());
                 emitter.onSuccess(result);
-            })::unsubscribe));
+            }, emitter::onError)::unsubscribe));
         });
     }
 

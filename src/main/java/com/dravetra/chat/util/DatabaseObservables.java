@@ -46,13 +46,19 @@ public class DatabaseObservables {
      * Attaches a subscriber to shared state; late joiners get the current snapshot at once if
      * already loaded.
      */
-    private static <T> Observable<GenericMarker<T>> shareQuery(String key, QueryState<T> state) {
+    private static <T> Observable<GenericMarker<T>> shareQuery(String key, QueryState<T> state,
+                                                               DatabaseReference ref, Class<T> valueClass) {
         return Observable.create(subscriber -> {
+            if (queryCache.get(key) != state) {
+                // This state's upstream has stopped: the subscriber joins the live (or a fresh) one.
+                observeChildren(ref, valueClass).unsafeSubscribe(subscriber);
+                return;
+            }
             state.observers.add(subscriber);
             subscriber.add(Subscriptions.create(() -> {
                 state.observers.remove(subscriber);
                 // When the last subscriber leaves, the entry is dropped from the cache and the
-                // single upstream listener is stopped, so a later call starts a fresh one.
+                // single upstream listener is stopped, so a later subscription starts a fresh one.
                 if (state.observers.isEmpty()) {
                     queryCache.remove(key);
                     state.subscription.unsubscribe();
@@ -99,7 +105,7 @@ public class DatabaseObservables {
         QueryState<T> cachedState = (QueryState<T>) queryCache.get(refString);
         if (cachedState != null) {
             // Reuses the live listener for this reference instead of opening a second one.
-            return shareQuery(refString, cachedState);
+            return shareQuery(refString, cachedState, ref, valueClass);
         }
         QueryState<T> queryState = new QueryState<>();
         CompositeSubscription subscription = new CompositeSubscription();
@@ -108,14 +114,12 @@ public class DatabaseObservables {
             subscription.add(
                     c.f.a.c_2
                             .b(ref, valueClass)
-                            .onErrorReturn(t -> {
+                            .doOnError(t -> {
                                 t.printStackTrace();
                                 if (errorHandler != null) {
                                     errorHandler.onError(t);
                                 }
-                                // Errors are logged and reported, then turned into null, which the
-                                // subscriber below skips.
-                                return null;
+                                // Errors are logged and reported, then passed on to the subscriber.
                             })
                             .subscribe(event -> {
                                 if (event == null) {
@@ -147,12 +151,11 @@ public class DatabaseObservables {
             subscription.add(
                     c.f.a.c_2
                             .e(ref, Object.class)
-                            .onErrorReturn(t -> {
+                            .doOnError(t -> {
                                 t.printStackTrace();
                                 if (errorHandler != null) {
                                     errorHandler.onError(t);
                                 }
-                                return null;
                             })
                             .subscribe(t -> {
                                 // The value event marks the initial load complete and sends the
@@ -177,28 +180,27 @@ public class DatabaseObservables {
                         observer.onError(t);
                     }
                 });
-        return shareQuery(refString, queryState);
+        return shareQuery(refString, queryState, ref, valueClass);
     }
 
     /**
      * Same child-plus-load pattern as observeChildren but unshared: each subscription gets its own
-     * map and loaded flag.
+     * listeners, map and loaded flag.
      */
     public static <T> Observable<GenericMarker<T>> observeMap(Query ref, final Class<T> valueClass) {
-        CompositeSubscription subscription = new CompositeSubscription();
         return Observable.create(subscriber -> {
+            CompositeSubscription subscription = new CompositeSubscription();
             subscriber.add(Subscriptions.create(subscription::clear));
             final Map<String, T> data = new LinkedHashMap<>();
             final AtomicBoolean loaded = new AtomicBoolean(false);
 
             subscription.add(c.f.a.c_2
                     .b(ref, valueClass)
-                    .onErrorReturn(t -> {
+                    .doOnError(t -> {
                         t.printStackTrace();
                         if (errorHandler != null) {
                             errorHandler.onError(t);
                         }
-                        return null;
                     })
                     .subscribe(event -> {
                         if (event == null) {
@@ -228,12 +230,11 @@ public class DatabaseObservables {
             subscription.add(
                     c.f.a.c_2
                             .e(ref, Object.class)
-                            .onErrorReturn(t -> {
+                            .doOnError(t -> {
                                 t.printStackTrace();
                                 if (errorHandler != null) {
                                     errorHandler.onError(t);
                                 }
-                                return null;
                             })
                             .subscribe(t -> {
                                 loaded.set(true);
@@ -262,12 +263,11 @@ public class DatabaseObservables {
         return c.f.a.c_2
                 .b(ref, type)
                 .map(c -> new ChangeEvent<>(toChangeType(c.a()), c.b(), c.d()))
-                .onErrorReturn(t -> {
+                .doOnError(t -> {
                     t.printStackTrace();
                     if (errorHandler != null) {
                         errorHandler.onError(t);
                     }
-                    return null;
                 });
     }
 
