@@ -13,6 +13,8 @@ import com.dravetra.chat.di.ChatComponent;
 import com.dravetra.chat.error.ApiError;
 import com.dravetra.chat.error.ApiException;
 import com.dravetra.chat.offline.OfflineMessagePage;
+import com.dravetra.chat.util.DurationFormatter;
+import com.dravetra.chat.util.PagedCache;
 import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.chat.visitor.ChatDetails;
 import com.dravetra.chat.visitor.VisitInfo;
@@ -250,6 +252,50 @@ public class DataLayerTest extends StandInTest {
         for (Object event : got) {
             assertTrue(String.valueOf(event), event instanceof IllegalArgumentException);
         }
+    }
+
+    @Test
+    public void datesReadAndWriteSafelyAcrossThreads() throws Exception {
+        List<Thread> threads = new ArrayList<>();
+        AtomicReference<Object> wrong = new AtomicReference<>();
+        for (int t = 1; t <= 4; t++) {
+            String date = "2024-0" + t + "-1" + t + " 1" + t + ":0" + t + ":0" + t;
+            threads.add(new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2000 && wrong.get() == null; i++) {
+                        UserProfile profile = json.convertValue(map("created_at", date), UserProfile.class);
+                        String written = json.valueToTree(profile).get("created_at").asText();
+                        if (!date.equals(written)) {
+                            wrong.set(date + " became " + written);
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    wrong.set(e);
+                }
+            }));
+        }
+        threads.forEach(Thread::start);
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(null, wrong.get());
+    }
+
+    @Test
+    public void wholeHoursKeepTheirHours() {
+        assertEquals("1 h 0 min 0 sec", DurationFormatter.formatDuration(RuntimeEnvironment.getApplication(), 3600));
+        assertEquals("2 h 0 min 5 sec", DurationFormatter.formatDuration(RuntimeEnvironment.getApplication(), 7205));
+    }
+
+    @Test
+    public void aPageLoadedAgainIsCachedOnce() {
+        PagedCache<Integer> cache = new PagedCache<>(100, 20);
+        cache.putPage(0, Collections.nCopies(20, 0));
+        for (int page = 0; page < 5; page++) {
+            cache.putPage(page, Collections.nCopies(20, page));
+        }
+        assertEquals(Integer.valueOf(0), cache.getItem(0));
+        assertEquals(Integer.valueOf(4), cache.getItem(99));
     }
 
     private static void assertChange(GenericMarker<Conversation> event, ChangeType type, String key, String visitor) {

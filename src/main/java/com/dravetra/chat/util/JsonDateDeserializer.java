@@ -13,8 +13,7 @@ import java.util.TimeZone;
 
 public class JsonDateDeserializer extends JsonDeserializer<Date> {
     /**
-     * A shared SimpleDateFormat is not thread-safe, so concurrent deserialization can corrupt
-     * results.
+     * A template that each call copies, as a shared SimpleDateFormat is not thread-safe.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -27,7 +26,7 @@ public class JsonDateDeserializer extends JsonDeserializer<Date> {
     public Date deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         try {
             String dateString = p.getText();
-            return DATE_FORMAT.parse(dateString);
+            return ((SimpleDateFormat) DATE_FORMAT.clone()).parse(dateString);
         } catch (final ParseException e) {
             // An unparseable date fails the whole read with an unchecked exception instead of an
             // IOException.

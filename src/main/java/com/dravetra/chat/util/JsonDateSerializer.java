@@ -12,8 +12,8 @@ import java.util.TimeZone;
 
 public class JsonDateSerializer extends JsonSerializer<Date> {
     /**
-     * Same pattern and zone as JsonDateDeserializer, so written values can be read back; shared,
-     * not thread-safe.
+     * Same pattern and zone as JsonDateDeserializer, so written values can be read back; a template
+     * that each call copies, as SimpleDateFormat is not thread-safe.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -27,6 +27,6 @@ public class JsonDateSerializer extends JsonSerializer<Date> {
                           SerializerProvider provider)
             throws IOException {
         // Example: an instant at 09:00 UTC is written as "… 12:00:00".
-        generator.writeString(DATE_FORMAT.format(date));
+        generator.writeString(((SimpleDateFormat) DATE_FORMAT.clone()).format(date));
     }
 }

@@ -73,8 +73,9 @@ public class PagedCache<T> {
         if (end > totalCount) {
             throw new IndexOutOfBoundsException();
         }
-        // Eviction happens before insertion, so the page being put is never evicted by its own
-        // call.
+        // A page put again is listed once, as the most recent. Eviction happens before insertion,
+        // so the page being put is never evicted by its own call.
+        pageOrder.remove((Integer) page);
         evictOldPages();
         pageOrder.add(page);
         for (int i = start; i < end; i++) {
