@@ -175,11 +175,14 @@ public class ChatTest extends DialogsScreenTest {
     @Test
     public void emojiPanelStaysOpenAcrossARotation() throws Exception {
         openChat(OPERATOR_KEY);
+        List<String> shown = messages();
         chat.buttonEmoji.performClick();
         later(200);
         main = recreate(main);
         await(() -> main.findViewById(R.id.recycler_chat) != null);
-        chat = DataBindingUtil.findBinding(main.findViewById(R.id.recycler_chat));
+        list = main.findViewById(R.id.recycler_chat);
+        chat = DataBindingUtil.findBinding(list);
+        assertEquals(shown, messages());
         assertEquals(View.VISIBLE, chat.emojicons.getVisibility());
         assertEquals(R.drawable.ic_keyboard, shadowOf(chat.buttonEmoji.getDrawable()).getCreatedFromResId());
         main.onBackPressed();

@@ -190,7 +190,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Map<String, ChatMessage> chatMessages;
 
         SetChatMessagesEvent(Map<String, ChatMessage> chatMessages) {
-            super("setChatMessages", c.b.a.n.d.d_2.class);
+            super("setChatMessages", c.b.a.n.d.a.class);
             this.chatMessages = chatMessages;
         }
 

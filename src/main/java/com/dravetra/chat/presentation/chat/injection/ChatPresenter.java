@@ -57,13 +57,16 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
 
     /**
      * A view made again (back from the visitor info) gets the chat as it is now and the messages
-     * it missed: neither is replayed, and its panels start hidden.
+     * it missed: neither is replayed, and its panels start hidden. The chat comes first, as a new
+     * view (after a rotation) is then given the messages again, which its list reads users from.
      */
     @Override
     public void attachView(ChatEventView view) {
-        super.attachView(view);
         if (dataShown) {
             view.setData(myKey(), users, chat);
+        }
+        super.attachView(view);
+        if (dataShown) {
             for (ChangeEvent<ChatMessage> event : missedMessages) {
                 view.handleChatMessage(event);
             }
