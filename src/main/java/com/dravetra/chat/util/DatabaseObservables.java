@@ -122,9 +122,6 @@ public class DatabaseObservables {
                                 // Errors are logged and reported, then passed on to the subscriber.
                             })
                             .subscribe(event -> {
-                                if (event == null) {
-                                    return;
-                                }
                                 switch (event.a()) {
                                     case ADDED:
                                         queryState.data.put(event.b(), event.d());
@@ -203,9 +200,6 @@ public class DatabaseObservables {
                         }
                     })
                     .subscribe(event -> {
-                        if (event == null) {
-                            return;
-                        }
                         switch (event.a()) {
                             case ADDED:
                                 data.put(event.b(), event.d());

@@ -154,10 +154,10 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
             }
         }, this::onError));
         addSubscription(chatComponent.chatRoomRepository().observeUserActivity(chatId)
-                .filter(event -> event != null && !event.getKey().equals(myKey()))
+                .filter(event -> !event.getKey().equals(myKey()))
                 .subscribe(i()::handleUserActivity, Throwable::printStackTrace));
         addSubscription(chatComponent.chatRoomRepository().observeUserText(chatId)
-                .filter(event -> event != null && !event.getKey().equals(myKey()))
+                .filter(event -> !event.getKey().equals(myKey()))
                 .subscribe(i()::handleUserText, Throwable::printStackTrace));
     }
 
