@@ -77,6 +77,17 @@ public class VisitorMenuTest extends StandInTest {
         return null;
     }
 
+    /** The texts of the chat's rows, bottom first: messages and dates. */
+    private List<String> rows(Fragment chat) {
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_chat);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, row.findViewById(R.id.text_message) != null ? R.id.text_message : R.id.text_date));
+        }
+        return rows;
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -196,7 +207,9 @@ public class VisitorMenuTest extends StandInTest {
         idle();
         main.onBackPressed();
         idle();
-        assertEquals("Thanks", message(chat));
+        List<String> rows = rows(chat);
+        assertEquals(Arrays.asList("Thanks", "Hi"), rows.subList(0, 2));
+        assertEquals("each row once: " + rows, 3, rows.size());
         assertTrue(chat.getView().findViewById(R.id.layout_chat_line).isShown());
         assertTrue(chat.getView().findViewById(R.id.layout_unblock).isShown());
     }

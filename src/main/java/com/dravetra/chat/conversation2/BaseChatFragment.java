@@ -142,8 +142,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The adapter outlives the view (back from the visitor's details, say): the presenter sends
-        // the messages only once.
+        // The adapter outlives the view (back from the visitor's details, say): a history chat is
+        // given its messages only once, while a live chat's are given again and replace its rows.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
         if (adapter == null) {
             adapter = new ChatAdapter(getContext());

@@ -1072,6 +1072,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * Items are not cleared first, so a second call appends to the items already present.
 	 */
 	public void setMessages(Map<String, ChatMessage> messages) {
+		// A view made again is given the messages again: all rows but the typing ones are built anew.
+		for (Iterator<ChatItem> iterator = items.iterator(); iterator.hasNext(); ) {
+			if (iterator.next().type != ItemType.ACTION) {
+				iterator.remove();
+			}
+		}
 		this.messages = Stream.stream(messages.entrySet())
 				.map((entry) -> Pair.create(entry.getKey(), entry.getValue()))
 				.collect(ToList.toList());

@@ -21,7 +21,6 @@ import com.dravetra.chat.util.FileUploadRequest;
 import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.newchat.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,6 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     private final ChatFileRegistry fileRegistry;
     private final Map<String, ChatUser> users = new HashMap<>();
     private final Map<String, Conversation> otherChats = new HashMap<>();
-    private final List<ChangeEvent<ChatMessage>> missedMessages = new ArrayList<>();
     private String chatId;
     private Conversation chat;
     private boolean usersLoaded;
@@ -56,9 +54,10 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     }
 
     /**
-     * A view made again (back from the visitor info) gets the chat as it is now and the messages
-     * it missed: neither is replayed, and its panels start hidden. The chat comes first, as a new
-     * view (after a rotation) is then given the messages again, which its list reads users from.
+     * A view made again (back from the visitor info, or after a rotation) gets the chat as it is
+     * now: it is not replayed, and the view's panels start hidden. The chat comes first, as the
+     * view is then given the messages again (the live map, with those that came meanwhile), which
+     * its list reads users from.
      */
     @Override
     public void attachView(ChatEventView view) {
@@ -66,12 +65,6 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
             view.setData(myKey(), users, chat);
         }
         super.attachView(view);
-        if (dataShown) {
-            for (ChangeEvent<ChatMessage> event : missedMessages) {
-                view.handleChatMessage(event);
-            }
-            missedMessages.clear();
-        }
     }
 
     private String myKey() {
@@ -147,8 +140,6 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
         addSubscription(chatRepository.observeMessages(chatId).subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
                 i().setChatMessages(((FullSnapshotEvent<ChatMessage>) event).getValue());
-            } else if (getAttachedViews().isEmpty()) {
-                missedMessages.add((ChangeEvent<ChatMessage>) event);
             } else {
                 i().handleChatMessage((ChangeEvent<ChatMessage>) event);
             }
