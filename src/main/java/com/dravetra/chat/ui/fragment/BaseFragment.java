@@ -2,6 +2,8 @@ package com.dravetra.chat.ui.fragment;
 
 import android.os.Bundle;
 
+import com.hannesdorfmann.fragmentargs.FragmentArgs;
+
 public class BaseFragment extends BasePresenterFragment {
 
     @Override
@@ -10,6 +12,6 @@ public class BaseFragment extends BasePresenterFragment {
         // email and password are filled before the view is created.
         super.onCreate(savedInstanceState);
         // inject the fragment arguments
-        c.e.a.b_2.a(this);
+        FragmentArgs.inject(this);
     }
 }

@@ -3,7 +3,7 @@ package com.dravetra.chat.ui.fragment.auth;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import c.e.a.d.a;
+import com.hannesdorfmann.fragmentargs.bundler.CastedArrayListArgsBundler;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class FranchiseFragmentBuilder {
    * Bundler-Class to save and read parameters to/from a Bundle.
    *
    */
-  private static final a bundler = new a();
+  private static final CastedArrayListArgsBundler bundler = new CastedArrayListArgsBundler();
 
   private final Bundle mArguments;
 
@@ -25,7 +25,7 @@ public final class FranchiseFragmentBuilder {
     mArguments = new Bundle();
     mArguments.putString("email", email);
       mArguments.putBoolean("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.franchises", true);
-      bundler.b("franchises", franchises, mArguments);
+      bundler.put("franchises", franchises, mArguments);
     mArguments.putString("password", password);
   }
 
@@ -43,7 +43,7 @@ public final class FranchiseFragmentBuilder {
     if (!bundle.containsKey("com.hannesdorfmann.fragmentargs.custom.bundler.2312A478rand.franchises")) {
       throw new IllegalStateException("required argument franchises is not set");
     }
-    injectionTarget.franchises = bundler.a("franchises", bundle);
+    injectionTarget.franchises = bundler.get("franchises", bundle);
     if (!bundle.containsKey("password")) {
       throw new IllegalStateException("required argument password is not set");
     }

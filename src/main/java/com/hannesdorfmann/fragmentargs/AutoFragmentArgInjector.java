@@ -1,4 +1,4 @@
-package c.e.a;
+package com.hannesdorfmann.fragmentargs;
 
 import com.dravetra.chat.ui.fragment.auth.FranchiseFragment;
 import com.dravetra.chat.ui.fragment.auth.FranchiseFragmentBuilder;
@@ -11,9 +11,9 @@ import com.dravetra.chat.conversation2.ChatFragment2;
 import com.dravetra.chat.conversation2.ChatFragmentBuilder2;
 import com.dravetra.chat.conversation2.DialogsFragment;
 
-public final class a implements c_2 {
+public final class AutoFragmentArgInjector implements FragmentArgsInjector {
     @Override
-    public void a(Object object) {
+    public void inject(Object object) {
         // A null argument throws NullPointerException here.
         Class cls = object.getClass();
         String canonicalName = cls.getCanonicalName();
