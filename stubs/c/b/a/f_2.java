@@ -1,9 +1,10 @@
-// Bridge from the obfuscated name c.b.a.f_2 to Moxy 1.5.5 com.arellomobile.mvp.MvpPresenter.
+// Bridge from the short name c.b.a.f_2 to Moxy 1.5.5 com.arellomobile.mvp.MvpPresenter.
 package c.b.a;
 
 import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.MvpView;
 
-public abstract class f_2<V extends h_2> extends MvpPresenter<V> {
+public abstract class f_2<V extends MvpView> extends MvpPresenter<V> {
 
     /** getViewState() */
     public V i() {

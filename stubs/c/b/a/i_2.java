@@ -1,4 +1,4 @@
-// Bridge from the obfuscated name c.b.a.i_2 to Moxy 1.5.5 com.arellomobile.mvp.PresenterBinder.
+// Bridge from the short name c.b.a.i_2 to Moxy 1.5.5 com.arellomobile.mvp.PresenterBinder.
 package c.b.a;
 
 import com.arellomobile.mvp.PresenterBinder;

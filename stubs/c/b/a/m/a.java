@@ -1,4 +1,4 @@
-// Bridge from the obfuscated name c.b.a.m.a to Moxy 1.5.5 com.arellomobile.mvp.presenter.PresenterField.
+// Bridge from the short name c.b.a.m.a to Moxy 1.5.5 com.arellomobile.mvp.presenter.PresenterField.
 package c.b.a.m;
 
 import c.b.a.f_2;

@@ -1,12 +1,11 @@
-// Bridge from the obfuscated name c.b.a.n.b_2 to Moxy 1.5.5 com.arellomobile.mvp.viewstate.ViewCommand.
+// Bridge from the short name c.b.a.n.b_2 to Moxy 1.5.5 com.arellomobile.mvp.viewstate.ViewCommand.
 package c.b.a.n;
 
-import c.b.a.h_2;
-
+import com.arellomobile.mvp.MvpView;
 import com.arellomobile.mvp.viewstate.ViewCommand;
 import com.arellomobile.mvp.viewstate.strategy.StateStrategy;
 
-public abstract class b_2<V extends h_2> extends ViewCommand<V> {
+public abstract class b_2<V extends MvpView> extends ViewCommand<V> {
 
     protected b_2(String tag, Class<? extends StateStrategy> stateStrategyType) {
         super(tag, stateStrategyType);

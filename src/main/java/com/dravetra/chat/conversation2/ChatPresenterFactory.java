@@ -2,8 +2,8 @@ package com.dravetra.chat.conversation2;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.ChatPresenter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ChatPresenterFactory extends i_2<ChatFragment2> {
     public class PresenterProvider extends c.b.a.m.a<ChatFragment2> {
 
         public PresenterProvider() {
-            super("presenter", b_2.LOCAL, null, ChatPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, ChatPresenter.class);
         }
 
         @Override

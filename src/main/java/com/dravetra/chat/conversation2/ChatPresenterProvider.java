@@ -2,8 +2,8 @@ package com.dravetra.chat.conversation2;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.ChatHistoryPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ChatPresenterProvider extends i_2<ChatFragment> {
     public class ChatPresenterBinding extends c.b.a.m.a<ChatFragment> {
         public ChatPresenterBinding() {
             // Fills the "presenter" field with a ChatHistoryPresenter.
-            super("presenter", b_2.LOCAL, null, ChatHistoryPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, ChatHistoryPresenter.class);
         }
 
         @Override

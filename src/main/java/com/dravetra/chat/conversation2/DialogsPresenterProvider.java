@@ -2,8 +2,8 @@ package com.dravetra.chat.conversation2;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.VisitorChatPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class DialogsPresenterProvider extends i_2<DialogsFragment> {
     public class PresenterBinding extends c.b.a.m.a<DialogsFragment> {
 
         public PresenterBinding() {
-            super("presenter", b_2.LOCAL, null, VisitorChatPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, VisitorChatPresenter.class);
         }
 
         @Override

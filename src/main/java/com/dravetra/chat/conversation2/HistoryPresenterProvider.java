@@ -2,8 +2,8 @@ package com.dravetra.chat.conversation2;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.ChatReportPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class HistoryPresenterProvider extends i_2<HistoryFragment> {
     public class HistoryPresenterBinding extends c.b.a.m.a<HistoryFragment> {
         public HistoryPresenterBinding() {
             // Fills the "presenter" field with a ChatReportPresenter.
-            super("presenter", b_2.LOCAL, null, ChatReportPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, ChatReportPresenter.class);
         }
 
         @Override

@@ -1,5 +1,8 @@
 package com.dravetra.chat.login;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.auth.Franchise;
 
 import java.util.List;
@@ -129,7 +132,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 
 	@Override
 	public void clearErrors() {
-		// ClearErrorsEvent is the only AuthView event that passes c.b.a.n.d.c_2.
+		// ClearErrorsEvent is the only AuthView event that runs once.
 		ClearErrorsEvent event = new ClearErrorsEvent();
 		b.b(event);
 
@@ -159,7 +162,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 	public class AuthSucceededEvent extends c.b.a.n.b_2<AuthView> {
 
 		AuthSucceededEvent() {
-			super("authSucceeded", c.b.a.n.d.b_2.class);
+			super("authSucceeded", AddToEndStrategy.class);
 		}
 
 		@Override
@@ -178,7 +181,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 		public final List<Franchise> franchises;
 
 		ChooseFranchiseEvent(String email, String password, List<Franchise> franchises) {
-			super("chooseFranchise", c.b.a.n.d.d_2.class);
+			super("chooseFranchise", SkipStrategy.class);
 			this.email = email;
 			this.password = password;
 			this.franchises = franchises;
@@ -194,7 +197,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 		public final String email;
 
 		SetDefaultEmailEvent(String email) {
-			super("setDefaultEmail", c.b.a.n.d.b_2.class);
+			super("setDefaultEmail", AddToEndStrategy.class);
 			this.email = email;
 		}
 
@@ -212,7 +215,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 		public final int errorCode;
 
 		ShowErrorCodeEvent(int errorCode) {
-			super("showError", c.b.a.n.d.b_2.class);
+			super("showError", AddToEndStrategy.class);
 			this.errorCode = errorCode;
 		}
 
@@ -226,7 +229,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 		public final String message;
 
 		ShowEmailErrorEvent(String message) {
-			super("showEmailError", c.b.a.n.d.b_2.class);
+			super("showEmailError", AddToEndStrategy.class);
 			this.message = message;
 		}
 
@@ -244,7 +247,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 		public final String message;
 
 		ShowErrorMessageEvent(String message) {
-			super("showError", c.b.a.n.d.b_2.class);
+			super("showError", AddToEndStrategy.class);
 			this.message = message;
 		}
 
@@ -261,7 +264,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 	public class OnLoadFinishedEvent extends c.b.a.n.b_2<AuthView> {
 
 		OnLoadFinishedEvent() {
-			super("onLoadFinished", c.b.a.n.d.b_2.class);
+			super("onLoadFinished", AddToEndStrategy.class);
 		}
 
 		@Override
@@ -273,7 +276,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 	public class OnLoadStartedEvent extends c.b.a.n.b_2<AuthView> {
 
 		OnLoadStartedEvent() {
-			super("onLoadStarted", c.b.a.n.d.b_2.class);
+			super("onLoadStarted", AddToEndStrategy.class);
 		}
 
 		@Override
@@ -285,7 +288,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 	public class ClearErrorsEvent extends c.b.a.n.b_2<AuthView> {
 
 		ClearErrorsEvent() {
-			super("clearErrors", c.b.a.n.d.c_2.class);
+			super("clearErrors", OneExecutionStateStrategy.class);
 		}
 
 		@Override
@@ -301,7 +304,7 @@ public class AuthBroadcaster extends c.b.a.n.a<AuthView> implements AuthView {
 		public final String message;
 
 		ShowPasswordErrorEvent(String message) {
-			super("showPasswordError", c.b.a.n.d.b_2.class);
+			super("showPasswordError", AddToEndStrategy.class);
 			this.message = message;
 		}
 

@@ -1,6 +1,6 @@
 package com.dravetra.chat.login;
 
-import c.b.a.h_2;
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.auth.Franchise;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Auth screen calls, fanned out by AuthBroadcaster to all subscribed views.
  */
-public interface AuthView extends h_2 {
+public interface AuthView extends MvpView {
     void setDefaultEmail(String email);
 
     void authSucceeded();

@@ -1,5 +1,6 @@
 package com.dravetra.chat.login;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
 import java.util.Set;
 
 /**
@@ -67,13 +68,12 @@ public class FranchiseBroadcaster extends c.b.a.n.a<FranchiseView> implements Fr
 	}
 
 	/**
-	 * All FranchiseView events pass c.b.a.n.d.b_2 to the parent, unlike the login events, which
-	 * use d_2.
+	 * All FranchiseView events add to the end, unlike the login events, which skip.
 	 */
 	public class FranchiseChosenEvent extends c.b.a.n.b_2<FranchiseView> {
 
 		FranchiseChosenEvent() {
-			super("franchiseChosen", c.b.a.n.d.b_2.class);
+			super("franchiseChosen", AddToEndStrategy.class);
 		}
 
 		@Override
@@ -89,7 +89,7 @@ public class FranchiseBroadcaster extends c.b.a.n.a<FranchiseView> implements Fr
 		public final int errorCode;
 
 		ShowErrorCodeEvent(int errorCode) {
-			super("showError", c.b.a.n.d.b_2.class);
+			super("showError", AddToEndStrategy.class);
 			this.errorCode = errorCode;
 		}
 
@@ -106,7 +106,7 @@ public class FranchiseBroadcaster extends c.b.a.n.a<FranchiseView> implements Fr
 	public class OnLoadFinishedEvent extends c.b.a.n.b_2<FranchiseView> {
 
 		OnLoadFinishedEvent() {
-			super("onLoadFinished", c.b.a.n.d.b_2.class);
+			super("onLoadFinished", AddToEndStrategy.class);
 		}
 
 		@Override
@@ -118,7 +118,7 @@ public class FranchiseBroadcaster extends c.b.a.n.a<FranchiseView> implements Fr
 	public class OnLoadStartedEvent extends c.b.a.n.b_2<FranchiseView> {
 
 		OnLoadStartedEvent() {
-			super("onLoadStarted", c.b.a.n.d.b_2.class);
+			super("onLoadStarted", AddToEndStrategy.class);
 		}
 
 		@Override

@@ -1,11 +1,12 @@
 package com.dravetra.chat.login;
 
-import c.b.a.h_2;
+import com.arellomobile.mvp.MvpView;
+
 
 /**
  * Calls a franchise screen receives, fanned out by FranchiseBroadcaster.
  */
-public interface FranchiseView extends h_2 {
+public interface FranchiseView extends MvpView {
 
 	void showErrorCode(int errorCode);
 

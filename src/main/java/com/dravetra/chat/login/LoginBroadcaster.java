@@ -1,5 +1,6 @@
 package com.dravetra.chat.login;
 
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import java.util.Set;
 
 /**
@@ -70,13 +71,13 @@ public class LoginBroadcaster extends c.b.a.n.a<LoginView> implements LoginView 
 	}
 
 	/**
-	 * Each event passes a label and a class from c.b.a.n.d to its parent. All LoginView events use
-	 * d_2. a(view) replays the call on one view.
+	 * Each event passes a label and a strategy to its parent. All LoginView events skip. a(view)
+	 * replays the call on one view.
 	 */
 	public class StartMainEvent extends c.b.a.n.b_2<LoginView> {
 
 		StartMainEvent() {
-			super("startMain", c.b.a.n.d.d_2.class);
+			super("startMain", SkipStrategy.class);
 		}
 
 		@Override
@@ -88,7 +89,7 @@ public class LoginBroadcaster extends c.b.a.n.a<LoginView> implements LoginView 
 	public class ShowLoginEvent extends c.b.a.n.b_2<LoginView> {
 
 		ShowLoginEvent() {
-			super("showLogin", c.b.a.n.d.d_2.class);
+			super("showLogin", SkipStrategy.class);
 		}
 
 		@Override
@@ -104,7 +105,7 @@ public class LoginBroadcaster extends c.b.a.n.a<LoginView> implements LoginView 
 		public final int errorCode;
 
 		ShowErrorCodeEvent(int errorCode) {
-			super("showError", c.b.a.n.d.d_2.class);
+			super("showError", SkipStrategy.class);
 			this.errorCode = errorCode;
 		}
 
@@ -117,7 +118,7 @@ public class LoginBroadcaster extends c.b.a.n.a<LoginView> implements LoginView 
 	public class ShowFirebaseErrorEvent extends c.b.a.n.b_2<LoginView> {
 
 		ShowFirebaseErrorEvent() {
-			super("showFirebaseError", c.b.a.n.d.d_2.class);
+			super("showFirebaseError", SkipStrategy.class);
 		}
 
 		@Override

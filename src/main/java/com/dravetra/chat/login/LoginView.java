@@ -1,11 +1,12 @@
 package com.dravetra.chat.login;
 
-import c.b.a.h_2;
+import com.arellomobile.mvp.MvpView;
+
 
 /**
  * Screen-side calls of the login flow, fanned out by LoginBroadcaster.
  */
-public interface LoginView extends h_2 {
+public interface LoginView extends MvpView {
 
     void startMain();
 

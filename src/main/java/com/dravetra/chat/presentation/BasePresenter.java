@@ -1,12 +1,12 @@
 package com.dravetra.chat.presentation;
 
 import c.b.a.f_2;
-import c.b.a.h_2;
 
+import com.arellomobile.mvp.MvpView;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class BasePresenter<View extends h_2> extends f_2<View> {
+public class BasePresenter<View extends MvpView> extends f_2<View> {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**

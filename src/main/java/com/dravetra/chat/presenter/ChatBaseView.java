@@ -2,6 +2,7 @@ package com.dravetra.chat.presenter;
 
 import android.util.Pair;
 
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.visitor.ChatInfo;
 import com.dravetra.chat.visitor.VisitInfo;
 import com.dravetra.chat.model.user.ChatUser;
@@ -9,9 +10,9 @@ import com.dravetra.chat.model.user.ChatUser;
 import java.util.List;
 
 /**
- * Adds loading, error and visit-info callbacks to the view type c.b.a.h_2.
+ * Adds loading, error and visit-info callbacks to MvpView.
  */
-public interface ChatBaseView extends c.b.a.h_2 {
+public interface ChatBaseView extends MvpView {
 
     void loadFinished();
 

@@ -3,6 +3,9 @@ package com.dravetra.chat.presenter;
 import c.b.a.n.a;
 import c.b.a.n.b_2;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.offline.OfflineMessage;
 import com.dravetra.chat.util.PagedCache;
 
@@ -228,9 +231,9 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     {
         LoadStartedEvent()
         {
-            // LoadStartedEvent, LoadFinishedEvent and ErrorEvent pass c.b.a.n.d.b_2 here, while
-            // the firstLoad, filter and date events pass c_2 and the data events pass d_2.
-            super("loadStarted", c.b.a.n.d.b_2.class);
+            // LoadStartedEvent, LoadFinishedEvent and ErrorEvent add to the end here, while the
+            // firstLoad, filter and date events run once and the data events skip.
+            super("loadStarted", AddToEndStrategy.class);
         }
 
         @Override
@@ -244,7 +247,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     {
         LoadFinishedEvent()
         {
-            super("loadFinished", c.b.a.n.d.b_2.class);
+            super("loadFinished", AddToEndStrategy.class);
         }
 
         @Override
@@ -260,7 +263,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
 
         ErrorEvent(Throwable error)
         {
-            super("setError", c.b.a.n.d.b_2.class);
+            super("setError", AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -275,9 +278,9 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     {
         FirstLoadEvent()
         {
-            // FirstLoadEvent passes c_2 here, while VisitorPresenter's FirstLoadEvent passes
-            // c.b.a.n.d.a for the same method name.
-            super("firstLoad", c.b.a.n.d.c_2.class);
+            // FirstLoadEvent runs once here, while VisitorPresenter's FirstLoadEvent adds to the
+            // end singly for the same method name.
+            super("firstLoad", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -297,7 +300,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
 
         DataEvent(PagedCache<OfflineMessage> data)
         {
-            super("setData", c.b.a.n.d.d_2.class);
+            super("setData", SkipStrategy.class);
             this.data = data;
         }
 
@@ -314,7 +317,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
 
         FilterChangeEvent(boolean active)
         {
-            super("onFilterActiveChanged", c.b.a.n.d.c_2.class);
+            super("onFilterActiveChanged", OneExecutionStateStrategy.class);
             this.active = active;
         }
 
@@ -336,7 +339,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
          */
         EndDatePickEvent(Date startDate, Date endDate)
         {
-            super("pickEndDate", c.b.a.n.d.c_2.class);
+            super("pickEndDate", OneExecutionStateStrategy.class);
             this.startDate = startDate;
             this.endDate = endDate;
         }
@@ -354,7 +357,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
 
         EndDateChangeEvent(Date endDate)
         {
-            super("setEndDate", c.b.a.n.d.c_2.class);
+            super("setEndDate", OneExecutionStateStrategy.class);
             this.endDate = endDate;
         }
 
@@ -372,7 +375,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
 
         StartDatePickEvent(Date startDate, Date endDate)
         {
-            super("pickStartDate", c.b.a.n.d.c_2.class);
+            super("pickStartDate", OneExecutionStateStrategy.class);
             this.startDate = startDate;
             this.endDate = endDate;
         }
@@ -390,7 +393,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
 
         StartDateChangeEvent(Date startDate)
         {
-            super("setStartDate", c.b.a.n.d.c_2.class);
+            super("setStartDate", OneExecutionStateStrategy.class);
             this.startDate = startDate;
         }
 
@@ -411,7 +414,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
         {
             // All three values are stored together so a replay sends the same range that the
             // original call sent.
-            super("setMessagesInRange", c.b.a.n.d.d_2.class);
+            super("setMessagesInRange", SkipStrategy.class);
             this.messages = messages;
             this.startIndex = startIndex;
             this.endIndex = endIndex;

@@ -1,7 +1,7 @@
 package com.dravetra.chat.presenter;
 
-import c.b.a.h_2;
 
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.offline.OfflineMessage;
 import com.dravetra.chat.util.PagedCache;
 
@@ -11,7 +11,7 @@ import java.util.Date;
  * Every method here returns void so the presenter can record a call and replay it later on another
  * view.
  */
-public interface ChatHistoryView extends h_2
+public interface ChatHistoryView extends MvpView
 {
     void loadStarted();
     void loadFinished();

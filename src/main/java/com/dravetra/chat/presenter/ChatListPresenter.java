@@ -1,8 +1,8 @@
 package com.dravetra.chat.presenter;
 
 import c.b.a.n.b_2;
-import c.b.a.n.d.c_2;
-import c.b.a.n.d.d_2;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.sync.ChatStat;
@@ -202,9 +202,9 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final int end;
 
         SetChatsInRange(PagedCache<Conversation> chats, int start, int end) {
-            // Registered with d_2, like SetData, while the other ChatListView commands use c_2;
-            // the two groups differ only in this class argument.
-            super("setChatsInRange", d_2.class);
+            // Skipped, like SetData, while the other ChatListView commands run once; the two
+            // groups differ only in this strategy.
+            super("setChatsInRange", SkipStrategy.class);
             this.chats = chats;
             this.start = start;
             this.end = end;
@@ -226,7 +226,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final ChatStat filter;
 
         SetData(PagedCache<Conversation> chats, Map<String, ChatUser> profiles, ChatStat filter) {
-            super("setData", d_2.class);
+            super("setData", SkipStrategy.class);
             this.chats = chats;
             this.profiles = profiles;
             this.filter = filter;
@@ -239,11 +239,11 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
     }
 
     /**
-     * This and the remaining ChatListView commands are registered with c_2.
+     * This and the remaining ChatListView commands run once (OneExecutionStateStrategy).
      */
     public class FirstLoad extends b_2<ChatListView> {
         FirstLoad() {
-            super("firstLoad", c_2.class);
+            super("firstLoad", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final Throwable e;
 
         SetError(Throwable e) {
-            super("setError", c_2.class);
+            super("setError", OneExecutionStateStrategy.class);
             this.e = e;
         }
 
@@ -268,7 +268,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
 
     public class LoadStarted extends b_2<ChatListView> {
         LoadStarted() {
-            super("loadStarted", c_2.class);
+            super("loadStarted", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -279,7 +279,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
 
     public class LoadFinished extends b_2<ChatListView> {
         LoadFinished() {
-            super("loadFinished", c_2.class);
+            super("loadFinished", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -292,7 +292,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final int messageResId;
 
         ShowError(int messageResId) {
-            super("showError", c_2.class);
+            super("showError", OneExecutionStateStrategy.class);
             this.messageResId = messageResId;
         }
 
@@ -307,7 +307,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final Date maxDate;
 
         PickStartDate(Date initialDate, Date maxDate) {
-            super("pickStartDate", c_2.class);
+            super("pickStartDate", OneExecutionStateStrategy.class);
             this.initialDate = initialDate;
             this.maxDate = maxDate;
         }
@@ -323,7 +323,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final Date minDate;
 
         PickEndDate(Date initialDate, Date minDate) {
-            super("pickEndDate", c_2.class);
+            super("pickEndDate", OneExecutionStateStrategy.class);
             this.initialDate = initialDate;
             this.minDate = minDate;
         }
@@ -341,7 +341,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         FilterActiveChanged(boolean isActive) {
             // The label passed here is "onFilterActiveChanged", while the view method and the
             // other labels use the plain method name.
-            super("onFilterActiveChanged", c_2.class);
+            super("onFilterActiveChanged", OneExecutionStateStrategy.class);
             this.isActive = isActive;
         }
 
@@ -356,7 +356,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final Date endDate;
 
         SetEndDate(Date endDate) {
-            super("setEndDate", c_2.class);
+            super("setEndDate", OneExecutionStateStrategy.class);
             this.endDate = endDate;
         }
 
@@ -371,7 +371,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
         public final Date startDate;
 
         SetStartDate(Date startDate) {
-            super("setStartDate", c_2.class);
+            super("setStartDate", OneExecutionStateStrategy.class);
             this.startDate = startDate;
         }
 
@@ -384,7 +384,7 @@ public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatLi
     public class ShowChatRemoved extends b_2<ChatListView> {
 
         ShowChatRemoved() {
-            super("showChatRemoved", c_2.class);
+            super("showChatRemoved", OneExecutionStateStrategy.class);
         }
 
         @Override

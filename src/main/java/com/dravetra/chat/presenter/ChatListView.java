@@ -1,6 +1,6 @@
 package com.dravetra.chat.presenter;
 
-import c.b.a.h_2;
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.sync.ChatStat;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Methods the ChatListPresenter forwards to every attached view and records as commands.
  */
-public interface ChatListView extends h_2 {
+public interface ChatListView extends MvpView {
     void setChatsInRange(PagedCache<Conversation> chats, int start, int end);
 
     void showChatRemoved();

@@ -1,5 +1,6 @@
 package com.dravetra.chat.presenter;
 
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.attachment.ChangeEvent;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
@@ -10,7 +11,7 @@ import java.util.Map;
  * View contract for the chat list; every method is mirrored by a command in ChatViewDispatcher2,
  * so a new method here needs a matching command and override there.
  */
-public interface ChatView extends c.b.a.h_2 {
+public interface ChatView extends MvpView {
 
     /**
      * Set clock skew

@@ -2,6 +2,10 @@ package com.dravetra.chat.presenter;
 
 import android.util.Pair;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.visitor.ChatInfo;
 import com.dravetra.chat.visitor.VisitInfo;
 import com.dravetra.chat.attachment.ChangeEvent;
@@ -24,9 +28,8 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final ChangeEvent<ChatMessage> chatMessage;
 
         HandleChatMessageEvent(ChangeEvent<ChatMessage> chatMessage) {
-            // The first super argument is the tag for this command and the second is a class from
-            // c.b.a.n.d, whose role is set outside these files.
-            super("handleChatMessageEvent", c.b.a.n.d.d_2.class);
+            // The first super argument is the tag for this command and the second its strategy.
+            super("handleChatMessageEvent", SkipStrategy.class);
             this.chatMessage = chatMessage;
         }
 
@@ -64,7 +67,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final ChangeEvent<DownloadTask> progressEvent;
 
         HandleDownloadProgressEvent(ChangeEvent<DownloadTask> progressEvent) {
-            super("handleDownloadProgressEvent", c.b.a.n.d.a.class);
+            super("handleDownloadProgressEvent", AddToEndSingleStrategy.class);
             this.progressEvent = progressEvent;
         }
 
@@ -97,7 +100,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final ChangeEvent<MessageType> userActivity;
 
         HandleUserActivityEvent(ChangeEvent<MessageType> userActivity) {
-            super("handleUserActivityEvent", c.b.a.n.d.a.class);
+            super("handleUserActivityEvent", AddToEndSingleStrategy.class);
             this.userActivity = userActivity;
         }
 
@@ -128,7 +131,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
      */
     public class ShowEmailSentMessageEvent extends c.b.a.n.b_2<ChatEventView> {
         ShowEmailSentMessageEvent() {
-            super("showEmailSentMessage", c.b.a.n.d.d_2.class);
+            super("showEmailSentMessage", SkipStrategy.class);
         }
 
         @Override
@@ -160,7 +163,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final ChangeEvent<DownloadTask> progressEvent;
 
         HandleUploadProgressEvent(ChangeEvent<DownloadTask> progressEvent) {
-            super("handleUploadProgressEvent", c.b.a.n.d.a.class);
+            super("handleUploadProgressEvent", AddToEndSingleStrategy.class);
             this.progressEvent = progressEvent;
         }
 
@@ -190,7 +193,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Map<String, ChatMessage> chatMessages;
 
         SetChatMessagesEvent(Map<String, ChatMessage> chatMessages) {
-            super("setChatMessages", c.b.a.n.d.a.class);
+            super("setChatMessages", AddToEndSingleStrategy.class);
             this.chatMessages = chatMessages;
         }
 
@@ -222,7 +225,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Map<String, DownloadTask> uploadProgresses;
 
         SetUploadProgressesEvent(Map<String, DownloadTask> uploadProgresses) {
-            super("setUploadProgresses", c.b.a.n.d.a.class);
+            super("setUploadProgresses", AddToEndSingleStrategy.class);
             this.uploadProgresses = uploadProgresses;
         }
 
@@ -250,7 +253,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
      */
     public class UpdateSendButtonEvent extends c.b.a.n.b_2<ChatEventView> {
         UpdateSendButtonEvent() {
-            super("updateSendButton", c.b.a.n.d.d_2.class);
+            super("updateSendButton", SkipStrategy.class);
         }
 
         @Override
@@ -278,7 +281,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final ChangeEvent<String> userText;
 
         HandleUserTextEvent(ChangeEvent<String> userText) {
-            super("handleUserTextEvent", c.b.a.n.d.a.class);
+            super("handleUserTextEvent", AddToEndSingleStrategy.class);
             this.userText = userText;
         }
 
@@ -307,7 +310,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Conversation chatEvent;
 
         HandleChatEventEvent(Conversation chatEvent) {
-            super("handleChatEvent", c.b.a.n.d.a.class);
+            super("handleChatEvent", AddToEndSingleStrategy.class);
             this.chatEvent = chatEvent;
         }
 
@@ -330,11 +333,11 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
     }
 
     /**
-     * loadStarted and loadFinished both use class b_2 from c.b.a.n.d.
+     * loadStarted and loadFinished both add to the end.
      */
     public class LoadStartedEvent extends c.b.a.n.b_2<ChatEventView> {
         LoadStartedEvent() {
-            super("loadStarted", c.b.a.n.d.b_2.class);
+            super("loadStarted", AddToEndStrategy.class);
         }
 
         @Override
@@ -366,7 +369,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final List<Pair<String, ChatUser>> widgetOperators;
 
         ShowWidgetOperatorsEvent(List<Pair<String, ChatUser>> widgetOperators) {
-            super("showWidgetOperators", c.b.a.n.d.d_2.class);
+            super("showWidgetOperators", SkipStrategy.class);
             this.widgetOperators = widgetOperators;
         }
 
@@ -393,7 +396,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
      */
     public class LoadFinishedEvent extends c.b.a.n.b_2<ChatEventView> {
         LoadFinishedEvent() {
-            super("loadFinished", c.b.a.n.d.b_2.class);
+            super("loadFinished", AddToEndStrategy.class);
         }
 
         @Override
@@ -421,7 +424,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final int errorCode;
 
         ShowErrorEvent(int errorCode) {
-            super("showError", c.b.a.n.d.d_2.class);
+            super("showError", SkipStrategy.class);
             this.errorCode = errorCode;
         }
 
@@ -444,11 +447,11 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
     }
 
     /**
-     * firstLoad and setChatClosed are the only commands here that use class c_2 from c.b.a.n.d.
+     * firstLoad and setChatClosed are the only commands here that run once.
      */
     public class FirstLoadEvent extends c.b.a.n.b_2<ChatEventView> {
         FirstLoadEvent() {
-            super("firstLoad", c.b.a.n.d.c_2.class);
+            super("firstLoad", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -476,7 +479,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Throwable error;
 
         SetErrorEvent(Throwable error) {
-            super("setError", c.b.a.n.d.b_2.class);
+            super("setError", AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -508,7 +511,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final String email;
 
         ShowEmailErrorEvent(String email) {
-            super("showEmailError", c.b.a.n.d.d_2.class);
+            super("showEmailError", SkipStrategy.class);
             this.email = email;
         }
 
@@ -539,7 +542,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final VisitInfo visitDetails;
 
         SetVisitInfoEvent(ChatInfo visitInfo, VisitInfo visitDetails) {
-            super("setVisitInfo", c.b.a.n.d.d_2.class);
+            super("setVisitInfo", SkipStrategy.class);
             this.visitInfo = visitInfo;
             this.visitDetails = visitDetails;
         }
@@ -572,7 +575,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Boolean connected;
 
         UpdateConnectedStateEvent(Boolean connected) {
-            super("updateConnectedState", c.b.a.n.d.a.class);
+            super("updateConnectedState", AddToEndSingleStrategy.class);
             this.connected = connected;
         }
 
@@ -605,7 +608,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final Map<String, DownloadTask> downloadProgresses;
 
         SetDownloadProgressesEvent(Map<String, DownloadTask> downloadProgresses) {
-            super("setDownloadProgresses", c.b.a.n.d.a.class);
+            super("setDownloadProgresses", AddToEndSingleStrategy.class);
             this.downloadProgresses = downloadProgresses;
         }
 
@@ -634,7 +637,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final int unreadCount;
 
         SetUnreadChatsCountEvent(int unreadCount) {
-            super("setUnreadChatsCount", c.b.a.n.d.a.class);
+            super("setUnreadChatsCount", AddToEndSingleStrategy.class);
             this.unreadCount = unreadCount;
         }
 
@@ -663,7 +666,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final String email;
 
         ConfirmSendEmailEvent(String email) {
-            super("confirmSendEmail", c.b.a.n.d.d_2.class);
+            super("confirmSendEmail", SkipStrategy.class);
             this.email = email;
         }
 
@@ -690,7 +693,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
      */
     public class SetChatClosedEvent extends c.b.a.n.b_2<ChatEventView> {
         SetChatClosedEvent() {
-            super("setChatClosed", c.b.a.n.d.c_2.class);
+            super("setChatClosed", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -718,7 +721,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final ChangeEvent<ChatUser> userEvent;
 
         HandleUserEvent(ChangeEvent<ChatUser> userEvent) {
-            super("handleUserEvent", c.b.a.n.d.a.class);
+            super("handleUserEvent", AddToEndSingleStrategy.class);
             this.userEvent = userEvent;
         }
 
@@ -750,7 +753,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
         public final String draft;
 
         ShowDraftEvent(String draft) {
-            super("showDraft", c.b.a.n.d.a.class);
+            super("showDraft", AddToEndSingleStrategy.class);
             this.draft = draft;
         }
 
@@ -785,7 +788,7 @@ public class ChatViewDispatcher extends c.b.a.n.a<ChatEventView> implements Chat
          * the same map.
          */
         SetDataEvent(String key, Map<String, ChatUser> screens, Conversation chatEvent) {
-            super("setData", c.b.a.n.d.d_2.class);
+            super("setData", SkipStrategy.class);
             this.key = key;
             this.data = screens;
             this.chatEvent = chatEvent;

@@ -1,5 +1,8 @@
 package com.dravetra.chat.presenter;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.attachment.ChangeEvent;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
@@ -22,9 +25,8 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
 
         SetClockSkewCommand(long clockSkew) {
             // The name string and strategy class passed here are the only differences between
-            // commands; changing the class changes which c.b.a.n.d type the command is tagged
-            // with.
-            super("setClockSkew", c.b.a.n.d.d_2.class);
+            // commands; changing the class changes the command's strategy.
+            super("setClockSkew", SkipStrategy.class);
             this.clockSkew = clockSkew;
         }
 
@@ -75,7 +77,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
          * is applied.
          */
         OpenChatCommand(String chatId, ChatUser chatInfo) {
-            super("openChat", c.b.a.n.d.d_2.class);
+            super("openChat", SkipStrategy.class);
             this.chatId = chatId;
             this.chatInfo = chatInfo;
         }
@@ -124,7 +126,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
          * that time, not as they were when it was built.
          */
         SetDataCommand(String chatId, Map<String, ChatUser> messages, Map<String, Conversation> chatStates) {
-            super("setData", c.b.a.n.d.d_2.class);
+            super("setData", SkipStrategy.class);
             this.chatId = chatId;
             this.messages = messages;
             this.chatStates = chatStates;
@@ -167,7 +169,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
     public class UpdateTimersCommand extends c.b.a.n.b_2<ChatView> {
 
         UpdateTimersCommand() {
-            super("updateTimers", c.b.a.n.d.d_2.class);
+            super("updateTimers", SkipStrategy.class);
         }
 
         @Override
@@ -198,13 +200,12 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
     }
 
     /**
-     * Command for ChatView.loadStarted. It is tagged with c.b.a.n.d.b_2, unlike the data commands,
-     * which use d_2.
+     * Command for ChatView.loadStarted. It adds to the end, unlike the data commands, which skip.
      */
     public class LoadStartedCommand extends c.b.a.n.b_2<ChatView> {
 
         LoadStartedCommand() {
-            super("loadStarted", c.b.a.n.d.b_2.class);
+            super("loadStarted", AddToEndStrategy.class);
         }
 
         @Override
@@ -240,7 +241,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
     public class LoadFinishedCommand extends c.b.a.n.b_2<ChatView> {
 
         LoadFinishedCommand() {
-            super("loadFinished", c.b.a.n.d.b_2.class);
+            super("loadFinished", AddToEndStrategy.class);
         }
 
         @Override
@@ -270,12 +271,12 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
     }
 
     /**
-     * Command for ChatView.firstLoad, the only one here tagged with c.b.a.n.d.c_2.
+     * Command for ChatView.firstLoad, the only one here that runs once.
      */
     public class FirstLoadCommand extends c.b.a.n.b_2<ChatView> {
 
         FirstLoadCommand() {
-            super("firstLoad", c.b.a.n.d.c_2.class);
+            super("firstLoad", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -305,7 +306,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
     }
 
     /**
-     * Command holding the Throwable for ChatView.setError, tagged with b_2 like the load commands.
+     * Command holding the Throwable for ChatView.setError, added to the end like the load commands.
      */
     public class SetErrorCommand extends c.b.a.n.b_2<ChatView> {
         public final Throwable error;
@@ -315,7 +316,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
          * A null error is stored as is; the view receives null.
          */
         SetErrorCommand(Throwable error) {
-            super("setError", c.b.a.n.d.b_2.class);
+            super("setError", AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -354,7 +355,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
 
 
         HandleUserEventCommand(ChangeEvent<ChatUser> userEvent) {
-            super("handleUserEvent", c.b.a.n.d.d_2.class);
+            super("handleUserEvent", SkipStrategy.class);
             this.userEvent = userEvent;
         }
 
@@ -393,7 +394,7 @@ public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView
 
 
         HandleChatEventCommand(ChangeEvent<Conversation> chatEvent) {
-            super("handleChatEvent", c.b.a.n.d.d_2.class);
+            super("handleChatEvent", SkipStrategy.class);
             this.chatEvent = chatEvent;
         }
 

@@ -1,8 +1,8 @@
 package com.dravetra.chat.presenter;
 
 import c.b.a.n.b_2;
-import c.b.a.n.d.a;
-import c.b.a.n.d.d_2;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.auth.UserProfile;
 
@@ -29,9 +29,9 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
 
     public class OnFirstLoad extends b_2<DrawerView> {
         OnFirstLoad() {
-            // OnFirstLoad and SetData use d_2; ShowView, CloseDrawer and the update commands use
-            // class a.
-            super("onFirstLoad", d_2.class);
+            // OnFirstLoad and SetData skip; ShowView, CloseDrawer and the update commands add to
+            // the end singly.
+            super("onFirstLoad", SkipStrategy.class);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
         public final UserProfile data;
 
         SetData(UserProfile data) {
-            super("setData", d_2.class);
+            super("setData", SkipStrategy.class);
             this.data = data;
         }
 
@@ -85,7 +85,7 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
         public final int mode;
 
         ShowView(int mode) {
-            super("showView", a.class);
+            super("showView", AddToEndSingleStrategy.class);
             this.mode = mode;
         }
 
@@ -110,7 +110,7 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
 
     public class CloseDrawer extends b_2<DrawerView> {
         CloseDrawer() {
-            super("closeDrawer", a.class);
+            super("closeDrawer", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
         public final int count;
 
         UpdateMessagesCount(int count) {
-            super("updateMessagesCount", a.class);
+            super("updateMessagesCount", AddToEndSingleStrategy.class);
             this.count = count;
         }
 
@@ -163,7 +163,7 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
         public final ChatUser profile;
 
         UpdateMyProfile(ChatUser profile) {
-            super("updateMyProfile", a.class);
+            super("updateMyProfile", AddToEndSingleStrategy.class);
             this.profile = profile;
         }
 
@@ -193,7 +193,7 @@ public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView
         public final Boolean connected;
 
         UpdateConnectedState(Boolean connected) {
-            super("updateConnectedState", a.class);
+            super("updateConnectedState", AddToEndSingleStrategy.class);
             this.connected = connected;
         }
 

@@ -1,13 +1,13 @@
 package com.dravetra.chat.presenter;
 
-import c.b.a.h_2;
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.auth.UserProfile;
 
 /**
  * Methods the DrawerPresenter forwards to every attached view.
  */
-public interface DrawerView extends h_2 {
+public interface DrawerView extends MvpView {
 
     void onFirstLoad();
 

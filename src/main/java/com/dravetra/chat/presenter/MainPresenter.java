@@ -1,8 +1,8 @@
 package com.dravetra.chat.presenter;
 
 import c.b.a.n.b_2;
-import c.b.a.n.d.c_2;
-import c.b.a.n.d.d_2;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 
 /**
  * Same forwarding pattern as ChatListPresenter: b receives the command first, then each attached
@@ -28,8 +28,8 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
     public class ShowFirstScreen extends b_2<MainView> {
         ShowFirstScreen() {
             // ShowFirstScreen, the load events, FirstLoaded, ErrorChatIsClosed, Logout and
-            // GotoChat use d_2; FatalError and FirebaseUserNotFoundError use c_2.
-            super("showFirstScreen", d_2.class);
+            // GotoChat skip; FatalError and FirebaseUserNotFoundError run once (OneExecutionState).
+            super("showFirstScreen", SkipStrategy.class);
         }
 
         @Override
@@ -53,7 +53,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
 
     public class FatalError extends b_2<MainView> {
         FatalError() {
-            super("fatalError", c_2.class);
+            super("fatalError", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -77,7 +77,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
 
     public class FirebaseUserNotFoundError extends b_2<MainView> {
         FirebaseUserNotFoundError() {
-            super("firebaseUserNotFoundError", c_2.class);
+            super("firebaseUserNotFoundError", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -103,7 +103,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
 
     public class LoadStartedEvent extends b_2<MainView> {
         LoadStartedEvent() {
-            super("loadStarted", d_2.class);
+            super("loadStarted", SkipStrategy.class);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
 
     public class LoadFinishedEvent extends b_2<MainView> {
         LoadFinishedEvent() {
-            super("loadFinished", d_2.class);
+            super("loadFinished", SkipStrategy.class);
         }
 
         @Override
@@ -153,7 +153,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
         public final String userId;
 
         FirstLoaded(String userId) {
-            super("firstLoaded", d_2.class);
+            super("firstLoaded", SkipStrategy.class);
             this.userId = userId;
         }
 
@@ -168,7 +168,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
      */
     public class ErrorChatIsClosed extends b_2<MainView> {
         ErrorChatIsClosed() {
-            super("errorChatIsClosed", d_2.class);
+            super("errorChatIsClosed", SkipStrategy.class);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
 
     public class Logout extends b_2<MainView> {
         Logout() {
-            super("logout", d_2.class);
+            super("logout", SkipStrategy.class);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
         public final String chatId;
 
         GotoChat(String chatId) {
-            super("gotoChat", d_2.class);
+            super("gotoChat", SkipStrategy.class);
             this.chatId = chatId;
         }
 

@@ -1,11 +1,12 @@
 package com.dravetra.chat.presenter;
 
-import c.b.a.h_2;
+import com.arellomobile.mvp.MvpView;
+
 
 /**
  * Methods the MainPresenter forwards to every attached view.
  */
-public interface MainView extends h_2 {
+public interface MainView extends MvpView {
 
     public void showFirstScreen();
 

@@ -5,6 +5,10 @@ import android.util.Pair;
 import c.b.a.n.a;
 import c.b.a.n.b_2;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.visitor.ChatInfo;
 import com.dravetra.chat.visitor.VisitInfo;
 import com.dravetra.chat.conversation.Conversation;
@@ -253,9 +257,9 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     {
         LoadStartedEvent()
         {
-            // The loading and setError events pass c.b.a.n.d.b_2, setChatClosed passes c_2,
-            // firstLoad passes c.b.a.n.d.a, and the rest pass d_2.
-            super("loadStarted", c.b.a.n.d.b_2.class);
+            // The loading and setError events add to the end, setChatClosed runs once,
+            // firstLoad adds to the end singly, and the rest skip.
+            super("loadStarted", AddToEndStrategy.class);
         }
 
         @Override
@@ -270,7 +274,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
         ChatClosedEvent()
         {
             // ChatClosedEvent is the only event in this presenter that passes c_2.
-            super("setChatClosed", c.b.a.n.d.c_2.class);
+            super("setChatClosed", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -286,7 +290,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         SetErrorEvent(Throwable error)
         {
-            super("setError", c.b.a.n.d.b_2.class);
+            super("setError", AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -301,7 +305,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     {
         LoadFinishedEvent()
         {
-            super("loadFinished", c.b.a.n.d.b_2.class);
+            super("loadFinished", AddToEndStrategy.class);
         }
 
         @Override
@@ -317,7 +321,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         ShowErrorEvent(int resId)
         {
-            super("showError", c.b.a.n.d.d_2.class);
+            super("showError", SkipStrategy.class);
             this.resId = resId;
         }
 
@@ -334,7 +338,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         ShowWidgetOperatorsEvent(List<Pair<String, ChatUser>> operators)
         {
-            super("showWidgetOperators", c.b.a.n.d.d_2.class);
+            super("showWidgetOperators", SkipStrategy.class);
             this.operators = operators;
         }
 
@@ -351,7 +355,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
         {
             // The class passed here differs from that of every other event in this presenter and
             // from ChatHistoryPresenter's firstLoad.
-            super("firstLoad", c.b.a.n.d.a.class);
+            super("firstLoad", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -367,7 +371,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         UpdateVisitorEvent(ChatUser visitor)
         {
-            super("updateVisitor", c.b.a.n.d.d_2.class);
+            super("updateVisitor", SkipStrategy.class);
             this.visitor = visitor;
         }
 
@@ -389,7 +393,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         SetVisitInfoEvent(ChatInfo visitInfo, VisitInfo visitDetails)
         {
-            super("setVisitInfo", c.b.a.n.d.d_2.class);
+            super("setVisitInfo", SkipStrategy.class);
             this.visitInfo = visitInfo;
             this.visitDetails = visitDetails;
         }
@@ -407,7 +411,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         UpdateChatEvent(Conversation chatInfo)
         {
-            super("updateChat", c.b.a.n.d.d_2.class);
+            super("updateChat", SkipStrategy.class);
             this.chatInfo = chatInfo;
         }
 
@@ -424,7 +428,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         SetMyNameEvent(String myName)
         {
-            super("setMyName", c.b.a.n.d.d_2.class);
+            super("setMyName", SkipStrategy.class);
             this.myName = myName;
         }
 
@@ -446,7 +450,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
          */
         SetOperatorsEvent(String operatorName, List<Pair<String, ChatUser>> operators)
         {
-            super("setOperators", c.b.a.n.d.d_2.class);
+            super("setOperators", SkipStrategy.class);
             this.operatorName = operatorName;
             this.operators = operators;
         }
@@ -464,7 +468,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
 
         UpdateOperatorEvent(ChangeEvent<ChatUser> operator)
         {
-            super("updateOperator", c.b.a.n.d.d_2.class);
+            super("updateOperator", SkipStrategy.class);
             this.operator = operator;
         }
 

@@ -2,6 +2,10 @@ package com.dravetra.chat.presenter;
 
 import android.util.Pair;
 
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.attachment.ChangeEvent;
 import com.dravetra.chat.attachment.DownloadTask;
 import com.dravetra.chat.conversation.ChatMessage;
@@ -20,8 +24,8 @@ import java.util.Set;
  */
 public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements WidgetView {
     /**
-     * Command holding the download progress map. It is tagged with c.b.a.n.d.a, which is shared by
-     * the other progress, connection-state and unread-count commands.
+     * Command holding the download progress map. It adds to the end singly, as the other progress,
+     * connection-state and unread-count commands do.
      */
     public class SetDownloadProgressesCommand extends c.b.a.n.b_2<WidgetView> {
         public final Map<String, DownloadTask> downloadProgresses;
@@ -30,7 +34,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
         SetDownloadProgressesCommand(Map<String, DownloadTask> downloadProgresses) {
             // The same class tag is used for both the full progress map and single progress
             // events.
-            super("setDownloadProgresses", c.b.a.n.d.a.class);
+            super("setDownloadProgresses", AddToEndSingleStrategy.class);
             this.downloadProgresses = downloadProgresses;
         }
 
@@ -72,7 +76,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         HandleDownloadProgressEventCommand(ChangeEvent<DownloadTask> downloadEvent) {
-            super("handleDownloadProgressEvent", c.b.a.n.d.a.class);
+            super("handleDownloadProgressEvent", AddToEndSingleStrategy.class);
             this.downloadEvent = downloadEvent;
         }
 
@@ -112,7 +116,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         HandleUploadProgressEventCommand(ChangeEvent<DownloadTask> uploadEvent) {
-            super("handleUploadProgressEvent", c.b.a.n.d.a.class);
+            super("handleUploadProgressEvent", AddToEndSingleStrategy.class);
             this.uploadEvent = uploadEvent;
         }
 
@@ -151,7 +155,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         SetUploadProgressesCommand(Map<String, DownloadTask> uploadProgresses) {
-            super("setUploadProgresses", c.b.a.n.d.a.class);
+            super("setUploadProgresses", AddToEndSingleStrategy.class);
             this.uploadProgresses = uploadProgresses;
         }
 
@@ -189,7 +193,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
     public class WidgetLoadStartedCommand extends c.b.a.n.b_2<WidgetView> {
 
         WidgetLoadStartedCommand() {
-            super("loadStarted", c.b.a.n.d.b_2.class);
+            super("loadStarted", AddToEndStrategy.class);
         }
 
         @Override
@@ -219,12 +223,12 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
     }
 
     /**
-     * Command for WidgetView.loadFinished, tagged b_2 like loadStarted.
+     * Command for WidgetView.loadFinished, added to the end like loadStarted.
      */
     public class WidgetLoadFinishedCommand extends c.b.a.n.b_2<WidgetView> {
 
         WidgetLoadFinishedCommand() {
-            super("loadFinished", c.b.a.n.d.b_2.class);
+            super("loadFinished", AddToEndStrategy.class);
         }
 
         @Override
@@ -254,12 +258,12 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
     }
 
     /**
-     * Command for WidgetView.firstLoad, tagged c_2 as in the chat dispatcher.
+     * Command for WidgetView.firstLoad, run once as in the chat dispatcher.
      */
     public class WidgetFirstLoadCommand extends c.b.a.n.b_2<WidgetView> {
 
         WidgetFirstLoadCommand() {
-            super("firstLoad", c.b.a.n.d.c_2.class);
+            super("firstLoad", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -296,7 +300,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         WidgetSetErrorCommand(Throwable error) {
-            super("setError", c.b.a.n.d.b_2.class);
+            super("setError", AddToEndStrategy.class);
             this.error = error;
         }
 
@@ -336,7 +340,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         SetChatMessagesCommand(Map<String, ChatMessage> chatMessages) {
-            super("setChatMessages", c.b.a.n.d.d_2.class);
+            super("setChatMessages", SkipStrategy.class);
             this.chatMessages = chatMessages;
         }
 
@@ -376,7 +380,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         SetVisitInfoCommand(ChatInfo chatInfo, VisitInfo visitInfo) {
-            super("setVisitInfo", c.b.a.n.d.d_2.class);
+            super("setVisitInfo", SkipStrategy.class);
             this.chatInfo = chatInfo;
             this.visitInfo = visitInfo;
         }
@@ -417,7 +421,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         UpdateConnectedStateCommand(Boolean connected) {
-            super("updateConnectedState", c.b.a.n.d.a.class);
+            super("updateConnectedState", AddToEndSingleStrategy.class);
             this.connected = connected;
         }
 
@@ -459,7 +463,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         WidgetSetDataCommand(String chatId, Map<String, ChatUser> messages, Conversation state) {
-            super("setData", c.b.a.n.d.d_2.class);
+            super("setData", SkipStrategy.class);
             this.chatId = chatId;
             this.messages = messages;
             this.state = state;
@@ -503,7 +507,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         ShowWidgetOperatorsCommand(List<Pair<String, ChatUser>> widgetOperators) {
-            super("showWidgetOperators", c.b.a.n.d.d_2.class);
+            super("showWidgetOperators", SkipStrategy.class);
             this.widgetOperators = widgetOperators;
         }
 
@@ -542,7 +546,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         ShowErrorCommand(int errorCode) {
-            super("showError", c.b.a.n.d.d_2.class);
+            super("showError", SkipStrategy.class);
             this.errorCode = errorCode;
         }
 
@@ -580,7 +584,7 @@ public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements Widge
 
 
         SetUnreadChatsCountCommand(int unreadCount) {
-            super("setUnreadChatsCount", c.b.a.n.d.a.class);
+            super("setUnreadChatsCount", AddToEndSingleStrategy.class);
             this.unreadCount = unreadCount;
         }
 

@@ -2,8 +2,8 @@ package com.dravetra.chat.ui.activity;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.ui.auth.PasswordResetPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class AuthPresenterModule extends i_2<AuthActivity> {
     public class AuthPresenterProvider extends c.b.a.m.a<AuthActivity> {
 
         public AuthPresenterProvider() {
-            super("presenter", b_2.LOCAL, null, PasswordResetPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, PasswordResetPresenter.class);
         }
 
         @Override

@@ -4,7 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-public abstract class BaseActivity extends c.b.a.b_2 {
+import com.arellomobile.mvp.MvpAppCompatActivity;
+
+public abstract class BaseActivity extends MvpAppCompatActivity {
     protected Fragment findFragment(String s) {
         return this.getSupportFragmentManager().findFragmentByTag(s);
     }

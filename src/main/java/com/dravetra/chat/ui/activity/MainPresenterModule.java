@@ -2,8 +2,8 @@ package com.dravetra.chat.ui.activity;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.ReauthPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class MainPresenterModule extends i_2<MainActivity> {
     public class MainPresenterProvider extends c.b.a.m.a<MainActivity> {
 
         public MainPresenterProvider() {
-            super("mainPresenter", b_2.LOCAL, null, ReauthPresenter.class);
+            super("mainPresenter", PresenterType.LOCAL, null, ReauthPresenter.class);
         }
 
         @Override

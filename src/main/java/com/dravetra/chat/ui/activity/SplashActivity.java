@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity implements AppEventListener {
             startApp(true);
         } else {
             setContentView(R.layout.activity_splash);
-            l1().b();
+            getMvpDelegate().onAttach();
         }
     }
 }

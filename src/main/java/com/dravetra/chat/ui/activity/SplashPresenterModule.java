@@ -2,8 +2,8 @@ package com.dravetra.chat.ui.activity;
 
 import c.b.a.f_2;
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.version.VersionPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class SplashPresenterModule extends i_2<SplashActivity> {
     public class SplashPresenterProvider extends c.b.a.m.a<SplashActivity> {
 
         public SplashPresenterProvider() {
-            super("presenter", b_2.LOCAL, null, VersionPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, VersionPresenter.class);
         }
 
         @Override

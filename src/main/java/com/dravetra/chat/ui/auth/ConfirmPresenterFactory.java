@@ -1,9 +1,9 @@
 package com.dravetra.chat.ui.auth;
 
-import c.b.a.h_2;
 import c.b.a.l;
 import c.b.a.n.a;
 
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.login.FranchiseBroadcaster;
 
 /**
@@ -12,7 +12,7 @@ import com.dravetra.chat.login.FranchiseBroadcaster;
 public class ConfirmPresenterFactory extends l {
 
     @Override
-    public a<? extends h_2> a() {
+    public a<? extends MvpView> a() {
         return new FranchiseBroadcaster();
     }
 }

@@ -1,14 +1,14 @@
 package com.dravetra.chat.ui.callback;
 
-import c.b.a.h_2;
 
+import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.model.version.VersionInfo;
 
 /**
  * Callback surface for app start-up events, so multiple listeners can be driven through
  * AppEventMulticaster.
  */
-public interface AppEventListener extends h_2 {
+public interface AppEventListener extends MvpView {
 
     void showUpdateDialog(VersionInfo update);
 

@@ -2,8 +2,8 @@ package com.dravetra.chat.ui.callback;
 
 import c.b.a.n.a;
 import c.b.a.n.b_2;
-import c.b.a.n.d.d_2;
 
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy;
 import com.dravetra.chat.model.version.VersionInfo;
 
 /**
@@ -58,7 +58,7 @@ public class AppEventMulticaster extends a<AppEventListener> implements AppEvent
         public final VersionInfo update;
 
         ShowUpdateDialogEvent(final VersionInfo update) {
-            super("showUpdateDialog", d_2.class);
+            super("showUpdateDialog", SkipStrategy.class);
             this.update = update;
         }
 
@@ -75,7 +75,7 @@ public class AppEventMulticaster extends a<AppEventListener> implements AppEvent
         public final boolean startListeners;
 
         StartAppEvent(final boolean startListeners) {
-            super("startApp", d_2.class);
+            super("startApp", SkipStrategy.class);
             this.startListeners = startListeners;
         }
 
@@ -90,7 +90,7 @@ public class AppEventMulticaster extends a<AppEventListener> implements AppEvent
      */
     public class ShowFirebaseErrorEvent extends b_2<AppEventListener> {
         ShowFirebaseErrorEvent() {
-            super("showFirebaseError", d_2.class);
+            super("showFirebaseError", SkipStrategy.class);
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.dravetra.chat.ui.fragment.auth;
 
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.ui.auth.TokenLoginPresenter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class FranchisePresenterProvider extends i_2<FranchiseFragment> {
     public class FranchisePresenterBinding extends c.b.a.m.a<FranchiseFragment> {
         public FranchisePresenterBinding() {
             // The binding fills the "presenter" field with a TokenLoginPresenter.
-            super("presenter", b_2.LOCAL, null, TokenLoginPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, TokenLoginPresenter.class);
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.dravetra.chat.ui.fragment.auth;
 
 import c.b.a.i_2;
-import c.b.a.m.b_2;
 
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.ui.auth.RegisterPresenter;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class LoginPresenterProvider extends i_2<LoginFragment> {
     public class LoginPresenterBinding extends c.b.a.m.a<LoginFragment> {
         public LoginPresenterBinding() {
             // The binding fills the "presenter" field with a RegisterPresenter.
-            super("presenter", b_2.LOCAL, null, RegisterPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, RegisterPresenter.class);
         }
 
         @Override
