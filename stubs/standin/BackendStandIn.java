@@ -1,5 +1,5 @@
 // Stand-in for the chat backend HTTP API and the app-store page, written for this project
-// (the real server is not available). Spec: shared notes api.md.
+// (the real server is not available).
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;

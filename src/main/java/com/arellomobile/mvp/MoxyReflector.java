@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The registry Moxy 1.5.5 looks up by this name (moxy.md §1, §4). The code has no Moxy
+ * The registry Moxy 1.5.5 looks up by this name. The code has no Moxy
  * annotations, so moxy-compiler cannot generate it.
  *
  * Presenters and view states are named in full: presenter.ChatListPresenter and
