@@ -20,10 +20,10 @@ import java.util.List;
 public class SwipeLayout extends FrameLayout {
 
     /** Status. */
-    public enum j_2 { Middle, Open, Close }
+    public enum Status { Middle, Open, Close }
 
     /** ShowMode: LayDown keeps the bottom view in place, PullOut moves it in with the surface. */
-    public enum i_2 { LayDown, PullOut }
+    public enum ShowMode { LayDown, PullOut }
 
     public interface SwipeListener {
         void onStartOpen(SwipeLayout layout);
@@ -41,8 +41,8 @@ public class SwipeLayout extends FrameLayout {
     private final List<OnLayout> layoutListeners = new ArrayList<>();
     private final int touchSlop;
 
-    private i_2 showMode = i_2.PullOut;
-    private j_2 status = j_2.Close;
+    private ShowMode showMode = ShowMode.PullOut;
+    private Status status = Status.Close;
     /** How far the surface is moved left while the status is Middle. */
     private int dragOffset;
 
@@ -60,35 +60,33 @@ public class SwipeLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public j_2 getOpenStatus() {
+    public Status getOpenStatus() {
         return status;
     }
 
-    public void setShowMode(i_2 mode) {
+    public void setShowMode(ShowMode mode) {
         showMode = mode;
         applyOffset();
     }
 
-    /** addOnLayoutListener */
-    public void k(OnLayout listener) {
+    public void addOnLayoutListener(OnLayout listener) {
         layoutListeners.add(listener);
     }
 
-    /** addSwipeListener */
-    public void l(SwipeListener listener) {
+    public void addSwipeListener(SwipeListener listener) {
         swipeListeners.add(listener);
     }
 
     public void open() {
-        j_2 old = status;
-        if (old == j_2.Close) {
+        Status old = status;
+        if (old == Status.Close) {
             for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onStartOpen(this);
             }
         }
-        status = j_2.Open;
+        status = Status.Open;
         applyOffset();
-        if (old != j_2.Open) {
+        if (old != Status.Open) {
             for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onOpen(this);
             }
@@ -96,10 +94,10 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void close() {
-        j_2 old = status;
-        status = j_2.Close;
+        Status old = status;
+        status = Status.Close;
         applyOffset();
-        if (old != j_2.Close) {
+        if (old != Status.Close) {
             for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onClose(this);
             }
@@ -138,7 +136,7 @@ public class SwipeLayout extends FrameLayout {
             surface.setTranslationX(-offset);
         }
         if (bottom != null) {
-            bottom.setTranslationX(showMode == i_2.PullOut ? dragDistance() - offset : 0);
+            bottom.setTranslationX(showMode == ShowMode.PullOut ? dragDistance() - offset : 0);
         }
     }
 
@@ -164,7 +162,7 @@ public class SwipeLayout extends FrameLayout {
         if (Math.abs(dx) <= touchSlop || Math.abs(dx) <= Math.abs(dy) || dragDistance() <= 0) {
             return;
         }
-        if (dx > 0 && status == j_2.Close) {
+        if (dx > 0 && status == Status.Close) {
             return; // nothing to reveal to the left
         }
         dragging = true;
@@ -174,7 +172,7 @@ public class SwipeLayout extends FrameLayout {
         if (parent != null) {
             parent.requestDisallowInterceptTouchEvent(true);
         }
-        if (status == j_2.Close) {
+        if (status == Status.Close) {
             for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onStartOpen(this);
             }
@@ -233,7 +231,7 @@ public class SwipeLayout extends FrameLayout {
                 if (dragging) {
                     dragOffset = Math.max(0, Math.min(dragDistance(),
                             dragStartOffset - (int) (ev.getX() - downX)));
-                    status = j_2.Middle;
+                    status = Status.Middle;
                     applyOffset();
                 }
                 return true;

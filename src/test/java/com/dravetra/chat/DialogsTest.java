@@ -115,7 +115,7 @@ public class DialogsTest extends DialogsScreenTest {
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 460}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 100}}) {
             row.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], row.getHeight() / 2, 0));
         }
-        assertEquals(SwipeLayout.j_2.Open, row.getOpenStatus());
+        assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
         row.findViewById(button).performClick();
         idle();
     }

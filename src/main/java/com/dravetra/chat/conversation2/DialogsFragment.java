@@ -178,7 +178,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
 
     public void refreshSwipeItem() {
         if (adapter != null) {
-            adapter.x();
+            adapter.closeAllItems();
         }
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.support.v4.content.ContextCompat;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.c.a;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.dravetra.chat.app.image.ImageLoader;
 import com.dravetra.chat.app.image.ImageRequest;
 import com.dravetra.chat.attachment.ChangeEvent;
@@ -46,7 +46,7 @@ import solid.stream.Stream;
  * Swipeable list of conversations, kept sorted by Conversation.compareTo and updated by change
  * events.
  */
-public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemBinding>> {
+public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<AbstractChatListItemBinding>> {
 
     private final int unreadColor;
     private final int whiteColor;
@@ -112,7 +112,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
 
     private void updateWaitingLabel(AbstractChatListItemBinding b, long waitSeconds) {
         // A row that is swiped open keeps its current label.
-        if (b.swipeLayout.getOpenStatus() != SwipeLayout.j_2.Close) {
+        if (b.swipeLayout.getOpenStatus() != SwipeLayout.Status.Close) {
             return;
         }
 
@@ -415,7 +415,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
 
         // Recorded so refreshWaitingTimes can reach this row directly.
         holders.put(dialog.first, b);
-        c.g(b.getRoot(), position);
+        mItemManger.bindView(b.getRoot(), position);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -446,9 +446,9 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
 
             // A tap while any row is swiped open closes them and consumes the touch instead of
             // opening the dialog.
-            for (SwipeLayout layout : y()) {
-                if (layout.getOpenStatus() != SwipeLayout.j_2.Close) {
-                    x();
+            for (SwipeLayout layout : getOpenLayouts()) {
+                if (layout.getOpenStatus() != SwipeLayout.Status.Close) {
+                    closeAllItems();
                     return true;
                 }
             }
@@ -456,7 +456,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             return false;
         });
 
-        b.swipeLayout.setShowMode(SwipeLayout.i_2.LayDown);
+        b.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
         b.buttonFinish.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
@@ -466,7 +466,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             }
 
             // Open rows are closed even when the position is no longer valid.
-            x();
+            closeAllItems();
         });
 
         b.buttonLeave.setOnClickListener(v -> {
@@ -476,7 +476,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 listener.onPairRemoved(dialogs.get(pos));
             }
 
-            x();
+            closeAllItems();
         });
 
         b.buttonNoAnswerRequired.setOnClickListener(v -> {
@@ -486,7 +486,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 listener.onPairUpdated(dialogs.get(pos));
             }
 
-            x();
+            closeAllItems();
         });
 
         return holder;
@@ -511,7 +511,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
     }
 
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe_layout;
     }
 

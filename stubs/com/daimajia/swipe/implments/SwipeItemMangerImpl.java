@@ -1,9 +1,11 @@
 // A small stand-in for the unserved AndroidSwipeLayout library (SwipeItemMangerImpl, single-open mode), written for this project.
-package com.daimajia.swipe.d;
+package com.daimajia.swipe.implments;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,41 +13,41 @@ import java.util.List;
 import java.util.Set;
 
 /** Keeps at most one row open: when one opens, the others close. */
-public class a implements com.daimajia.swipe.e.b_2 {
+public class SwipeItemMangerImpl implements SwipeItemMangerInterface {
 
     private final RecyclerView.Adapter adapter;
     /** The adapter position of the open row, or -1. */
     private int openPosition = -1;
     /** Every SwipeLayout seen. */
-    protected Set<SwipeLayout> d = new HashSet<>();
+    protected Set<SwipeLayout> mShownLayouts = new HashSet<>();
 
-    public a(RecyclerView.Adapter adapter) {
-        if (!(adapter instanceof com.daimajia.swipe.e.a)) {
-            throw new IllegalArgumentException("adapter must implement com.daimajia.swipe.e.a");
+    public SwipeItemMangerImpl(RecyclerView.Adapter adapter) {
+        if (!(adapter instanceof SwipeAdapterInterface)) {
+            throw new IllegalArgumentException("adapter must implement SwipeAdapterInterface");
         }
         this.adapter = adapter;
     }
 
     /** The SwipeLayout id of the item at the position. */
-    public int e(int position) {
-        return ((com.daimajia.swipe.e.a) adapter).a(position);
+    public int getSwipeLayoutId(int position) {
+        return ((SwipeAdapterInterface) adapter).getSwipeLayoutResourceId(position);
     }
 
     /** Closes every row. */
-    public void c() {
+    public void closeAllItems() {
         openPosition = -1;
-        for (SwipeLayout layout : new ArrayList<>(d)) {
-            if (layout.getOpenStatus() != SwipeLayout.j_2.Close) {
+        for (SwipeLayout layout : new ArrayList<>(mShownLayouts)) {
+            if (layout.getOpenStatus() != SwipeLayout.Status.Close) {
                 layout.close();
             }
         }
     }
 
     /** The rows that are not closed. */
-    public List<SwipeLayout> d() {
+    public List<SwipeLayout> getOpenLayouts() {
         List<SwipeLayout> open = new ArrayList<>();
-        for (SwipeLayout layout : d) {
-            if (layout.getOpenStatus() != SwipeLayout.j_2.Close) {
+        for (SwipeLayout layout : mShownLayouts) {
+            if (layout.getOpenStatus() != SwipeLayout.Status.Close) {
                 open.add(layout);
             }
         }
@@ -53,48 +55,46 @@ public class a implements com.daimajia.swipe.e.b_2 {
     }
 
     private void closeAllExcept(SwipeLayout keep) {
-        for (SwipeLayout layout : new ArrayList<>(d)) {
-            if (layout != keep && layout.getOpenStatus() != SwipeLayout.j_2.Close) {
+        for (SwipeLayout layout : new ArrayList<>(mShownLayouts)) {
+            if (layout != keep && layout.getOpenStatus() != SwipeLayout.Status.Close) {
                 layout.close();
             }
         }
     }
 
     /** OnLayout: restores the remembered open state of a (re)bound row. */
-    public class a_2 implements SwipeLayout.OnLayout {
+    public class OnLayoutListener implements SwipeLayout.OnLayout {
         private int position;
 
-        public a_2(int position) {
+        public OnLayoutListener(int position) {
             this.position = position;
         }
 
-        /** setPosition */
-        public void b(int position) {
+        public void setPosition(int position) {
             this.position = position;
         }
 
         @Override
         public void onLayout(SwipeLayout layout) {
             if (position == openPosition) {
-                if (layout.getOpenStatus() == SwipeLayout.j_2.Close) {
+                if (layout.getOpenStatus() == SwipeLayout.Status.Close) {
                     layout.open();
                 }
-            } else if (layout.getOpenStatus() == SwipeLayout.j_2.Open) {
+            } else if (layout.getOpenStatus() == SwipeLayout.Status.Open) {
                 layout.close();
             }
         }
     }
 
     /** SwipeListener: remembers the open position and closes the other rows. */
-    public class b_2 implements SwipeLayout.SwipeListener {
+    public class SwipeMemory implements SwipeLayout.SwipeListener {
         private int position;
 
-        public b_2(int position) {
+        public SwipeMemory(int position) {
             this.position = position;
         }
 
-        /** setPosition */
-        public void g(int position) {
+        public void setPosition(int position) {
             this.position = position;
         }
 
@@ -118,15 +118,15 @@ public class a implements com.daimajia.swipe.e.b_2 {
     }
 
     /** The objects stored in a SwipeLayout's tag. */
-    public class c_2 {
-        public a_2 a;
-        public b_2 b;
-        public int c;
+    public class ValueBox {
+        public OnLayoutListener onLayoutListener;
+        public SwipeMemory swipeMemory;
+        public int position;
 
-        public c_2(int position, b_2 swipeListener, a_2 onLayout) {
-            this.c = position;
-            this.b = swipeListener;
-            this.a = onLayout;
+        public ValueBox(int position, SwipeMemory swipeListener, OnLayoutListener onLayout) {
+            this.position = position;
+            this.swipeMemory = swipeListener;
+            this.onLayoutListener = onLayout;
         }
     }
 }

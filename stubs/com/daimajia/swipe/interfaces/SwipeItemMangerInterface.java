@@ -1,5 +1,5 @@
 // A small stand-in for the unserved AndroidSwipeLayout library (SwipeItemMangerInterface, a marker here), written for this project.
-package com.daimajia.swipe.e;
+package com.daimajia.swipe.interfaces;
 
-public interface b_2 {
+public interface SwipeItemMangerInterface {
 }
