@@ -77,13 +77,14 @@ public class VisitorMenuTest extends StandInTest {
         return null;
     }
 
-    /** The texts of the chat's rows, bottom first: messages and dates. */
+    /** The texts of the chat's rows, bottom first: typing notes, messages and dates. */
     private List<String> rows(Fragment chat) {
         RecyclerView list = chat.getView().findViewById(R.id.recycler_chat);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.add(text(row, row.findViewById(R.id.text_message) != null ? R.id.text_message : R.id.text_date));
+            int id = row.findViewById(R.id.text_message) != null ? R.id.text_message : R.id.text_date;
+            rows.add(text(row, row.findViewById(R.id.text) != null ? R.id.text : id));
         }
         return rows;
     }
@@ -182,6 +183,8 @@ public class VisitorMenuTest extends StandInTest {
     public void visitorInfoShowsTheServersVisitDataAndFollowsTheDatabase() throws Exception {
         start();
         openChat();
+        write("chats/c1/userActivity/v1", "text");
+        await(() -> rows(chat).get(0).equals("Ivan is typing"));
         View info = openVisitorInfo(chat);
         String details = details().stream().map(row -> row.getText().toString()).collect(Collectors.joining("\n"));
         for (String value : new String[]{"+7 900", "ivan@example.com", "Moscow", "10.0.0.7",
@@ -208,8 +211,8 @@ public class VisitorMenuTest extends StandInTest {
         main.onBackPressed();
         idle();
         List<String> rows = rows(chat);
-        assertEquals(Arrays.asList("Thanks", "Hi"), rows.subList(0, 2));
-        assertEquals("each row once: " + rows, 3, rows.size());
+        assertEquals(Arrays.asList("Ivan P. is typing", "Thanks", "Hi"), rows.subList(0, 3));
+        assertEquals("each row once: " + rows, 4, rows.size());
         assertTrue(chat.getView().findViewById(R.id.layout_chat_line).isShown());
         assertTrue(chat.getView().findViewById(R.id.layout_unblock).isShown());
     }

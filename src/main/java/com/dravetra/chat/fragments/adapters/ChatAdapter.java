@@ -886,10 +886,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		switch (event.getType()) {
 			case ADDED:
-				actionMessages.put(event.getKey(), event.getValue());
-				items.add(0, new ChatItem(ItemType.ACTION, event.getKey(), null));
-				notifyItemInserted(0);
-				break;
+				// A view made again is given the last typing change again: a row already there changes.
+				if (!actionMessages.containsKey(event.getKey())) {
+					actionMessages.put(event.getKey(), event.getValue());
+					items.add(0, new ChatItem(ItemType.ACTION, event.getKey(), null));
+					notifyItemInserted(0);
+					break;
+				}
 			case CHANGED:
 				actionMessages.put(event.getKey(), event.getValue());
 				for (int i = 0, count = items.size(); i < count; i++) {
