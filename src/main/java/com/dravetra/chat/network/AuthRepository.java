@@ -15,10 +15,10 @@ public class AuthRepository {
     }
 
     /**
-     * Wraps the credentials into one LoginRequest; gcmSenderId may be null.
+     * Wraps the credentials into one LoginRequest; franchiseId may be null.
      */
-    public Single<AuthResponse> login(String apiKey, String deviceType, Long gcmSenderId) {
-        return api.login(new LoginRequest(apiKey, deviceType, gcmSenderId));
+    public Single<AuthResponse> login(String email, String password, Long franchiseId) {
+        return api.login(new LoginRequest(email, password, franchiseId));
     }
 
     public Single<Void> refreshToken() {
