@@ -104,5 +104,5 @@ public interface ChatApi {
      */
     @Multipart
     @POST("chat/client/upload_file")
-    Observable<UploadResult> uploadFile(@Part MultipartBody.Part operatorId, @Part MultipartBody.Part attachment);
+    Observable<UploadResult> uploadFile(@Part MultipartBody.Part file, @Part MultipartBody.Part chatId);
 }
