@@ -84,8 +84,8 @@ public class FirebaseChatRepository {
     }
 
 
-    public Single<Void> sendTranscriptByEmail(Long chatId, String email) {
-        com.dravetra.chat.visitor.ChatMessage body = new com.dravetra.chat.visitor.ChatMessage(chatId, email);
+    public Single<Void> sendMessageByEmail(Long chatId, String message) {
+        com.dravetra.chat.visitor.ChatMessage body = new com.dravetra.chat.visitor.ChatMessage(chatId, message);
         return api.sendToEmail(body)
                 .compose(SchedulerTransformers.singleSchedulers());
     }

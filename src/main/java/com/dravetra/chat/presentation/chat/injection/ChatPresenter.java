@@ -200,7 +200,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
      * E-mails the text to the visitor.
      */
     public void sendTextMessage(String text) {
-        addSubscription(chatRepository.sendTranscriptByEmail(chat.getApiId(), text)
+        addSubscription(chatRepository.sendMessageByEmail(chat.getApiId(), text)
                 .subscribe(v -> i().showEmailSentMessage(), error -> {
                     error.printStackTrace();
                     i().showEmailError(text);
