@@ -100,7 +100,7 @@ public class UsersRepository {
      * Each key under the filtered index is parsed as a long; a non-numeric key throws
      * NumberFormatException.
      */
-    public Observable<Set<Long>> observeUserIds(String operatorKey) {
+    public Observable<Set<Long>> observeChatIds(String operatorKey) {
         final Query reference = rootRef.child("user-keys")
                 .orderByChild(operatorKey)
                 .equalTo(true);
