@@ -37,8 +37,8 @@ public class ChatFileRegistry {
      */
     public AttachmentType findRunningChat(long msgId) {
         for (Session session : sessions.values()) {
-            DownloadTask task = session.loader.getMessage();
-            if (session.loader.getMessage().chatId == msgId && task.status == DownloadStatus.RUNNING) {
+            DownloadTask task = session.loader.getInfo();
+            if (session.loader.getInfo().chatId == msgId && task.status == DownloadStatus.RUNNING) {
                 return session.chat;
             }
         }
@@ -54,7 +54,7 @@ public class ChatFileRegistry {
         Map<String, DownloadTask> tasks = new HashMap<>();
         Stream.stream(sessions.entrySet())
                 .filter(e -> e.getKey().first == chatId)
-                .map(e -> e.getValue().loader.getMessage())
+                .map(e -> e.getValue().loader.getInfo())
                 .forEach((Action1<DownloadTask>) task -> tasks.put(task.localUri, task));
         return tasks;
     }
@@ -82,7 +82,7 @@ public class ChatFileRegistry {
         Session session = sessions.get(key);
 
         if (session != null) {
-            session.loader.getMessage().status = DownloadStatus.STOPPED;
+            session.loader.getInfo().status = DownloadStatus.STOPPED;
             session.subscription.unsubscribe();
             // Sessions are only removed here, so finished uploads stay registered until stopped.
             sessions.remove(key);

@@ -14,17 +14,17 @@ import rx.Observable;
  * Holds the DownloadTask describing a file being sent to a chat and builds its multipart upload.
  */
 public class FileUploadRequest {
-    private DownloadTask message = new DownloadTask();
+    private DownloadTask info = new DownloadTask();
     private ChatApi uploader;
 
     FileUploadRequest(ChatApi uploader, long chatId, String localUri) {
-        this.message.chatId = chatId;
-        this.message.localUri = localUri;
+        this.info.chatId = chatId;
+        this.info.localUri = localUri;
         this.uploader = uploader;
     }
 
-    public DownloadTask getMessage() {
-        return message;
+    public DownloadTask getInfo() {
+        return info;
     }
 
     /**
@@ -32,12 +32,12 @@ public class FileUploadRequest {
      * "chat_id".
      */
     Observable<UploadResult> upload() {
-        File file = new File(message.localUri);
-        message.fileName = file.getName();
-        // The body receives the message along with the file.
-        FileRequestBody body = new FileRequestBody(file, message);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", message.fileName, body);
-        MultipartBody.Part chatIdPart = MultipartBody.Part.createFormData("chat_id", String.valueOf(message.chatId));
+        File file = new File(info.localUri);
+        info.fileName = file.getName();
+        // The body receives the info along with the file.
+        FileRequestBody body = new FileRequestBody(file, info);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", info.fileName, body);
+        MultipartBody.Part chatIdPart = MultipartBody.Part.createFormData("chat_id", String.valueOf(info.chatId));
         return uploader.uploadFile(part, chatIdPart);
     }
 }

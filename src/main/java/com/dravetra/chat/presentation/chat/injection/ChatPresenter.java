@@ -230,7 +230,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
         long apiId = chat.getApiId();
         FileUploadRequest upload = fileRegistry.getLoader(apiId, path);
         if (upload != null) {
-            DownloadTask task = upload.getMessage();
+            DownloadTask task = upload.getInfo();
             fileRegistry.stop(apiId, path);
             i().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
         }
@@ -243,7 +243,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
         long apiId = chat.getApiId();
         rx.Observable<com.dravetra.chat.upload.UploadResult> upload = fileRegistry.load(apiId, path, type);
         FileUploadRequest loader = fileRegistry.getLoader(apiId, path);
-        DownloadTask task = loader.getMessage();
+        DownloadTask task = loader.getInfo();
         i().handleUploadProgress(new ChangeEvent<>(ChangeType.ADDED, path, task));
         // The ticker ends with its upload: cancelled, or replaced by a new one for the same path.
         Subscription progress = rx.Observable.interval(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
