@@ -33,20 +33,20 @@ public class ChatFileRegistry {
      */
     private Map<Pair<Long, String>, Session> sessions = new HashMap<>();
     /**
-     * Returns the chat of the first session whose task has that chatId and is RUNNING, or null.
+     * Returns the attachment type of the first session whose task has that chatId and is RUNNING, or null.
      */
-    public AttachmentType findRunningChat(long msgId) {
+    public AttachmentType findRunningType(long chatId) {
         for (Session session : sessions.values()) {
             DownloadTask task = session.loader.getInfo();
-            if (session.loader.getInfo().chatId == msgId && task.status == DownloadStatus.RUNNING) {
-                return session.chat;
+            if (task.chatId == chatId && task.status == DownloadStatus.RUNNING) {
+                return session.type;
             }
         }
         return null;
     }
 
-    public FileUploadRequest getLoader(long msgId, String uri) {
-        Session session = sessions.get(Pair.create(msgId, uri));
+    public FileUploadRequest getLoader(long chatId, String uri) {
+        Session session = sessions.get(Pair.create(chatId, uri));
         return session != null ? session.loader : null;
     }
 
@@ -59,8 +59,8 @@ public class ChatFileRegistry {
         return tasks;
     }
 
-    public Observable<UploadResult> load(long msgId, String uri, AttachmentType chat) {
-        Pair<Long, String> key = Pair.create(msgId, uri);
+    public Observable<UploadResult> load(long chatId, String uri, AttachmentType type) {
+        Pair<Long, String> key = Pair.create(chatId, uri);
         Session session = sessions.get(key);
         // A repeat call for the same key shares the existing stream instead of starting a new
         // upload.
@@ -68,17 +68,17 @@ public class ChatFileRegistry {
             return session.stream;
         }
 
-        FileUploadRequest loader = new FileUploadRequest(api, msgId, uri);
+        FileUploadRequest loader = new FileUploadRequest(api, chatId, uri);
         // The stream is subscribed at once, so the upload runs even if the caller never
         // subscribes.
         ConnectableObservable<UploadResult> stream = loader.upload().compose(SchedulerTransformers.<UploadResult>observableSchedulers()).replay();
         Subscription subscription = stream.connect();
-        sessions.put(key, new Session(loader, stream, subscription, chat));
+        sessions.put(key, new Session(loader, stream, subscription, type));
         return stream;
     }
 
-    public void stop(long msgId, String uri) {
-        Pair<Long, String> key = Pair.create(msgId, uri);
+    public void stop(long chatId, String uri) {
+        Pair<Long, String> key = Pair.create(chatId, uri);
         Session session = sessions.get(key);
 
         if (session != null) {
@@ -90,16 +90,16 @@ public class ChatFileRegistry {
     }
 
     private class Session {
-        Session(FileUploadRequest loader, ConnectableObservable<UploadResult> stream, Subscription subscription, AttachmentType chat) {
+        Session(FileUploadRequest loader, ConnectableObservable<UploadResult> stream, Subscription subscription, AttachmentType type) {
             this.loader = loader;
             this.stream = stream;
             this.subscription = subscription;
-            this.chat = chat;
+            this.type = type;
         }
 
         FileUploadRequest loader;
         ConnectableObservable<UploadResult> stream;
         Subscription subscription;
-        AttachmentType chat;
+        AttachmentType type;
     }
 }
