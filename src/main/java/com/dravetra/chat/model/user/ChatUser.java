@@ -39,7 +39,7 @@ public class ChatUser implements Parcelable {
     private Long widgetId;
 
     /**
-     * Per-user overrides of name and photo, keyed by the other user's id in decimal text, e.g. id
+     * Per-widget overrides of name and photo, keyed by the widget id in decimal text, e.g. id
      * 42 is looked up under "42". May be null.
      */
     private Map<String, UserAlias> aliases;
@@ -96,12 +96,12 @@ public class ChatUser implements Parcelable {
     }
 
     /**
-     * Returns the alias name that applies for the given user if there is one, otherwise the plain
+     * Returns the alias name that applies for the given widget if there is one, otherwise the plain
      * name. A matching alias wins even when its own name is null.
      */
-    public String getName(Long userId) {
-        if (aliases != null && aliases.containsKey(Long.toString(userId)))
-            return aliases.get(Long.toString(userId)).getName();
+    public String getName(Long widgetId) {
+        if (aliases != null && aliases.containsKey(Long.toString(widgetId)))
+            return aliases.get(Long.toString(widgetId)).getName();
         return name;
     }
 
@@ -137,9 +137,9 @@ public class ChatUser implements Parcelable {
      * Same lookup as getName(Long). If an alias exists, its photo is returned even when that photo
      * is null.
      */
-    public String getPhoto(long userId) {
-        if (aliases != null && aliases.containsKey(Long.toString(userId)))
-            return aliases.get(Long.toString(userId)).getPhoto();
+    public String getPhoto(long widgetId) {
+        if (aliases != null && aliases.containsKey(Long.toString(widgetId)))
+            return aliases.get(Long.toString(widgetId)).getPhoto();
         return photo;
     }
 
