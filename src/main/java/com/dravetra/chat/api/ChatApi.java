@@ -8,7 +8,7 @@ import com.dravetra.chat.sync.ChatOverview;
 import com.dravetra.chat.sync.ChatSnapshot;
 import com.dravetra.chat.upload.UploadResult;
 import com.dravetra.chat.visitor.ChatDetails;
-import com.dravetra.chat.visitor.ChatMessage;
+import com.dravetra.chat.visitor.EmailMessage;
 import com.dravetra.chat.visitor.ChatIdRequest;
 import com.dravetra.chat.visitor.CrmContact;
 
@@ -81,7 +81,7 @@ public interface ChatApi {
     Single<Void> sendToCrm(@Body CrmContact request);
 
     @POST("chat/client/send_to_email")
-    Single<Void> sendToEmail(@Body ChatMessage request);
+    Single<Void> sendToEmail(@Body EmailMessage request);
 
     @GET("chat/client/info/{id}")
     Single<ChatDetails> getChatInfo(@Path("id") long chatId);

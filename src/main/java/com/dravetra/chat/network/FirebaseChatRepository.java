@@ -7,6 +7,7 @@ import com.dravetra.chat.attachment.GenericMarker;
 import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.MessageType;
+import com.dravetra.chat.visitor.EmailMessage;
 import com.dravetra.chat.util.DatabaseObservables;
 import com.dravetra.chat.util.SchedulerTransformers;
 import com.dravetra.chat.util.ServiceAccountPath;
@@ -85,7 +86,7 @@ public class FirebaseChatRepository {
 
 
     public Single<Void> sendMessageByEmail(Long chatId, String message) {
-        com.dravetra.chat.visitor.ChatMessage body = new com.dravetra.chat.visitor.ChatMessage(chatId, message);
+        EmailMessage body = new EmailMessage(chatId, message);
         return api.sendToEmail(body)
                 .compose(SchedulerTransformers.singleSchedulers());
     }

@@ -3,16 +3,16 @@ package com.dravetra.chat.visitor;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Message sent to the chat
+ * Message e-mailed to the visitor of a chat
  */
-public class ChatMessage {
+public class EmailMessage {
     private final Long chatId;
     private final String message;
 
     /**
      * chatId is boxed, so a null id is written as "chat_id": null rather than dropped or zeroed.
      */
-    public ChatMessage(Long chatId, String message) {
+    public EmailMessage(Long chatId, String message) {
         this.chatId = chatId;
         this.message = message;
     }
