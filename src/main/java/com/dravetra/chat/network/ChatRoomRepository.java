@@ -9,7 +9,7 @@ import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.ConversationStatus;
 import com.dravetra.chat.conversation.MessageType;
 import com.dravetra.chat.visitor.ChatDetails;
-import com.dravetra.chat.visitor.ChatEvent;
+import com.dravetra.chat.visitor.ContactData;
 import com.dravetra.chat.visitor.ChatIdRequest;
 import com.dravetra.chat.visitor.CrmContact;
 import com.dravetra.chat.visitor.VisitInfo;
@@ -99,7 +99,7 @@ public class ChatRoomRepository {
      * The CRM contact takes name, email and phone from the visit plus the operator's note.
      */
     public Single<Void> sendToCrm(Long id, VisitInfo visitInfo, String note) {
-        ChatEvent contact = new ChatEvent(visitInfo.getName(), visitInfo.getEmail(), visitInfo.getPhone(), note);
+        ContactData contact = new ContactData(visitInfo.getName(), visitInfo.getEmail(), visitInfo.getPhone(), note);
         return api.sendToCrm(new CrmContact(id, contact))
                 .compose(SchedulerTransformers.singleSchedulers());
     }

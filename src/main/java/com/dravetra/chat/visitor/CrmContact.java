@@ -6,13 +6,13 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * Data sent for a chat
  */
 public class CrmContact {
-    private final ChatEvent data;
+    private final ContactData data;
     private final Long chatId;
 
     /**
-     * Output has the form {"chat_id": ..., "data": ...}, with data serialized from the ChatEvent.
+     * Output has the form {"chat_id": ..., "data": ...}, with data serialized from the ContactData.
      */
-    public CrmContact(Long chatId, ChatEvent data) {
+    public CrmContact(Long chatId, ContactData data) {
         this.chatId = chatId;
         this.data = data;
     }
@@ -22,7 +22,7 @@ public class CrmContact {
         return chatId;
     }
 
-    public ChatEvent getData() {
+    public ContactData getData() {
         return data;
     }
 }

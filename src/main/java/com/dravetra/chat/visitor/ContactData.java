@@ -3,13 +3,13 @@ package com.dravetra.chat.visitor;
 /**
  * Contact data of a visitor sent to the CRM, wrapped in a CrmContact request.
  */
-public class ChatEvent {
+public class ContactData {
     private final String name;
     private final String email;
     private final String phone;
     private final String note;
 
-    public ChatEvent(String name, String email, String phone, String note) {
+    public ContactData(String name, String email, String phone, String note) {
         this.name = name;
         this.email = email;
         this.phone = phone;
