@@ -6,7 +6,7 @@ import com.dravetra.chat.attachment.ChangeEvent;
 import com.dravetra.chat.auth.UserProfile;
 import com.dravetra.chat.attachment.ChangeType;
 import com.dravetra.chat.attachment.FullSnapshotEvent;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.di.ChatComponent;
@@ -182,7 +182,7 @@ public class DataLayerTest extends StandInTest {
         DatabaseReference chats = db(6, "chats");
         chats.child("c1").setValue(map("apiId", 101, "visitor", "v1", "createdAt", 1700000000000L));
         chats.child("c2").setValue(map("apiId", 102, "visitor", "v2", "createdAt", 1700000000000L));
-        List<GenericMarker<Conversation>> events = new ArrayList<>();
+        List<MapEvent<Conversation>> events = new ArrayList<>();
         List<Map<String, Conversation>> snapshots = new ArrayList<>();
         Subscription first = chat.chatRoomRepository().observeChats().subscribe(event -> {
             events.add(event);
@@ -214,7 +214,7 @@ public class DataLayerTest extends StandInTest {
     public void streamsKeepServingTheirRemainingSubscribers() throws Exception {
         ChatComponent chat = session(7);
         // One of two subscribers to a message stream leaves; the other still gets changes.
-        Observable<GenericMarker<ChatMessage>> messages = chat.firebaseChatRepository().observeMessages("c1");
+        Observable<MapEvent<ChatMessage>> messages = chat.firebaseChatRepository().observeMessages("c1");
         List<Object> events = new ArrayList<>();
         Subscription left = messages.subscribe();
         messages.subscribe(events::add);
@@ -224,14 +224,14 @@ public class DataLayerTest extends StandInTest {
         await(() -> events.size() == 2);
 
         // A chat stream subscribed again after all its subscribers left follows the chats anew.
-        Observable<GenericMarker<Conversation>> chats = chat.chatRoomRepository().observeChats();
+        Observable<MapEvent<Conversation>> chats = chat.chatRoomRepository().observeChats();
         chats.subscribe().unsubscribe();
         events.clear();
         chats.subscribe(events::add);
         await(() -> events.size() == 1);
         db(7, "chats/c1").setValue(map("apiId", 101, "visitor", "v1"));
         await(() -> events.size() == 2);
-        assertChange((GenericMarker<Conversation>) events.get(1), ChangeType.ADDED, "c1", "v1");
+        assertChange((MapEvent<Conversation>) events.get(1), ChangeType.ADDED, "c1", "v1");
     }
 
     @Test
@@ -298,7 +298,7 @@ public class DataLayerTest extends StandInTest {
         assertEquals(Integer.valueOf(4), cache.getItem(99));
     }
 
-    private static void assertChange(GenericMarker<Conversation> event, ChangeType type, String key, String visitor) {
+    private static void assertChange(MapEvent<Conversation> event, ChangeType type, String key, String visitor) {
         ChangeEvent<Conversation> change = (ChangeEvent<Conversation>) event;
         assertEquals(type, change.getType());
         assertEquals(key, change.getKey());

@@ -3,7 +3,7 @@ package com.dravetra.chat.attachment;
 /**
  * One change of a child: its kind, its key and its value (the old value for a removal).
  */
-public class ChangeEvent<T> implements GenericMarker<T> {
+public class ChangeEvent<T> implements MapEvent<T> {
     private final ChangeType type;
     private final String key;
     private final T value;

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * All children by key, sent once the first full load has arrived.
  */
-public class FullSnapshotEvent<T> implements GenericMarker<T> {
+public class FullSnapshotEvent<T> implements MapEvent<T> {
     private final Map<String, T> value;
 
     public FullSnapshotEvent(Map<String, T> value) {

@@ -4,7 +4,7 @@ import com.google.firebase.database.DatabaseReference;
 
 import com.dravetra.chat.api.ChatApi;
 import com.dravetra.chat.attachment.ChangeEvent;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.ConversationStatus;
 import com.dravetra.chat.conversation.MessageType;
@@ -75,7 +75,7 @@ public class ChatRoomRepository {
         return DatabaseObservables.getValueSingle(reference, Conversation.class);
     }
 
-    public Observable<GenericMarker<Conversation>> observeChats() {
+    public Observable<MapEvent<Conversation>> observeChats() {
         final DatabaseReference reference = database.child("chats");
         return DatabaseObservables.observeChildren(reference, Conversation.class);
     }

@@ -3,7 +3,7 @@ package com.dravetra.chat.network;
 import com.google.firebase.database.DatabaseReference;
 
 import com.dravetra.chat.api.ChatApi;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.MessageType;
@@ -49,7 +49,7 @@ public class FirebaseChatRepository {
     /**
      * Messages stream ordered by their sentAt child.
      */
-    public Observable<GenericMarker<ChatMessage>> observeMessages(String chatId) {
+    public Observable<MapEvent<ChatMessage>> observeMessages(String chatId) {
         final DatabaseReference reference = database.child("chat-messages")
                 .child(chatId);
         return DatabaseObservables.observeMap(reference.orderByChild("sentAt"), ChatMessage.class);

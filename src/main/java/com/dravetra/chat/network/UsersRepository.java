@@ -7,7 +7,7 @@ import com.google.firebase.database.Query;
 import c.f.a.b_2;
 
 import com.dravetra.chat.attachment.FullSnapshotEvent;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.model.user.Role;
 import com.dravetra.chat.util.DatabaseObservables;
@@ -86,11 +86,11 @@ public class UsersRepository {
         return DatabaseObservables.getValueSingle(usersRef.child(userKey), ChatUser.class);
     }
 
-    public Observable<GenericMarker<ChatUser>> observeUsers() {
+    public Observable<MapEvent<ChatUser>> observeUsers() {
         return DatabaseObservables.observeChildren(usersRef, ChatUser.class);
     }
 
-    public Observable<GenericMarker<ChatUser>> observeUsersByRole(Role role) {
+    public Observable<MapEvent<ChatUser>> observeUsersByRole(Role role) {
         return DatabaseObservables.observeMap(
                 usersRef.orderByChild("role").equalTo(String.valueOf(role)),
                 ChatUser.class);
@@ -121,10 +121,10 @@ public class UsersRepository {
         final DatabaseReference chatReference = rootRef.child("user-keys").child(String.valueOf(chatId));
         final Observable<List<String>> ids = c.f.a.c_2.f(chatReference, c.f.a.a.d(Object.class))
                 .map(stringObjectMap -> new ArrayList<>(stringObjectMap.keySet()));
-        final Observable<GenericMarker<ChatUser>> users = observeUsersByRole(Role.operator);
+        final Observable<MapEvent<ChatUser>> users = observeUsersByRole(Role.operator);
 
         return Single.fromEmitter(emitter -> {
-            final Observable<Pair<List<String>, GenericMarker<ChatUser>>> data = Observable.combineLatest(
+            final Observable<Pair<List<String>, MapEvent<ChatUser>>> data = Observable.combineLatest(
                     ids.first(),
                     users.first(),
                     (userIds, usersByRole) -> Pair.create(userIds, usersByRole));

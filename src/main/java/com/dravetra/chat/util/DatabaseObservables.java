@@ -11,7 +11,7 @@ import com.google.firebase.database.Transaction;
 import com.dravetra.chat.attachment.ChangeEvent;
 import com.dravetra.chat.attachment.ChangeType;
 import com.dravetra.chat.attachment.FullSnapshotEvent;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ public class DatabaseObservables {
      */
     private static class QueryState<T> {
         final Map<String, T> data = new LinkedHashMap<>();
-        final Set<Subscriber<? super GenericMarker<T>>> observers = new CopyOnWriteArraySet<>();
+        final Set<Subscriber<? super MapEvent<T>>> observers = new CopyOnWriteArraySet<>();
         Subscription subscription;
         boolean loaded;
     }
@@ -46,7 +46,7 @@ public class DatabaseObservables {
      * Attaches a subscriber to shared state; late joiners get the current snapshot at once if
      * already loaded.
      */
-    private static <T> Observable<GenericMarker<T>> shareQuery(String key, QueryState<T> state,
+    private static <T> Observable<MapEvent<T>> shareQuery(String key, QueryState<T> state,
                                                                DatabaseReference ref, Class<T> valueClass) {
         return Observable.create(subscriber -> {
             if (queryCache.get(key) != state) {
@@ -100,7 +100,7 @@ public class DatabaseObservables {
 
     private static ErrorListener errorHandler;
 
-    public static <T> Observable<GenericMarker<T>> observeChildren(DatabaseReference ref, Class<T> valueClass) {
+    public static <T> Observable<MapEvent<T>> observeChildren(DatabaseReference ref, Class<T> valueClass) {
         String refString = ref.toString();
         QueryState<T> cachedState = (QueryState<T>) queryCache.get(refString);
         if (cachedState != null) {
@@ -109,7 +109,7 @@ public class DatabaseObservables {
         }
         QueryState<T> queryState = new QueryState<>();
         CompositeSubscription subscription = new CompositeSubscription();
-        Observable<GenericMarker<T>> wrapped = Observable.create(subscriber -> {
+        Observable<MapEvent<T>> wrapped = Observable.create(subscriber -> {
             subscriber.add(Subscriptions.create(subscription::clear));
             subscription.add(
                     c.f.a.c_2
@@ -165,15 +165,15 @@ public class DatabaseObservables {
         // state.
         queryCache.put(refString, queryState);
         queryState.subscription = wrapped.subscribe(
-                (GenericMarker<T> t) -> {
+                (MapEvent<T> t) -> {
                     // Fans each event out to every attached subscriber; the copy-on-write set
                     // allows removal during iteration.
-                    for (Subscriber<? super GenericMarker<T>> observer : queryState.observers) {
+                    for (Subscriber<? super MapEvent<T>> observer : queryState.observers) {
                         observer.onNext(t);
                     }
                 },
                 t -> {
-                    for (Subscriber<? super GenericMarker<T>> observer : queryState.observers) {
+                    for (Subscriber<? super MapEvent<T>> observer : queryState.observers) {
                         observer.onError(t);
                     }
                 });
@@ -184,7 +184,7 @@ public class DatabaseObservables {
      * Same child-plus-load pattern as observeChildren but unshared: each subscription gets its own
      * listeners, map and loaded flag.
      */
-    public static <T> Observable<GenericMarker<T>> observeMap(Query ref, final Class<T> valueClass) {
+    public static <T> Observable<MapEvent<T>> observeMap(Query ref, final Class<T> valueClass) {
         return Observable.create(subscriber -> {
             CompositeSubscription subscription = new CompositeSubscription();
             subscriber.add(Subscriptions.create(subscription::clear));
@@ -265,7 +265,7 @@ public class DatabaseObservables {
                 });
     }
 
-    public static <T> void applyChange(GenericMarker<T> update, Map<String, T> data) {
+    public static <T> void applyChange(MapEvent<T> update, Map<String, T> data) {
         // Only ChangeEvent updates are accepted; a FullSnapshotEvent here throws
         // ClassCastException.
         ChangeEvent<T> evt = (ChangeEvent<T>) update;

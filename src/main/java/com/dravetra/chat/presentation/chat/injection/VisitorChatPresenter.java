@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.dravetra.chat.attachment.ChangeEvent;
 import com.dravetra.chat.attachment.ChangeType;
 import com.dravetra.chat.attachment.FullSnapshotEvent;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 import com.dravetra.chat.attachment.MessageSender;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.ConversationStatus;
@@ -122,7 +122,7 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
     /**
      * A chat that starts or stops belonging to this tab is added to or removed from its list.
      */
-    private void onChatChanged(GenericMarker<Conversation> marker) {
+    private void onChatChanged(MapEvent<Conversation> marker) {
         ChangeEvent<Conversation> event = (ChangeEvent<Conversation>) marker;
         boolean belongs = event.getType() != ChangeType.REMOVED && belongsToTab(event.getValue());
         boolean wasShown = shown.containsKey(event.getKey());
