@@ -10,7 +10,7 @@ import java.util.List;
  * least-recently-touched order.
  */
 public class PagedCache<T> {
-    private final SparseArray<T> pages = new SparseArray<>();
+    private final SparseArray<T> items = new SparseArray<>();
     private final ArrayList<Integer> pageOrder;
     private final int totalCount;
     private final int pageSize;
@@ -32,7 +32,7 @@ public class PagedCache<T> {
             // The last page may be short, so removal stops at totalCount.
             int end = Math.min(start + pageSize, totalCount);
             for (int i = start; i < end; i++) {
-                pages.remove(i);
+                items.remove(i);
             }
         }
     }
@@ -46,7 +46,7 @@ public class PagedCache<T> {
     }
 
     public T getItem(int index) {
-        return pages.get(index);
+        return items.get(index);
     }
 
     public int pageOf(int index) {
@@ -79,7 +79,7 @@ public class PagedCache<T> {
         evictOldPages();
         pageOrder.add(page);
         for (int i = start; i < end; i++) {
-            pages.put(i, data.get(i - start));
+            items.put(i, data.get(i - start));
         }
     }
 }
