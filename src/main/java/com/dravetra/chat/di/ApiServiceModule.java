@@ -10,7 +10,7 @@ import retrofit2.Retrofit;
  */
 public class ApiServiceModule {
 
-    ChatApi createApiService(Retrofit e) {
-        return e.create(ChatApi.class);
+    ChatApi createApiService(Retrofit retrofit) {
+        return retrofit.create(ChatApi.class);
     }
 }

@@ -13,7 +13,7 @@ public class ClientModule {
         return FirebaseDatabase.getInstance().getReference();
     }
 
-    ServiceAccountPath provideServiceAccountPath(DatabaseReference koi, UserStorage config) {
-        return new ServiceAccountPath(koi, config);
+    ServiceAccountPath provideServiceAccountPath(DatabaseReference root, UserStorage userStorage) {
+        return new ServiceAccountPath(root, userStorage);
     }
 }
