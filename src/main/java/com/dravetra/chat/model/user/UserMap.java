@@ -40,7 +40,7 @@ public class UserMap implements Parcelable {
         int size = in.readInt();
         users = new HashMap<>(size);
         for (int i = 0; i < size; i++) {
-            users.put(in.readString(), (ChatUser) in.readParcelable(ChatUser.class.getClassLoader()));
+            users.put(in.readString(), in.readParcelable(ChatUser.class.getClassLoader()));
         }
     }
 
