@@ -17,17 +17,17 @@ public class CollectionUtils {
     }
 
     /**
-     * Same as firstOrNull, but returns x instead of null.
+     * Same as firstOrNull, but returns defaultValue instead of null.
      */
-    public static <T> T firstOrDefault(Collection<T> collection, T x) {
+    public static <T> T firstOrDefault(Collection<T> collection, T defaultValue) {
         if (collection != null && !collection.isEmpty()) {
             return collection.iterator().next();
         }
-        return x;
+        return defaultValue;
     }
 
-    public static boolean isNullOrEmpty(Map<?, ?> currentUploads) {
-        return currentUploads == null || currentUploads.isEmpty();
+    public static boolean isNullOrEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 
 }
