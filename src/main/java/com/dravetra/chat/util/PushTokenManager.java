@@ -16,7 +16,7 @@ import rx.Single;
 
 public class PushTokenManager {
     private final Context context;
-    private final ChatApi repository;
+    private final ChatApi api;
 
     /**
      * Fires on the "firebase-token-refresh" broadcast to sync again.
@@ -28,9 +28,9 @@ public class PushTokenManager {
         }
     };
 
-    public PushTokenManager(Context context, ChatApi chatRepository) {
+    public PushTokenManager(Context context, ChatApi api) {
         this.context = context;
-        this.repository = chatRepository;
+        this.api = api;
     }
 
     private SharedPreferences getPrefs() {
@@ -48,9 +48,9 @@ public class PushTokenManager {
             // The token is saved only after the server accepts it, so a failure retries on the
             // next sync.
             if (oldToken == null)
-                action = repository.registerGcm(new TokenPair(token));
+                action = api.registerGcm(new TokenPair(token));
             else if (!TextUtils.equals(oldToken, token)) {
-                action = repository.updateGcm(new TokenPair(oldToken, token));
+                action = api.updateGcm(new TokenPair(oldToken, token));
             }
             if (action != null) {
                 action
@@ -76,7 +76,7 @@ public class PushTokenManager {
         // The token is cleared locally before the server call, so a failed unregister is not
         // retried.
         prefs.edit().remove("token").apply();
-        return repository
+        return api
                 .deleteGcm(new TokenPair(token))
                 .compose(SchedulerTransformers.singleSchedulers());
     }
