@@ -22,9 +22,9 @@ public class DownloadStore {
         for (Map.Entry<String, ?> entry : map.entrySet()) {
             String url = (String) entry.getValue();
             // Every entry key must be a numeric download id; any other key throws here.
-            DownloadTask info = new DownloadTask(context, url, Long.parseLong(entry.getKey()));
-            info.refreshStatus();
-            tasks.put(url, info);
+            DownloadTask task = new DownloadTask(context, url, Long.parseLong(entry.getKey()));
+            task.refreshStatus();
+            tasks.put(url, task);
         }
     }
 
