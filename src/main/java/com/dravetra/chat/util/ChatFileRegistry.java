@@ -45,7 +45,7 @@ public class ChatFileRegistry {
         return null;
     }
 
-    public FileUploadRequest getLoader(long chatId, String uri) {
+    public FileUploadRequest getUpload(long chatId, String uri) {
         Session session = sessions.get(Pair.create(chatId, uri));
         return session != null ? session.loader : null;
     }
@@ -59,7 +59,7 @@ public class ChatFileRegistry {
         return tasks;
     }
 
-    public Observable<UploadResult> load(long chatId, String uri, AttachmentType type) {
+    public Observable<UploadResult> upload(long chatId, String uri, AttachmentType type) {
         Pair<Long, String> key = Pair.create(chatId, uri);
         Session session = sessions.get(key);
         // A repeat call for the same key shares the existing stream instead of starting a new

@@ -228,7 +228,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
      */
     public void removeAttachment(String path) {
         long apiId = chat.getApiId();
-        FileUploadRequest upload = fileRegistry.getLoader(apiId, path);
+        FileUploadRequest upload = fileRegistry.getUpload(apiId, path);
         if (upload != null) {
             DownloadTask task = upload.getInfo();
             fileRegistry.stop(apiId, path);
@@ -241,13 +241,13 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
      */
     public void uploadAttachment(String path, AttachmentType type) {
         long apiId = chat.getApiId();
-        rx.Observable<com.dravetra.chat.upload.UploadResult> upload = fileRegistry.load(apiId, path, type);
-        FileUploadRequest loader = fileRegistry.getLoader(apiId, path);
+        rx.Observable<com.dravetra.chat.upload.UploadResult> upload = fileRegistry.upload(apiId, path, type);
+        FileUploadRequest loader = fileRegistry.getUpload(apiId, path);
         DownloadTask task = loader.getInfo();
         i().handleUploadProgress(new ChangeEvent<>(ChangeType.ADDED, path, task));
         // The ticker ends with its upload: cancelled, or replaced by a new one for the same path.
         Subscription progress = rx.Observable.interval(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .takeWhile(tick -> fileRegistry.getLoader(apiId, path) == loader)
+                .takeWhile(tick -> fileRegistry.getUpload(apiId, path) == loader)
                 .subscribe(tick -> i().handleUploadProgress(new ChangeEvent<>(ChangeType.CHANGED, path, task)));
         addSubscription(progress);
         addSubscription(upload.subscribe(result -> {
