@@ -100,7 +100,7 @@ public class UsersRepository {
      * Each key under the filtered index is parsed as a long; a non-numeric key throws
      * NumberFormatException.
      */
-    public Observable<Set<Long>> observeChatIds(String operatorKey) {
+    public Observable<Set<Long>> observeWidgetIds(String operatorKey) {
         final Query reference = rootRef.child("user-keys")
                 .orderByChild(operatorKey)
                 .equalTo(true);
@@ -115,11 +115,11 @@ public class UsersRepository {
     }
 
     /**
-     * Operators that are linked to the chat and not yet in the assigned list.
+     * Operators that are linked to the widget and not yet in the assigned list.
      */
-    public Single<List<Pair<String, ChatUser>>> getAvailableOperators(final long chatId, final List<String> assigned) {
-        final DatabaseReference chatReference = rootRef.child("user-keys").child(String.valueOf(chatId));
-        final Observable<List<String>> ids = c.f.a.c_2.f(chatReference, c.f.a.a.d(Object.class))
+    public Single<List<Pair<String, ChatUser>>> getAvailableOperators(final long widgetId, final List<String> assigned) {
+        final DatabaseReference widgetReference = rootRef.child("user-keys").child(String.valueOf(widgetId));
+        final Observable<List<String>> ids = c.f.a.c_2.f(widgetReference, c.f.a.a.d(Object.class))
                 .map(stringObjectMap -> new ArrayList<>(stringObjectMap.keySet()));
         final Observable<MapEvent<ChatUser>> users = observeUsersByRole(Role.operator);
 
