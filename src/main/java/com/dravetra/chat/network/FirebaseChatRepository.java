@@ -3,10 +3,11 @@ package com.dravetra.chat.network;
 import com.google.firebase.database.DatabaseReference;
 
 import com.dravetra.chat.api.ChatApi;
-import com.dravetra.chat.attachment.GenericMarker;
+import com.dravetra.chat.attachment.MapEvent;
 import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.MessageType;
+import com.dravetra.chat.visitor.EmailMessage;
 import com.dravetra.chat.util.DatabaseObservables;
 import com.dravetra.chat.util.SchedulerTransformers;
 import com.dravetra.chat.util.ServiceAccountPath;
@@ -48,7 +49,7 @@ public class FirebaseChatRepository {
     /**
      * Messages stream ordered by their sentAt child.
      */
-    public Observable<GenericMarker<ChatMessage>> observeMessages(String chatId) {
+    public Observable<MapEvent<ChatMessage>> observeMessages(String chatId) {
         final DatabaseReference reference = database.child("chat-messages")
                 .child(chatId);
         return DatabaseObservables.observeMap(reference.orderByChild("sentAt"), ChatMessage.class);
@@ -84,8 +85,8 @@ public class FirebaseChatRepository {
     }
 
 
-    public Single<Void> sendTranscriptByEmail(Long chatId, String email) {
-        com.dravetra.chat.visitor.ChatMessage body = new com.dravetra.chat.visitor.ChatMessage(chatId, email);
+    public Single<Void> sendMessageByEmail(Long chatId, String message) {
+        EmailMessage body = new EmailMessage(chatId, message);
         return api.sendToEmail(body)
                 .compose(SchedulerTransformers.singleSchedulers());
     }
