@@ -12,7 +12,7 @@ import com.dravetra.chat.databinding.ChatItemBinding;
 import com.dravetra.chat.databinding.ChatItemBindingImpl;
 import com.dravetra.chat.databinding.ChatListItemBinding;
 import com.dravetra.chat.databinding.ChatMessageItemBinding;
-import com.dravetra.chat.databinding.DialogsBinding2;
+import com.dravetra.chat.databinding.HistoryBindingImpl;
 import com.dravetra.chat.databinding.FilterBindingImpl;
 import com.dravetra.chat.databinding.ChatBindingImpl;
 import com.dravetra.chat.databinding.TabsBindingImpl;
@@ -135,9 +135,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if("layout/fragment_history_0".equals(tag)) {
-            // fragment_history is bound by DialogsBinding2, so renaming either side means updating
+            // fragment_history is bound by HistoryBindingImpl, so renaming either side means updating
             // this case.
-            return new DialogsBinding2(bindingComponent, view);
+            return new HistoryBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_history is invalid. Received: " + tag);
         }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CalendarView;
 
-import com.dravetra.chat.databinding.AbstractDialogsBinding;
+import com.dravetra.chat.databinding.HistoryBinding;
 import com.dravetra.chat.sync.ChatStat;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
@@ -44,7 +44,7 @@ public class HistoryFragment extends BasePresenterFragment implements ChatListVi
 
     ChatReportPresenter presenter;
 
-    private AbstractDialogsBinding binding;
+    private HistoryBinding binding;
     private HistoryListener listener;
     private LoadingDialog loadingView;
     private HistoryAdapter adapter;

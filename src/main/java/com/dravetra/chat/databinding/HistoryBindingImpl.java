@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
- * Dialogs binding. Slot 1 is the container that holds the filter (slot 2) and stats (slot 3)
+ * History screen binding. Slot 1 is the container that holds the filter (slot 2) and stats (slot 3)
  * included layouts.
  */
-public class DialogsBinding2 extends AbstractDialogsBinding {
+public class HistoryBindingImpl extends HistoryBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -40,11 +40,11 @@ public class DialogsBinding2 extends AbstractDialogsBinding {
     private final LinearLayout layoutContainer;
     private long dirtyFlags = -1;
 
-    public DialogsBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public HistoryBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private DialogsBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HistoryBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2, although no observable variables appear here.
         super(bindingComponent, root, 2
                 , (Button) bindings[8]

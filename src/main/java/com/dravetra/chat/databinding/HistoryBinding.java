@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * Base for the dialogs screen. The two included layouts are registered as child bindings so their
+ * Base for the history screen. The two included layouts are registered as child bindings so their
  * rebinds follow this one.
  */
-public abstract class AbstractDialogsBinding extends ViewDataBinding {
+public abstract class HistoryBinding extends ViewDataBinding {
     public final Button buttonRestore;
     public final StatsBinding layoutDialogsStat;
     public final FilterBinding layoutFilter;
@@ -22,7 +22,7 @@ public abstract class AbstractDialogsBinding extends ViewDataBinding {
     /**
      * The collapsing toolbar is accepted but not kept as a field.
      */
-    protected AbstractDialogsBinding(android.databinding.DataBindingComponent bindingComponent, View root
+    protected HistoryBinding(android.databinding.DataBindingComponent bindingComponent, View root
             , int localFieldCount
             , Button buttonRestore
             , CollapsingToolbarLayout collapsingToolbarLayout
