@@ -9,7 +9,7 @@ import android.view.View;
 import com.dravetra.chat.databinding.AvatarBindingImpl;
 import com.dravetra.chat.databinding.AvatarNameBindingImpl;
 import com.dravetra.chat.databinding.ChatItemBinding;
-import com.dravetra.chat.databinding.ChatItemBindingImpl;
+import com.dravetra.chat.databinding.HistoryItemBindingImpl;
 import com.dravetra.chat.databinding.ChatListItemBinding;
 import com.dravetra.chat.databinding.ChatMessageItemBinding;
 import com.dravetra.chat.databinding.HistoryBindingImpl;
@@ -247,9 +247,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  23: {
           if("layout/layout_item_history_0".equals(tag)) {
-            // layout_item_history uses ChatItemBindingImpl, while layout_item_chat_message above
+            // layout_item_history uses HistoryItemBindingImpl, while layout_item_chat_message above
             // uses ChatItemBinding. These are two different classes.
-            return new ChatItemBindingImpl(bindingComponent, view);
+            return new HistoryItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_history is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import android.widget.CalendarView;
 import android.widget.TextView;
 
 import com.dravetra.chat.conversation2.HistoryFragment;
-import com.dravetra.chat.databinding.ChatItemBinding2;
+import com.dravetra.chat.databinding.HistoryItemBinding;
 import com.dravetra.chat.ui.activity.MainActivity;
 import com.dravetra.chat.view.recycler.BindingViewHolder;
 import com.dravetra.newchat.R;
@@ -201,7 +201,7 @@ public class HistoryTest extends StandInTest {
 
     @SuppressWarnings("unchecked")
     private void tapRow(int position) {
-        ((BindingViewHolder<ChatItemBinding2>) list().findViewHolderForAdapterPosition(position))
+        ((BindingViewHolder<HistoryItemBinding>) list().findViewHolderForAdapterPosition(position))
                 .getBinding().contentLayout.performClick();
     }
 

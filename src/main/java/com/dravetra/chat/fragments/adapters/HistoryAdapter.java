@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.dravetra.chat.app.image.ImageLoader;
 import com.dravetra.chat.app.image.ImageRequest;
-import com.dravetra.chat.databinding.ChatItemBinding2;
+import com.dravetra.chat.databinding.HistoryItemBinding;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.conversation.ChatMessage;
 import com.dravetra.chat.conversation.MessageType;
@@ -35,7 +35,7 @@ import java.util.Map;
  * loading placeholder and ask the loader for that page, so the list length is the total count and
  * not the number of loaded items.
  */
-public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatItemBinding2>> {
+public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<HistoryItemBinding>> {
 
     private final Context context;
     private final LayoutInflater inflater;
@@ -75,9 +75,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
     }
 
     @Override
-    public BindingViewHolder<ChatItemBinding2> onCreateViewHolder(ViewGroup parent, int viewType) {
-        final BindingViewHolder<ChatItemBinding2> holder =
-                new BindingViewHolder<ChatItemBinding2>(DataBindingUtil.inflate(inflater, R.layout.layout_item_history, parent, false));
+    public BindingViewHolder<HistoryItemBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
+        final BindingViewHolder<HistoryItemBinding> holder =
+                new BindingViewHolder<HistoryItemBinding>(DataBindingUtil.inflate(inflater, R.layout.layout_item_history, parent, false));
         holder.getBinding().contentLayout.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             // A holder removed or not yet laid out has no position, and chats.getItem would be
@@ -101,9 +101,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<BindingViewHolder<ChatI
     }
 
     @Override
-    public void onBindViewHolder(BindingViewHolder<ChatItemBinding2> holder,
+    public void onBindViewHolder(BindingViewHolder<HistoryItemBinding> holder,
                                  int position) {
-        ChatItemBinding2 binding = holder.getBinding();
+        HistoryItemBinding binding = holder.getBinding();
 
         Conversation chat = chats.getItem(position);
 

@@ -12,10 +12,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 /**
- * Binding for a chat list row. It embeds an avatar binding and drops the message and title
+ * Binding for a history list row. It embeds an avatar binding and drops the message and title
  * layouts, which are passed in but not stored.
  */
-public abstract class ChatItemBinding2 extends ViewDataBinding {
+public abstract class HistoryItemBinding extends ViewDataBinding {
     public final ImageView imageGroup;
     public final ImageView imageMessagePrefix;
     public final CircleImageView imageOperatorAvatar;
@@ -31,7 +31,7 @@ public abstract class ChatItemBinding2 extends ViewDataBinding {
      * Parameter order is alphabetical by id, with the included avatar fourth; subclasses must pass
      * views in this order.
      */
-    protected ChatItemBinding2(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected HistoryItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ImageView imageGroup
         , ImageView imageMessagePrefix
         , CircleImageView imageOperatorAvatar

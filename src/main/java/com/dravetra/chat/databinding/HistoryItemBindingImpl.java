@@ -16,10 +16,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.github.rockerhieu.emojicon.EmojiconTextView;
 
 /**
- * Concrete chat row binding. Slot 1 is the content layout, which holds the include; slot 2 is the
+ * Concrete history row binding. Slot 1 is the content layout, which holds the include; slot 2 is the
  * nested avatar binding.
  */
-public class ChatItemBindingImpl extends ChatItemBinding2 {
+public class HistoryItemBindingImpl extends HistoryItemBinding {
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -44,11 +44,11 @@ public class ChatItemBindingImpl extends ChatItemBinding2 {
     // views
     private final FrameLayout rootLayout;
 
-    public ChatItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public HistoryItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 13 slots: root 0, content 1, avatar 2, and ids 3 to 12.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private ChatItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HistoryItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count is 1, not 0, matching the one-observable-field count the included layout
         // needs.
         super(bindingComponent, root, 1
