@@ -32,7 +32,7 @@ import com.dravetra.chat.databinding.LogoTitleBindingImpl;
 import com.dravetra.chat.databinding.LoginBinding;
 import com.dravetra.chat.databinding.MainBinding;
 import com.dravetra.chat.databinding.OfflineMessagesBinding;
-import com.dravetra.chat.databinding.PageBinding;
+import com.dravetra.chat.databinding.DividerBinding;
 import com.dravetra.chat.databinding.StatsBindingImpl;
 import com.dravetra.chat.databinding.VisitorDetailBindingImpl;
 import com.dravetra.newchat.R;
@@ -233,9 +233,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  21: {
           if("layout/layout_item_divider_0".equals(tag)) {
-            // layout_item_divider is bound by PageBinding. This case is the only link between
+            // layout_item_divider is bound by DividerBinding. This case is the only link between
             // them.
-            return new PageBinding(bindingComponent, view);
+            return new DividerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_divider is invalid. Received: " + tag);
         }

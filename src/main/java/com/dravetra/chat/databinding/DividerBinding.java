@@ -8,15 +8,15 @@ import android.view.View;
  * Binding for a layout with a single bound view, the content view, and no variables. The layout
  * has no ids or includes, so both tables below stay null.
  */
-public class PageBinding extends AbstractSimpleViewBinding {
+public class DividerBinding extends AbstractSimpleViewBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
-    public PageBinding(DataBindingComponent bindingComponent, View root) {
+    public DividerBinding(DataBindingComponent bindingComponent, View root) {
         // Asks mapBindings for one slot; index 0 is the content view handed to the superclass.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private PageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DividerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (View) bindings[0]
             );
