@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.dravetra.chat.conversation2.ChatFragment2;
 import com.dravetra.chat.databinding.AbstractChatListItemBinding;
-import com.dravetra.chat.fragments.adapters.VisitorTabsAdapter;
+import com.dravetra.chat.fragments.adapters.ChatTabsAdapter;
 import com.dravetra.chat.ui.activity.MainActivity;
 import com.dravetra.newchat.R;
 
@@ -192,7 +192,7 @@ abstract class DialogsScreenTest extends StandInTest {
 
     RecyclerView list(int tab) {
         ViewPager pager = main.findViewById(R.id.viewpager);
-        return ((VisitorTabsAdapter) pager.getAdapter()).getFragments().get(tab).getView().findViewById(R.id.recycler_dialogs);
+        return ((ChatTabsAdapter) pager.getAdapter()).getFragments().get(tab).getView().findViewById(R.id.recycler_dialogs);
     }
 
     static void layOut(View view) {

@@ -11,7 +11,7 @@ import com.dravetra.chat.attachment.MessageSender;
 import com.dravetra.chat.databinding.TabsBinding;
 import com.dravetra.chat.ui.fragment.BasePresenterFragment;
 import com.dravetra.chat.fragments.adapters.TabBadgeBinder;
-import com.dravetra.chat.fragments.adapters.VisitorTabsAdapter;
+import com.dravetra.chat.fragments.adapters.ChatTabsAdapter;
 import com.dravetra.chat.presenter.callback.MessageStatusListener;
 import com.dravetra.newchat.R;
 
@@ -20,14 +20,14 @@ import java.util.Arrays;
 public class ChatTabsFragment extends BasePresenterFragment implements MessageStatusListener {
 
     private TabsBinding binding;
-    private VisitorTabsAdapter adapter;
+    private ChatTabsAdapter adapter;
     private TabBadgeBinder tabController;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
             binding = (TabsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_chats, container, false);
-            adapter = new VisitorTabsAdapter(getChildFragmentManager());
+            adapter = new ChatTabsAdapter(getChildFragmentManager());
             binding.viewPager.setOffscreenPageLimit(adapter.getCount());
             binding.viewPager.setAdapter(adapter);
             binding.tabs.setupWithViewPager(binding.viewPager);

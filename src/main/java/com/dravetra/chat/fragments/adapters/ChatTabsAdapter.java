@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * One dialogs page per MessageSender value, in enum order.
  */
-public class VisitorTabsAdapter extends FragmentPagerAdapter {
+public class ChatTabsAdapter extends FragmentPagerAdapter {
 
     private static final int TAB_COUNT = MessageSender.values().length;
 
     private List<DialogsFragment> fragments = new ArrayList<>();
 
-    public VisitorTabsAdapter(FragmentManager fm) {
+    public ChatTabsAdapter(FragmentManager fm) {
         super(fm);
 
         for (int i = 0; i < TAB_COUNT; i++) {
