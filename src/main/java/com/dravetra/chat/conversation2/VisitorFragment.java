@@ -135,7 +135,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     }
 
     @Override
-    public void onPhoneClicked() {
+    public void onIpClicked() {
         // Needs stats to be loaded. When the visitor is already blocked by IP, the action offered
         // is unblock.
         actions.handleMenuAction(stats.isBlockedByIp() 

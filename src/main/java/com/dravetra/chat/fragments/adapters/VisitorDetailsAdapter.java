@@ -118,7 +118,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
             appendClickable(builder, visitor.getIp(), R.color.gray, new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    listener.onPhoneClicked();
+                    listener.onIpClicked();
                 }
             });
         }
@@ -277,7 +277,7 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
 
     public interface DetailListener {
 
-        void onPhoneClicked();
+        void onIpClicked();
 
         void onOpenLinkClicked();
 
