@@ -122,7 +122,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		boolean alignRight = isRightAligned(viewType);
-		boolean local = isLocal(viewType);
+		boolean robot = isRobot(viewType);
 		BindingViewHolder holder;
 
 		switch (typeOf(viewType)) {
@@ -143,12 +143,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				alignLayout(item.layoutRoot, alignRight);
 				// CRM bubbles never take the right-side "local" drawable; the robot-style drawable
 				// is used even when the user sent them.
-				setBubbleBackground(item.layoutMessage, alignRight && !crm, local || crm);
+				setBubbleBackground(item.layoutMessage, alignRight && !crm, robot || crm);
 				setItemMargin(item.layoutMessage, alignRight);
 
 				// Left-side robot bubbles and CRM bubbles use a colored background, so their text
 				// is switched to white.
-				if ((local && !alignRight) || crm) {
+				if ((robot && !alignRight) || crm) {
 					item.textMessage.setTextAppearance(context, R.style.Text_Large_White);
 					item.textTitle.setTextColor(whiteColor);
 					item.textTitleAuto.setTextColor(whiteColor);
@@ -161,7 +161,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			case FILE:
 				FileItemBinding fileBinding = DataBindingUtil.inflate(inflater, R.layout.layout_item_chat_file, parent, false);
 				alignLayout(fileBinding.layoutMessage, alignRight);
-				setBubbleBackground(fileBinding.layoutBalloon, alignRight, local);
+				setBubbleBackground(fileBinding.layoutBalloon, alignRight, robot);
 				setItemMargin(fileBinding.layoutBalloon, alignRight);
 				holder = new BindingViewHolder<>(fileBinding);
 				BindingViewHolder fileHolder = holder;
@@ -186,7 +186,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			case IMAGE:
 				MessageBalloonBinding imageBinding = DataBindingUtil.inflate(inflater, R.layout.layout_item_chat_image, parent, false);
 				alignLayout(imageBinding.layoutBalloon, alignRight);
-				setBubbleBackground(imageBinding.layoutMessage, alignRight, local);
+				setBubbleBackground(imageBinding.layoutMessage, alignRight, robot);
 				setItemMargin(imageBinding.layoutMessage, alignRight);
 				holder = new BindingViewHolder<>(imageBinding);
 				setItemTouchHandling(imageBinding.layoutMessage, holder);
@@ -286,15 +286,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	/**
-	 * Right-aligned bubbles always use the local drawable. The local flag only picks between robot
+	 * Right-aligned bubbles always use the local drawable. The robot flag only picks between robot
 	 * and external for left-side bubbles.
 	 */
-	private void setBubbleBackground(View view, boolean right, boolean local) {
+	private void setBubbleBackground(View view, boolean right, boolean robot) {
 		int resId;
 		if (right) {
 			resId = R.drawable.chat_item_local;
 		} else {
-			if (local) {
+			if (robot) {
 				resId = R.drawable.chat_item_robot;
 			} else {
 				resId = R.drawable.chat_item_external;
@@ -761,9 +761,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		return ItemType.fromOrdinal(viewType / 4);
 	}
 
-	private boolean isLocal(int viewType) {
-		// Reads bit 0, the robot/invitation flag. onCreateViewHolder passes it as the "local"
-		// argument for bubble styling.
+	private boolean isRobot(int viewType) {
+		// Reads bit 0, the robot/invitation flag.
 		return viewType % 2 == 1;
 	}
 
