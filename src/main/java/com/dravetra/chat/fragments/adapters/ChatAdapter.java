@@ -993,8 +993,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		int count = items.size();
 		messageDate.setTime(message.getSentAtDate());
-		// Despite the name, this only checks for the same sender; no time is compared.
-		boolean sameTime = previous != null
+		boolean sameSender = previous != null
 				&& previous.getSender().equals(message.getSender());
 		boolean sameDate = previous != null
 				&& messageDate.get(Calendar.YEAR) == previousDate.get(Calendar.YEAR)
@@ -1011,7 +1010,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// it in this newest-first list, above it on screen.
 			items.add(index, new ChatItem(ItemType.DATE, messageId, message));
 		}
-		addItem(index, messageId, !(sameTime && sameDate && stacked), message);
+		addItem(index, messageId, !(sameSender && sameDate && stacked), message);
 
 		if (notify) {
 			notifyItemRangeInserted(index, items.size() - count);
