@@ -947,7 +947,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 
-	private void addDateSeparators() {
+	private void addMessages() {
 		int index = firstMessageIndex();
 		ChatMessage previous = null;
 		Calendar previousDate = Calendar.getInstance();
@@ -1079,7 +1079,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.messages = Stream.stream(messages.entrySet())
 				.map((entry) -> Pair.create(entry.getKey(), entry.getValue()))
 				.collect(ToList.toList());
-		addDateSeparators();
+		addMessages();
 
 		// Uploads already known are placed at the top after the messages are built.
 		for (String messageId : uploads.keySet()) {
