@@ -953,14 +953,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		Calendar previousDate = Calendar.getInstance();
 		Calendar messageDate = Calendar.getInstance();
 		previousDate.setTimeInMillis(0);
-		boolean showTime = false;
+		boolean notify = false;
 
 		// Messages are inserted one by one at the same index. Each new one pushes the earlier ones
 		// down, so the list ends up reversed from this iteration order. Messages with no type are
 		// skipped.
 		for (Pair<String, ChatMessage> message : this.messages) {
 			if (message.second.getType() != null) {
-				addMessage(index, previous, message.first, message.second, previousDate, messageDate, showTime);
+				addMessage(index, previous, message.first, message.second, previousDate, messageDate, notify);
 				previous = message.second;
 				if (previous.getSentAtDate() != null) {
 					previousDate.setTime(message.second.getSentAtDate());
