@@ -391,19 +391,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				imageBinding.textTitle.setText(visitor.getName(conversation.getWidgetId()));
 				imageBinding.textTime.setText(context.getString(R.string.joined_to_chat_x, DateFormats.timeFormat.format(chatItem.message.getSentAtDate())));
 
-				ImageRequest<Drawable> picassoImageRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
-				picassoImageRequest.placeholder(R.drawable.nophoto);
-				picassoImageRequest.into(imageBinding.imagePhoto);
+				ImageRequest<Drawable> joinedPhotoRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+				joinedPhotoRequest.placeholder(R.drawable.nophoto);
+				joinedPhotoRequest.into(imageBinding.imagePhoto);
 				break;
 
 			case LEFT:
-				PhotoItemBinding imageBinding2 = (PhotoItemBinding) ((BindingViewHolder) holder).getBinding();
-				imageBinding2.textTitle.setText(visitor.getName(conversation.getWidgetId()));
-				imageBinding2.textTime.setText(context.getString(R.string.disconnected_from_chat));
+				PhotoItemBinding leftBinding = (PhotoItemBinding) ((BindingViewHolder) holder).getBinding();
+				leftBinding.textTitle.setText(visitor.getName(conversation.getWidgetId()));
+				leftBinding.textTime.setText(context.getString(R.string.disconnected_from_chat));
 
-				ImageRequest<Drawable> picassoImageRequest2 = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
-				picassoImageRequest2.placeholder(R.drawable.nophoto);
-				picassoImageRequest2.into(imageBinding2.imagePhoto);
+				ImageRequest<Drawable> leftPhotoRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+				leftPhotoRequest.placeholder(R.drawable.nophoto);
+				leftPhotoRequest.into(leftBinding.imagePhoto);
 				break;
 
 			case FILE:
