@@ -657,11 +657,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				if (attributes != null) {
 					builder.append('\n');
-					String oldUrl = attributes.get("imageUrl");
+					String imageUrl = attributes.get("imageUrl");
 					int pos = builder.length();
 					builder.append(' ');
 					// Integer.MIN_VALUE is passed as both target dimensions.
-					loadInlineImage(text, builder, pos, oldUrl, Integer.MIN_VALUE, onLoad);
+					loadInlineImage(text, builder, pos, imageUrl, Integer.MIN_VALUE, onLoad);
 				}
 				break;
 
@@ -673,19 +673,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		text.setText(builder);
 	}
 
-	private void loadInlineImage(TextView text, Spannable spannable, int pos, String oldUrl, int size, Runnable onLoad) {
+	private void loadInlineImage(TextView text, Spannable spannable, int pos, String imageUrl, int size, Runnable onLoad) {
 		// The tag records the URL this view is waiting for. A recycled or rebound view gets a new
 		// tag or null, so late results for an older URL are dropped.
-		text.setTag(oldUrl);
+		text.setTag(imageUrl);
 		ImageLoader.with(context)
 				.asBitmap()
-				.load(oldUrl)
+				.load(imageUrl)
 				.into(new SimpleTarget<Bitmap>(size, size) {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						// Applies the bitmap only if the view still expects this URL, then clears
 						// the tag so the span is set once.
-						if (oldUrl.equals(text.getTag())) {
+						if (imageUrl.equals(text.getTag())) {
 							text.setTag(null);
 							ImageSpan span = new ImageSpan(context, resource);
 							// The span covers the one placeholder character at pos.
