@@ -78,8 +78,8 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
     }
 
     @Override
-    public int getLayoutId(int ty) {
-        return DetailRowType.fromOrdinal(ty) == DetailRowType.DIVIDER
+    public int getLayoutId(int viewType) {
+        return DetailRowType.fromOrdinal(viewType) == DetailRowType.DIVIDER
                 ? R.layout.layout_item_divider : R.layout.layout_item_visitor;
     }
 
@@ -167,12 +167,12 @@ public class VisitorDetailsAdapter extends BindingListAdapter<VisitorDetailsAdap
         // arrived time
         if (visitor.getCreatedAt() != null) {
             appendLabelLine(builder, R.string.came_to_site, R.color.gray, " ");
-            Calendar c1 = Calendar.getInstance();
+            Calendar arrival = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
-            c1.setTime(visitor.getCreatedAt());
+            arrival.setTime(visitor.getCreatedAt());
 
-            String dateStr = c1.get(Calendar.YEAR) == today.get(Calendar.YEAR)
-                    && c1.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) ?
+            String dateStr = arrival.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                    && arrival.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) ?
                     getContext().getString(R.string.today)
                     : DateFormats.weekdayFormat.format(visitor.getCreatedAt());
             String timeStr = DateFormats.timeFormat.format(visitor.getCreatedAt());
