@@ -326,10 +326,10 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 typingUserName = visitor.getName(conversation.getWidgetId());
             } else {
                 Map.Entry<String, MessageType> firstActivity = userActivity.entrySet().iterator().next();
-                ChatUser visitorActivity = visitors.get(firstActivity.getKey());
+                ChatUser activeUser = visitors.get(firstActivity.getKey());
 
-                if (visitorActivity != null) {
-                    typingUserName = visitorActivity.getName(conversation.getWidgetId());
+                if (activeUser != null) {
+                    typingUserName = activeUser.getName(conversation.getWidgetId());
                     activityType = firstActivity.getValue();
                 }
             }
