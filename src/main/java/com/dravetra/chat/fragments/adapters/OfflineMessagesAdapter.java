@@ -106,7 +106,7 @@ public class OfflineMessagesAdapter extends RecyclerView.Adapter<BindingViewHold
     @Override
     public BindingViewHolder<InfoRowsBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
         BindingViewHolder<InfoRowsBinding> holder = new BindingViewHolder<>(
-                (InfoRowsBinding) DataBindingUtil
+                DataBindingUtil
                         .inflate(inflater, R.layout.layout_item_offline_message, parent, false));
         holder.getBinding().phoneText.setMovementMethod(LinkMovementMethod.getInstance());
         holder.getBinding().emailText.setMovementMethod(LinkMovementMethod.getInstance());
