@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.c.a;
@@ -430,7 +431,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         b.layoutContent.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos == -1) {
+            if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
 
@@ -461,7 +462,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         b.buttonFinish.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 listener.onPairAdded(dialogs.get(pos));
             }
 
@@ -472,7 +473,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         b.buttonLeave.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 listener.onPairRemoved(dialogs.get(pos));
             }
 
@@ -482,7 +483,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         b.buttonNoAnswerRequired.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 listener.onPairUpdated(dialogs.get(pos));
             }
 
