@@ -547,7 +547,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 
-	private void bindHeader(ChatItem chatItem, ChatUser visitor, TextView label, TextView label2, ImageView imageView) {
+	private void bindHeader(ChatItem chatItem, ChatUser visitor, TextView label, TextView autoLabel, ImageView imageView) {
 		boolean self = chatItem.message.getSender().equals(userId);
 		boolean auto = chatItem.message.isAutoInvitationDefault() || chatItem.message.getType() == MessageType.system;
 
@@ -565,15 +565,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			boolean robot = TextUtils.equals(chatItem.message.getSender(), conversation.getRobot());
 			boolean crm = chatItem.message.getType() == MessageType.crm;
 
-			if (label2 != null) {
+			if (autoLabel != null) {
 				if (chatItem.message.isAutoInvitationDefault()) {
-					label2.setText("(" + context.getString(R.string.auto_invitation) + ")");
-					label2.setVisibility(View.VISIBLE);
+					autoLabel.setText("(" + context.getString(R.string.auto_invitation) + ")");
+					autoLabel.setVisibility(View.VISIBLE);
 				} else if (chatItem.message.getType() == MessageType.system && !robot) {
-					label2.setText("(" + context.getString(R.string.auto_response) + ")");
-					label2.setVisibility(View.VISIBLE);
+					autoLabel.setText("(" + context.getString(R.string.auto_response) + ")");
+					autoLabel.setVisibility(View.VISIBLE);
 				} else {
-					label2.setVisibility(View.GONE);
+					autoLabel.setVisibility(View.GONE);
 				}
 			}
 			label.setText(visitor.getName(conversation.getWidgetId()));
@@ -585,13 +585,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				labelColor = titleBlueColor;
 			}
 			label.setTextColor(labelColor);
-			if (label2 != null) {
-				label2.setTextColor(labelColor);
+			if (autoLabel != null) {
+				autoLabel.setTextColor(labelColor);
 			}
 		}
 		// Stacked follow-ups never show the auto suffix label, whatever was set above.
-		if (!chatItem.showAvatar && label2 != null) {
-			label2.setVisibility(View.GONE);
+		if (!chatItem.showAvatar && autoLabel != null) {
+			autoLabel.setVisibility(View.GONE);
 		}
 		if (!self && chatItem.showAvatar) {
 			ImageRequest<Drawable> imageRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
