@@ -58,7 +58,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
     /**
      * Bound row bindings by dialog key, used to refresh wait labels without a full rebind.
      */
-    private final Map<String, AbstractChatListItemBinding> holders = new HashMap<>();
+    private final Map<String, AbstractChatListItemBinding> bindings = new HashMap<>();
     /**
      * Last wait time in seconds per dialog key, from the previous refreshWaitingTimes pass.
      */
@@ -201,7 +201,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
                 if (index != -1) {
                     dialogs.remove(index);
                     notifyItemRemoved(index);
-                    holders.remove(data.getKey());
+                    bindings.remove(data.getKey());
                 }
                 // Runs even when the dialog was not in the list.
                 lastTimes.remove(data.getKey());
@@ -415,7 +415,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         }
 
         // Recorded so refreshWaitingTimes can reach this row directly.
-        holders.put(dialog.first, b);
+        bindings.put(dialog.first, b);
         c.g(b.getRoot(), position);
     }
 
@@ -506,7 +506,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
         }
 
         // The binding is found by value, as the holder does not know its dialog key.
-        holders.values().remove(holder.getBinding());
+        bindings.values().remove(holder.getBinding());
 
         super.onViewRecycled(holder);
     }
@@ -518,7 +518,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
 
     public void setDialogs(Map<String, Conversation> dialogs) {
         // Bindings stored by position are cleared because positions change with the new list.
-        holders.clear();
+        bindings.clear();
         // Turns the map into (key, conversation) pairs sorted by Conversation.compareTo.
         this.dialogs = Stream.stream(dialogs.entrySet()).map(e -> Pair.create(e.getKey(), e.getValue()))
                 .sort((a, b) -> a.second.compareTo(b.second))
@@ -569,9 +569,9 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             long waitTime = getWaitingSeconds(dialog);
             // rows under 30 s only need a refresh when their wait time went down
             if (waitTime >= 30 || lastTime > waitTime) {
-                AbstractChatListItemBinding holder = holders.get(dialog.first);
-                if (holder != null) {
-                    updateWaitingLabel(holder, waitTime);
+                AbstractChatListItemBinding binding = bindings.get(dialog.first);
+                if (binding != null) {
+                    updateWaitingLabel(binding, waitTime);
                 }
             }
             lastTimes.put(dialog.first, waitTime);
