@@ -11,14 +11,13 @@ import android.widget.TextView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Holds the file message row views; the root LinearLayout is both layoutMessage and rootLayout.
+ * Holds the file message row views; the root LinearLayout is layoutMessage.
  */
 public abstract class FileItemBinding extends ViewDataBinding {
     public final ImageButton cancelButton;
     public final ImageView fileIcon;
     public final CircleImageView avatarView;
     public final LinearLayout layoutMessage;
-    public final LinearLayout rootLayout;
     public final LinearLayout layoutBalloon;
     public final ProgressBar progressBar;
     public final TextView pendingIcon;
@@ -33,7 +32,6 @@ public abstract class FileItemBinding extends ViewDataBinding {
         this.fileIcon = fileIcon;
         this.avatarView = avatarView;
         this.layoutMessage = layoutMessage;
-        this.rootLayout = layoutMessage;
         this.layoutBalloon = layoutBalloon;
         this.progressBar = progressBar;
         this.pendingIcon = pendingIcon;

@@ -55,8 +55,8 @@ public class FileItemBindingImpl extends FileItemBinding  {
                 , (TextView) _bindings[9]
                 , (TextView) _bindings[3]
                 );
-        // rootLayout is set by the superclass from slot 0.
-        this.rootLayout.setTag(null);
+        // layoutMessage is set by the superclass from slot 0.
+        this.layoutMessage.setTag(null);
         setRootTag(_root);
         invalidateAll();
     }
