@@ -9,10 +9,10 @@ import android.view.View;
 import com.dravetra.chat.databinding.AvatarBindingImpl;
 import com.dravetra.chat.databinding.AvatarNameBindingImpl;
 import com.dravetra.chat.databinding.ChatItemBinding;
-import com.dravetra.chat.databinding.ChatItemBindingImpl;
+import com.dravetra.chat.databinding.HistoryItemBindingImpl;
 import com.dravetra.chat.databinding.ChatListItemBinding;
 import com.dravetra.chat.databinding.ChatMessageItemBinding;
-import com.dravetra.chat.databinding.DialogsBinding2;
+import com.dravetra.chat.databinding.HistoryBindingImpl;
 import com.dravetra.chat.databinding.FilterBindingImpl;
 import com.dravetra.chat.databinding.ChatBindingImpl;
 import com.dravetra.chat.databinding.TabsBindingImpl;
@@ -32,7 +32,7 @@ import com.dravetra.chat.databinding.LogoTitleBindingImpl;
 import com.dravetra.chat.databinding.LoginBinding;
 import com.dravetra.chat.databinding.MainBinding;
 import com.dravetra.chat.databinding.OfflineMessagesBinding;
-import com.dravetra.chat.databinding.PageBinding;
+import com.dravetra.chat.databinding.DividerBinding;
 import com.dravetra.chat.databinding.StatsBindingImpl;
 import com.dravetra.chat.databinding.VisitorDetailBindingImpl;
 import com.dravetra.newchat.R;
@@ -135,9 +135,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if("layout/fragment_history_0".equals(tag)) {
-            // fragment_history is bound by DialogsBinding2, so renaming either side means updating
+            // fragment_history is bound by HistoryBindingImpl, so renaming either side means updating
             // this case.
-            return new DialogsBinding2(bindingComponent, view);
+            return new HistoryBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_history is invalid. Received: " + tag);
         }
@@ -233,9 +233,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  21: {
           if("layout/layout_item_divider_0".equals(tag)) {
-            // layout_item_divider is bound by PageBinding. This case is the only link between
+            // layout_item_divider is bound by DividerBinding. This case is the only link between
             // them.
-            return new PageBinding(bindingComponent, view);
+            return new DividerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_divider is invalid. Received: " + tag);
         }
@@ -247,9 +247,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  23: {
           if("layout/layout_item_history_0".equals(tag)) {
-            // layout_item_history uses ChatItemBindingImpl, while layout_item_chat_message above
+            // layout_item_history uses HistoryItemBindingImpl, while layout_item_chat_message above
             // uses ChatItemBinding. These are two different classes.
-            return new ChatItemBindingImpl(bindingComponent, view);
+            return new HistoryItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_item_history is invalid. Received: " + tag);
         }

@@ -122,7 +122,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		boolean alignRight = isRightAligned(viewType);
-		boolean local = isLocal(viewType);
+		boolean robot = isRobot(viewType);
 		BindingViewHolder holder;
 
 		switch (typeOf(viewType)) {
@@ -143,12 +143,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				alignLayout(item.layoutRoot, alignRight);
 				// CRM bubbles never take the right-side "local" drawable; the robot-style drawable
 				// is used even when the user sent them.
-				setBubbleBackground(item.layoutMessage, alignRight && !crm, local || crm);
+				setBubbleBackground(item.layoutMessage, alignRight && !crm, robot || crm);
 				setItemMargin(item.layoutMessage, alignRight);
 
 				// Left-side robot bubbles and CRM bubbles use a colored background, so their text
 				// is switched to white.
-				if ((local && !alignRight) || crm) {
+				if ((robot && !alignRight) || crm) {
 					item.textMessage.setTextAppearance(context, R.style.Text_Large_White);
 					item.textTitle.setTextColor(whiteColor);
 					item.textTitleAuto.setTextColor(whiteColor);
@@ -161,7 +161,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			case FILE:
 				FileItemBinding fileBinding = DataBindingUtil.inflate(inflater, R.layout.layout_item_chat_file, parent, false);
 				alignLayout(fileBinding.layoutMessage, alignRight);
-				setBubbleBackground(fileBinding.layoutBalloon, alignRight, local);
+				setBubbleBackground(fileBinding.layoutBalloon, alignRight, robot);
 				setItemMargin(fileBinding.layoutBalloon, alignRight);
 				holder = new BindingViewHolder<>(fileBinding);
 				BindingViewHolder fileHolder = holder;
@@ -186,7 +186,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			case IMAGE:
 				MessageBalloonBinding imageBinding = DataBindingUtil.inflate(inflater, R.layout.layout_item_chat_image, parent, false);
 				alignLayout(imageBinding.layoutBalloon, alignRight);
-				setBubbleBackground(imageBinding.layoutMessage, alignRight, local);
+				setBubbleBackground(imageBinding.layoutMessage, alignRight, robot);
 				setItemMargin(imageBinding.layoutMessage, alignRight);
 				holder = new BindingViewHolder<>(imageBinding);
 				setItemTouchHandling(imageBinding.layoutMessage, holder);
@@ -286,15 +286,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	}
 
 	/**
-	 * Right-aligned bubbles always use the local drawable. The local flag only picks between robot
+	 * Right-aligned bubbles always use the local drawable. The robot flag only picks between robot
 	 * and external for left-side bubbles.
 	 */
-	private void setBubbleBackground(View view, boolean right, boolean local) {
+	private void setBubbleBackground(View view, boolean right, boolean robot) {
 		int resId;
 		if (right) {
 			resId = R.drawable.chat_item_local;
 		} else {
-			if (local) {
+			if (robot) {
 				resId = R.drawable.chat_item_robot;
 			} else {
 				resId = R.drawable.chat_item_external;
@@ -391,19 +391,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				imageBinding.textTitle.setText(visitor.getName(conversation.getWidgetId()));
 				imageBinding.textTime.setText(context.getString(R.string.joined_to_chat_x, DateFormats.timeFormat.format(chatItem.message.getSentAtDate())));
 
-				ImageRequest<Drawable> picassoImageRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
-				picassoImageRequest.placeholder(R.drawable.nophoto);
-				picassoImageRequest.into(imageBinding.imagePhoto);
+				ImageRequest<Drawable> joinedPhotoRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+				joinedPhotoRequest.placeholder(R.drawable.nophoto);
+				joinedPhotoRequest.into(imageBinding.imagePhoto);
 				break;
 
 			case LEFT:
-				PhotoItemBinding imageBinding2 = (PhotoItemBinding) ((BindingViewHolder) holder).getBinding();
-				imageBinding2.textTitle.setText(visitor.getName(conversation.getWidgetId()));
-				imageBinding2.textTime.setText(context.getString(R.string.disconnected_from_chat));
+				PhotoItemBinding leftBinding = (PhotoItemBinding) ((BindingViewHolder) holder).getBinding();
+				leftBinding.textTitle.setText(visitor.getName(conversation.getWidgetId()));
+				leftBinding.textTime.setText(context.getString(R.string.disconnected_from_chat));
 
-				ImageRequest<Drawable> picassoImageRequest2 = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
-				picassoImageRequest2.placeholder(R.drawable.nophoto);
-				picassoImageRequest2.into(imageBinding2.imagePhoto);
+				ImageRequest<Drawable> leftPhotoRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
+				leftPhotoRequest.placeholder(R.drawable.nophoto);
+				leftPhotoRequest.into(leftBinding.imagePhoto);
 				break;
 
 			case FILE:
@@ -547,7 +547,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 
-	private void bindHeader(ChatItem chatItem, ChatUser visitor, TextView label, TextView label2, ImageView imageView) {
+	private void bindHeader(ChatItem chatItem, ChatUser visitor, TextView label, TextView autoLabel, ImageView imageView) {
 		boolean self = chatItem.message.getSender().equals(userId);
 		boolean auto = chatItem.message.isAutoInvitationDefault() || chatItem.message.getType() == MessageType.system;
 
@@ -565,15 +565,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			boolean robot = TextUtils.equals(chatItem.message.getSender(), conversation.getRobot());
 			boolean crm = chatItem.message.getType() == MessageType.crm;
 
-			if (label2 != null) {
+			if (autoLabel != null) {
 				if (chatItem.message.isAutoInvitationDefault()) {
-					label2.setText("(" + context.getString(R.string.auto_invitation) + ")");
-					label2.setVisibility(View.VISIBLE);
+					autoLabel.setText("(" + context.getString(R.string.auto_invitation) + ")");
+					autoLabel.setVisibility(View.VISIBLE);
 				} else if (chatItem.message.getType() == MessageType.system && !robot) {
-					label2.setText("(" + context.getString(R.string.auto_response) + ")");
-					label2.setVisibility(View.VISIBLE);
+					autoLabel.setText("(" + context.getString(R.string.auto_response) + ")");
+					autoLabel.setVisibility(View.VISIBLE);
 				} else {
-					label2.setVisibility(View.GONE);
+					autoLabel.setVisibility(View.GONE);
 				}
 			}
 			label.setText(visitor.getName(conversation.getWidgetId()));
@@ -585,13 +585,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				labelColor = titleBlueColor;
 			}
 			label.setTextColor(labelColor);
-			if (label2 != null) {
-				label2.setTextColor(labelColor);
+			if (autoLabel != null) {
+				autoLabel.setTextColor(labelColor);
 			}
 		}
 		// Stacked follow-ups never show the auto suffix label, whatever was set above.
-		if (!chatItem.showAvatar && label2 != null) {
-			label2.setVisibility(View.GONE);
+		if (!chatItem.showAvatar && autoLabel != null) {
+			autoLabel.setVisibility(View.GONE);
 		}
 		if (!self && chatItem.showAvatar) {
 			ImageRequest<Drawable> imageRequest = ImageLoader.with(context).load(visitor.getPhoto(conversation.getWidgetId()));
@@ -657,11 +657,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 				if (attributes != null) {
 					builder.append('\n');
-					String oldUrl = attributes.get("imageUrl");
+					String imageUrl = attributes.get("imageUrl");
 					int pos = builder.length();
 					builder.append(' ');
 					// Integer.MIN_VALUE is passed as both target dimensions.
-					loadInlineImage(text, builder, pos, oldUrl, Integer.MIN_VALUE, onLoad);
+					loadInlineImage(text, builder, pos, imageUrl, Integer.MIN_VALUE, onLoad);
 				}
 				break;
 
@@ -673,19 +673,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		text.setText(builder);
 	}
 
-	private void loadInlineImage(TextView text, Spannable spannable, int pos, String oldUrl, int size, Runnable onLoad) {
+	private void loadInlineImage(TextView text, Spannable spannable, int pos, String imageUrl, int size, Runnable onLoad) {
 		// The tag records the URL this view is waiting for. A recycled or rebound view gets a new
 		// tag or null, so late results for an older URL are dropped.
-		text.setTag(oldUrl);
+		text.setTag(imageUrl);
 		ImageLoader.with(context)
 				.asBitmap()
-				.load(oldUrl)
+				.load(imageUrl)
 				.into(new SimpleTarget<Bitmap>(size, size) {
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 						// Applies the bitmap only if the view still expects this URL, then clears
 						// the tag so the span is set once.
-						if (oldUrl.equals(text.getTag())) {
+						if (imageUrl.equals(text.getTag())) {
 							text.setTag(null);
 							ImageSpan span = new ImageSpan(context, resource);
 							// The span covers the one placeholder character at pos.
@@ -761,9 +761,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		return ItemType.fromOrdinal(viewType / 4);
 	}
 
-	private boolean isLocal(int viewType) {
-		// Reads bit 0, the robot/invitation flag. onCreateViewHolder passes it as the "local"
-		// argument for bubble styling.
+	private boolean isRobot(int viewType) {
+		// Reads bit 0, the robot/invitation flag.
 		return viewType % 2 == 1;
 	}
 
@@ -951,20 +950,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 	}
 
-	private void addDateSeparators() {
+	private void addMessages() {
 		int index = firstMessageIndex();
 		ChatMessage previous = null;
 		Calendar previousDate = Calendar.getInstance();
 		Calendar messageDate = Calendar.getInstance();
 		previousDate.setTimeInMillis(0);
-		boolean showTime = false;
+		boolean notify = false;
 
 		// Messages are inserted one by one at the same index. Each new one pushes the earlier ones
 		// down, so the list ends up reversed from this iteration order. Messages with no type are
 		// skipped.
 		for (Pair<String, ChatMessage> message : this.messages) {
 			if (message.second.getType() != null) {
-				addMessage(index, previous, message.first, message.second, previousDate, messageDate, showTime);
+				addMessage(index, previous, message.first, message.second, previousDate, messageDate, notify);
 				previous = message.second;
 				if (previous.getSentAtDate() != null) {
 					previousDate.setTime(message.second.getSentAtDate());
@@ -997,8 +996,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		int count = items.size();
 		messageDate.setTime(message.getSentAtDate());
-		// Despite the name, this only checks for the same sender; no time is compared.
-		boolean sameTime = previous != null
+		boolean sameSender = previous != null
 				&& previous.getSender().equals(message.getSender());
 		boolean sameDate = previous != null
 				&& messageDate.get(Calendar.YEAR) == previousDate.get(Calendar.YEAR)
@@ -1015,7 +1013,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// it in this newest-first list, above it on screen.
 			items.add(index, new ChatItem(ItemType.DATE, messageId, message));
 		}
-		addItem(index, messageId, !(sameTime && sameDate && stacked), message);
+		addItem(index, messageId, !(sameSender && sameDate && stacked), message);
 
 		if (notify) {
 			notifyItemRangeInserted(index, items.size() - count);
@@ -1084,7 +1082,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.messages = Stream.stream(messages.entrySet())
 				.map((entry) -> Pair.create(entry.getKey(), entry.getValue()))
 				.collect(ToList.toList());
-		addDateSeparators();
+		addMessages();
 
 		// Uploads already known are placed at the top after the messages are built.
 		for (String messageId : uploads.keySet()) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
@@ -57,7 +58,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
     /**
      * Bound row bindings by dialog key, used to refresh wait labels without a full rebind.
      */
-    private final Map<String, AbstractChatListItemBinding> holders = new HashMap<>();
+    private final Map<String, AbstractChatListItemBinding> bindings = new HashMap<>();
     /**
      * Last wait time in seconds per dialog key, from the previous refreshWaitingTimes pass.
      */
@@ -200,7 +201,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
                 if (index != -1) {
                     dialogs.remove(index);
                     notifyItemRemoved(index);
-                    holders.remove(data.getKey());
+                    bindings.remove(data.getKey());
                 }
                 // Runs even when the dialog was not in the list.
                 lastTimes.remove(data.getKey());
@@ -326,10 +327,10 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
                 typingUserName = visitor.getName(conversation.getWidgetId());
             } else {
                 Map.Entry<String, MessageType> firstActivity = userActivity.entrySet().iterator().next();
-                ChatUser visitorActivity = visitors.get(firstActivity.getKey());
+                ChatUser activeUser = visitors.get(firstActivity.getKey());
 
-                if (visitorActivity != null) {
-                    typingUserName = visitorActivity.getName(conversation.getWidgetId());
+                if (activeUser != null) {
+                    typingUserName = activeUser.getName(conversation.getWidgetId());
                     activityType = firstActivity.getValue();
                 }
             }
@@ -414,7 +415,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
         }
 
         // Recorded so refreshWaitingTimes can reach this row directly.
-        holders.put(dialog.first, b);
+        bindings.put(dialog.first, b);
         mItemManger.bindView(b.getRoot(), position);
     }
 
@@ -430,7 +431,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
         b.layoutContent.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos == -1) {
+            if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
 
@@ -461,7 +462,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
         b.buttonFinish.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 listener.onPairAdded(dialogs.get(pos));
             }
 
@@ -472,7 +473,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
         b.buttonLeave.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 listener.onPairRemoved(dialogs.get(pos));
             }
 
@@ -482,7 +483,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
         b.buttonNoAnswerRequired.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
 
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 listener.onPairUpdated(dialogs.get(pos));
             }
 
@@ -505,7 +506,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
         }
 
         // The binding is found by value, as the holder does not know its dialog key.
-        holders.values().remove(holder.getBinding());
+        bindings.values().remove(holder.getBinding());
 
         super.onViewRecycled(holder);
     }
@@ -517,7 +518,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
 
     public void setDialogs(Map<String, Conversation> dialogs) {
         // Bindings stored by position are cleared because positions change with the new list.
-        holders.clear();
+        bindings.clear();
         // Turns the map into (key, conversation) pairs sorted by Conversation.compareTo.
         this.dialogs = Stream.stream(dialogs.entrySet()).map(e -> Pair.create(e.getKey(), e.getValue()))
                 .sort((a, b) -> a.second.compareTo(b.second))
@@ -568,9 +569,9 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
             long waitTime = getWaitingSeconds(dialog);
             // rows under 30 s only need a refresh when their wait time went down
             if (waitTime >= 30 || lastTime > waitTime) {
-                AbstractChatListItemBinding holder = holders.get(dialog.first);
-                if (holder != null) {
-                    updateWaitingLabel(holder, waitTime);
+                AbstractChatListItemBinding binding = bindings.get(dialog.first);
+                if (binding != null) {
+                    updateWaitingLabel(binding, waitTime);
                 }
             }
             lastTimes.put(dialog.first, waitTime);
