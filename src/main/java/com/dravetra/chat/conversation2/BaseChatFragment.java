@@ -131,7 +131,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void onChatLeft(String key) {
+    public void cancelUpload(String path) {
         // do nothing
     }
 
@@ -168,8 +168,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void onChatJoined(String chatKey) {
-        getPresenter().onMessageRemoved(chatKey);
+    public void cancelDownload(String url) {
+        getPresenter().cancelDownload(url);
     }
 
     @Override
@@ -226,9 +226,9 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void onChatRenamed(String key, String name) {
+    public void downloadFile(String url, String fileName) {
         try {
-            getPresenter().onMessageAdded(key, name);
+            getPresenter().downloadFile(url, fileName);
         } catch (IllegalArgumentException e) {
             showError(R.string.file_couldnt_be_downloaded);
         }

@@ -299,8 +299,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void onChatLeft(String key) {
-        presenter.removeAttachment(key);
+    public void cancelUpload(String path) {
+        presenter.cancelUpload(path);
     }
 
     public void sendFile(String path, AttachmentType type) {

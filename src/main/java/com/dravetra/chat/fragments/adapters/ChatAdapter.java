@@ -178,7 +178,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					int pos = fileHolder.getAdapterPosition();
 					if (pos != RecyclerView.NO_POSITION) {
 						ChatItem chatItem = items.get(pos);
-						fileActions.onChatJoined(chatItem.message.getUrl());
+						fileActions.cancelDownload(chatItem.message.getUrl());
 					}
 				});
 				break;
@@ -224,7 +224,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					int pos = uploadHolder.getAdapterPosition();
 					if (pos != RecyclerView.NO_POSITION) {
 						ChatItem chatItem = items.get(pos);
-						fileActions.onChatLeft(chatItem.key);
+						fileActions.cancelUpload(chatItem.key);
 					}
 				});
 				break;
@@ -786,12 +786,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// Tapping starts a download if none exists, opens the file once it has finished,
 				// and retries when the task is neither initial, successful nor active.
 				if (task == null || task.status.isInitial()) {
-					fileActions.onChatRenamed(message.getUrl(), message.getFilename());
+					fileActions.downloadFile(message.getUrl(), message.getFilename());
 				} else if (task.status == DownloadStatus.SUCCESSFUL) {
 
 					listener.openContact(task.localUri);
 				} else if (!task.status.isActive()) {
-					fileActions.onChatJoined(message.getUrl());
+					fileActions.cancelDownload(message.getUrl());
 				}
 				break;
 		}

@@ -1,9 +1,9 @@
 package com.dravetra.chat.presenter.callback;
 
 public interface ChatIdListener {
-    void onChatJoined(String chatId);
+    void cancelDownload(String url);
 
-    void onChatLeft(String chatId);
+    void cancelUpload(String path);
 
-    void onChatRenamed(String chatId, String newName);
+    void downloadFile(String url, String fileName);
 }

@@ -43,12 +43,12 @@ public abstract class ChatEventPresenter<V extends ChatScreen> extends ChatPrese
      * Starts downloading the file at url; a url the download manager cannot take throws
      * IllegalArgumentException.
      */
-    public void onMessageAdded(String url, String fileName) {
+    public void downloadFile(String url, String fileName) {
         DownloadTask task = downloadStore.startDownload(url, fileName);
         i().handleDownloadProgress(new ChangeEvent<>(ChangeType.ADDED, url, task.getInfo()));
     }
 
-    public void onMessageRemoved(String url) {
+    public void cancelDownload(String url) {
         DownloadTask task = downloadStore.cancelDownload(url);
         if (task != null) {
             i().handleDownloadProgress(new ChangeEvent<>(ChangeType.REMOVED, url, task.getInfo()));

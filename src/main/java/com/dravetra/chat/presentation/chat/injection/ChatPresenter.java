@@ -226,7 +226,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     /**
      * Cancels the upload of the file at this path.
      */
-    public void removeAttachment(String path) {
+    public void cancelUpload(String path) {
         long apiId = chat.getApiId();
         FileUploadRequest upload = fileRegistry.getLoader(apiId, path);
         if (upload != null) {
