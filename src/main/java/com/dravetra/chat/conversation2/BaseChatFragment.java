@@ -31,7 +31,7 @@ import com.dravetra.chat.presenter.ChatScreen;
 import com.dravetra.chat.ui.fragment.BaseFragment;
 import com.dravetra.chat.fragments.adapters.ChatAdapter;
 import com.dravetra.chat.presenter.callback.ChatCreationListener;
-import com.dravetra.chat.presenter.callback.ChatIdListener;
+import com.dravetra.chat.presenter.callback.FileActionListener;
 import com.dravetra.chat.presenter.callback.ChatNavigationListener;
 import com.dravetra.chat.util.Callback;
 import com.dravetra.chat.util.DateFormats;
@@ -48,7 +48,7 @@ import java.util.Map;
  * binding and adapter through the getters.
  */
 public abstract class BaseChatFragment extends BaseFragment implements ChatScreen, ChatNavigationListener,
-        ChatIdListener {
+        FileActionListener {
 
     private ChatBinding binding;
     private ChatAdapter adapter;

@@ -55,7 +55,7 @@ import com.dravetra.chat.databinding.MessageBalloonBinding;
 import com.dravetra.chat.databinding.PhotoItemBinding;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.model.user.Role;
-import com.dravetra.chat.presenter.callback.ChatIdListener;
+import com.dravetra.chat.presenter.callback.FileActionListener;
 import com.dravetra.chat.presenter.callback.ChatNavigationListener;
 import com.dravetra.chat.util.DateFormats;
 import com.dravetra.chat.util.ServiceLocator;
@@ -88,7 +88,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private LinkedHashMap<String, MessageType> actionMessages = new LinkedHashMap<>();
 	private LinkedHashMap<String, String> actionTexts = new LinkedHashMap<>();
 	private final LayoutInflater inflater;
-	private ChatIdListener fileActions;
+	private FileActionListener fileActions;
 	private final Context context;
 	private final int itemMarginLarge;
 	private final int itemMarginSmall;
@@ -1100,7 +1100,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.downloads = downloads;
 	}
 
-	public void setFileActions(ChatIdListener fileActions) {
+	public void setFileActions(FileActionListener fileActions) {
 		this.fileActions = fileActions;
 	}
 

@@ -1,6 +1,6 @@
 package com.dravetra.chat.presenter.callback;
 
-public interface ChatIdListener {
+public interface FileActionListener {
     void cancelDownload(String url);
 
     void cancelUpload(String path);
