@@ -136,7 +136,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void openChatList(ChatMessage chatMessage) {
+    public void onMessageLongClicked(ChatMessage chatMessage) {
 
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void openChat(String chatKey) {
+    public void markMessageRead(String messageKey) {
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void openContact(String url) {
+    public void openFile(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -292,7 +292,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void showChatError(String url) {
+    public void openImage(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "image/*");
@@ -303,7 +303,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void refreshChats() {
+    public void onItemClicked() {
     }
 
 

@@ -308,7 +308,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void openChatList(ChatMessage chatMessage) {
+    public void onMessageLongClicked(ChatMessage chatMessage) {
         showMessageMenu(chatMessage);
     }
 
@@ -489,8 +489,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void openChat(String chatKey) {
-        presenter.setTitle(chatKey);
+    public void markMessageRead(String messageKey) {
+        presenter.markMessageRead(messageKey);
     }
 
     @Override
@@ -550,7 +550,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void refreshChats() {
+    public void onItemClicked() {
         hideEmojiKeyboard();
     }
 

@@ -196,7 +196,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					if (pos != RecyclerView.NO_POSITION) {
 						ChatItem chatItem = items.get(pos);
 						if (chatItem.message.getUrl() != null) {
-							listener.showChatError(chatItem.message.getUrl());
+							listener.openImage(chatItem.message.getUrl());
 						}
 					}
 				});
@@ -234,7 +234,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 		// This root click listener is set last. For the types with their own listeners it only
 		// covers the root view, not the inner balloon.
-		holder.getBinding().getRoot().setOnClickListener((view) -> listener.refreshChats());
+		holder.getBinding().getRoot().setOnClickListener((view) -> listener.onItemClicked());
 		return holder;
 	}
 
@@ -249,7 +249,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (pos != RecyclerView.NO_POSITION) {
 				ChatMessage message = items.get(pos).message;
 				if (message != null) {
-					listener.openChatList(message);
+					listener.onMessageLongClicked(message);
 				}
 			}
 			longClickHandled = true;
@@ -314,12 +314,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			visitor = visitors.get(message.getSender());
 
 			// Binding an unread visitor message while the current user is one of the operators
-			// calls openChat with the message key. This runs on every bind, including rebinds.
+			// calls markMessageRead with the message key. This runs on every bind, including rebinds.
 			if (conversation.getVisitor().equals(chatItem.message.getSender())
 					&& chatItem.message.getStatus() != MessageStatus.read
 					&& conversation.getOperators() != null
 					&& conversation.getOperators().contains(userId)) {
-				listener.openChat(chatItem.key);
+				listener.markMessageRead(chatItem.key);
 			}
 		}
 		// Senders missing from visitors fall back to a placeholder user named "?", so the header
@@ -778,7 +778,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		switch (chatItem.type) {
 
 			case IMAGE:
-				listener.openContact(message.getUrl());
+				listener.openFile(message.getUrl());
 				break;
 
 			case FILE:
@@ -789,7 +789,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					fileActions.downloadFile(message.getUrl(), message.getFilename());
 				} else if (task.status == DownloadStatus.SUCCESSFUL) {
 
-					listener.openContact(task.localUri);
+					listener.openFile(task.localUri);
 				} else if (!task.status.isActive()) {
 					fileActions.cancelDownload(message.getUrl());
 				}

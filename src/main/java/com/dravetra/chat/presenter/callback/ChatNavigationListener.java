@@ -3,13 +3,13 @@ package com.dravetra.chat.presenter.callback;
 import com.dravetra.chat.conversation.ChatMessage;
 
 public interface ChatNavigationListener {
-    void openChat(String conversationId);
+    void markMessageRead(String messageKey);
 
-    void openChatList(ChatMessage chatMessage);
+    void onMessageLongClicked(ChatMessage chatMessage);
 
-    void openContact(String conversationId);
+    void openFile(String url);
 
-    void showChatError(String error);
+    void openImage(String url);
 
-    void refreshChats();
+    void onItemClicked();
 }

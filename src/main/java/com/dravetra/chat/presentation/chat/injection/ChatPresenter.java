@@ -219,7 +219,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     /**
      * Marks a shown message read.
      */
-    public void setTitle(String messageKey) {
+    public void markMessageRead(String messageKey) {
         chatRepository.markMessageRead(chatId, messageKey);
     }
 
