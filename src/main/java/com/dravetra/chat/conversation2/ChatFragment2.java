@@ -62,7 +62,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     ChatUser visitorInfo;
     // clears the typing state some time after the last text change
     private Runnable stopTypingTask = () -> {
-        presenter.sendAttachment(null);
+        presenter.setUserActivity(null);
         typing = false;
     };
     private ChatBinding binding2;
@@ -88,7 +88,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             // The typing notice is sent only when the previous change left the field empty. edited
             // then marks that the user changed the draft.
             if (!typing) {
-                presenter.sendAttachment(MessageType.text);
+                presenter.setUserActivity(MessageType.text);
                 edited = true;
             }
             // At most one pending typingTask exists. Text changes within 2000 ms are batched into
@@ -160,7 +160,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         if (text.isEmpty()) return;
 
         // The typing state is cleared before the message goes out.
-        presenter.sendAttachment(null);
+        presenter.setUserActivity(null);
         binding2.editChatLine.setText(null);
         presenter.sendLocalText(text);
         // The field is reset with setText(null). The send button is then forced back to the attach
@@ -431,7 +431,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             if (!text.equals(lastText)) {
                 presenter.updateTypingText(text);
             }
-            presenter.sendAttachment(null);
+            presenter.setUserActivity(null);
         }
     }
 
@@ -504,7 +504,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         new AlertDialog.Builder(getContext())
                 .setMessage(text)
                 .setTitle(R.string.send_email)
-                .setPositiveButton(R.string.send, (dialog, which) -> presenter.sendTextMessage(text))
+                .setPositiveButton(R.string.send, (dialog, which) -> presenter.sendEmail(text))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     binding2.editChatLine.setText(text);
                     binding2.editChatLine.setSelection(text.length());

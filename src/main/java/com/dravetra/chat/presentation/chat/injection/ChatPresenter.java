@@ -170,7 +170,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     /**
      * What this operator is doing in the chat: typing (text), sending a file, or nothing (null).
      */
-    public void sendAttachment(MessageType activity) {
+    public void setUserActivity(MessageType activity) {
         if (chatId != null) {
             chatRepository.setUserActivity(chatId, myKey(), activity);
         }
@@ -199,7 +199,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     /**
      * E-mails the text to the visitor.
      */
-    public void sendTextMessage(String text) {
+    public void sendEmail(String text) {
         addSubscription(chatRepository.sendTranscriptByEmail(chat.getApiId(), text)
                 .subscribe(v -> i().showEmailSentMessage(), error -> {
                     error.printStackTrace();
