@@ -175,7 +175,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     @Override
     public void onDetach() {
         super.onDetach();
-        // The listeners are cleared on detach. onCloseClicked and transferChat would then throw
+        // The listeners are cleared on detach. onCloseClicked and openVisitorInfo would then throw
         // NullPointerException if called.
         chatListener = null;
         chatCallbacks = null;
@@ -267,8 +267,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
         adapter.setDownloads(progress);
     }
 
-    protected void transferChat(String operator, Map<String, ChatUser> operators) {
-        chatCallbacks.onChatCreated(chat, operator, visitor, operators);
+    protected void openVisitorInfo(String chatId, Map<String, ChatUser> operators) {
+        chatCallbacks.openVisitorInfo(chat, chatId, visitor, operators);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ChatFragment extends BaseChatFragment implements WidgetView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The transfer button can exist only after the base view is inflated.
-        getBinding().avatar.getRoot().setOnClickListener(v -> transferChat(null, presenter.getUsers()));
+        getBinding().avatar.getRoot().setOnClickListener(v -> openVisitorInfo(null, presenter.getUsers()));
         return view;
     }
 

@@ -331,7 +331,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         messagesAdapter = getAdapter();
         binding2.avatar.getRoot().setOnClickListener(v -> {
             hideEmojiKeyboard();
-            transferChat(chatId, null);
+            openVisitorInfo(chatId, null);
         });
 
         binding2.buttonUnblock.setOnClickListener(v -> emojiHelper.notifyUnblocked(chatId, currentChat, visitorName));

@@ -6,5 +6,5 @@ import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
 
 public interface ChatCreationListener {
-    void onChatCreated(Conversation conversation, String chatId, ChatUser visitor, Map<String, ChatUser> moderators);
+    void openVisitorInfo(Conversation conversation, String chatId, ChatUser visitor, Map<String, ChatUser> moderators);
 }

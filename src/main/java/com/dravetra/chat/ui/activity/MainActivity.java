@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     }
 
     @Override
-    public void onChatCreated(Conversation conversation, String chatId, ChatUser visitor, Map<String, ChatUser> moderators) {
+    public void openVisitorInfo(Conversation conversation, String chatId, ChatUser visitor, Map<String, ChatUser> moderators) {
         VisitorFragmentBuilder builder = new VisitorFragmentBuilder(conversation, chatId, visitor);
         if (moderators != null)
             builder.withParticipants(new UserMap(moderators));
