@@ -53,7 +53,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     private void openDialog(Pair<String, Conversation> info) {
-        presenter.showVisitorInfo(info);
+        presenter.openChat(info);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     @Override
-    public void onPairAdded(Pair<String, Conversation> conversation) {
+    public void onFinishClicked(Pair<String, Conversation> conversation) {
         showConfirmDialog(R.string.finish_dialog_,
                 (dialog, which) -> presenter.endChat(conversation.first));
     }
 
     @Override
-    public void onPairUpdated(Pair<String, Conversation> conversation) {
-        presenter.saveNote(conversation.first);
+    public void onNoAnswerRequiredClicked(Pair<String, Conversation> conversation) {
+        presenter.setNoAnswerRequired(conversation.first);
     }
 
     @Override
-    public void onPairRemoved(Pair<String, Conversation> conversation) {
-        presenter.inviteOperators(conversation.first, conversation.second);
+    public void onLeaveClicked(Pair<String, Conversation> conversation) {
+        presenter.leaveChat(conversation.first, conversation.second);
     }
 
     private void showConfirmDialog(int resId, DialogInterface.OnClickListener listener) {

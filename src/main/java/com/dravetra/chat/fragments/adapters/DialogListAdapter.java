@@ -462,7 +462,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             int pos = holder.getAdapterPosition();
 
             if (pos != -1) {
-                listener.onPairAdded(dialogs.get(pos));
+                listener.onFinishClicked(dialogs.get(pos));
             }
 
             // Open rows are closed even when the position is no longer valid.
@@ -473,7 +473,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             int pos = holder.getAdapterPosition();
 
             if (pos != -1) {
-                listener.onPairRemoved(dialogs.get(pos));
+                listener.onLeaveClicked(dialogs.get(pos));
             }
 
             x();
@@ -483,7 +483,7 @@ public class DialogListAdapter extends a<BindingViewHolder<AbstractChatListItemB
             int pos = holder.getAdapterPosition();
 
             if (pos != -1) {
-                listener.onPairUpdated(dialogs.get(pos));
+                listener.onNoAnswerRequiredClicked(dialogs.get(pos));
             }
 
             x();

@@ -5,9 +5,9 @@ import android.util.Pair;
 import com.dravetra.chat.conversation.Conversation;
 
 public interface ChatPairListener {
-    void onPairAdded(Pair<String, Conversation> pair);
+    void onFinishClicked(Pair<String, Conversation> pair);
 
-    void onPairUpdated(Pair<String, Conversation> pair);
+    void onNoAnswerRequiredClicked(Pair<String, Conversation> pair);
 
-    void onPairRemoved(Pair<String, Conversation> pair);
+    void onLeaveClicked(Pair<String, Conversation> pair);
 }

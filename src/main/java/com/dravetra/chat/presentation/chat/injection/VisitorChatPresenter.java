@@ -157,7 +157,7 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
         i().setError(error);
     }
 
-    public void showVisitorInfo(Pair<String, Conversation> chat) {
+    public void openChat(Pair<String, Conversation> chat) {
         i().openChat(chat.first, users.get(chat.second.getVisitor()));
     }
 
@@ -171,14 +171,14 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
     /**
      * Swipe "no answer required".
      */
-    public void saveNote(String chatId) {
+    public void setNoAnswerRequired(String chatId) {
         chatComponent.chatRoomRepository().setNoAnswerRequired(chatId);
     }
 
     /**
      * Swipe "leave": the chat keeps its other operators.
      */
-    public void inviteOperators(String chatId, Conversation chat) {
+    public void leaveChat(String chatId, Conversation chat) {
         List<String> operators = new ArrayList<>();
         if (chat.getOperators() != null) {
             operators.addAll(chat.getOperators());
