@@ -120,8 +120,8 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     @Override
-    public void openChat(String companyId, ChatUser vi) {
-        if (callbacks != null) callbacks.openVisitorChat(companyId, vi);
+    public void openChat(String chatId, ChatUser visitor) {
+        if (callbacks != null) callbacks.openVisitorChat(chatId, visitor);
     }
 
     @Override
@@ -183,6 +183,6 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     public interface DialogsCallbacks extends ChatCreationListener {
-        void openVisitorChat(String companyId, ChatUser vi);
+        void openVisitorChat(String chatId, ChatUser visitor);
     }
 }
