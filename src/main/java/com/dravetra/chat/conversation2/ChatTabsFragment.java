@@ -26,7 +26,7 @@ public class ChatTabsFragment extends BasePresenterFragment implements MessageSt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = (TabsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_chats, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chats, container, false);
             adapter = new VisitorTabsAdapter(getChildFragmentManager());
             binding.viewPager.setOffscreenPageLimit(adapter.getCount());
             binding.viewPager.setAdapter(adapter);

@@ -42,7 +42,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = (DialogsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_dialogs, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dialogs, container, false);
             adapter = new DialogListAdapter(getContext());
             adapter.setClickListener(info -> openDialog(info));
             adapter.setListener(this);

@@ -155,7 +155,7 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
         // The binding is kept across view recreation, so the drawer toggle, header and listener
         // are set up only once.
         if (binding == null) {
-            binding = (AbstractMainBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_navigation, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_navigation, container, false);
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             activity.setSupportActionBar(binding.toolbar);
             // The layout's text_title shows the section, not the bar's own title.
@@ -166,7 +166,7 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
             binding.drawerLayout.addDrawerListener(toggle);
             toggle.syncState();
 
-            headerBinding = (ContactItemBinding) DataBindingUtil.inflate(inflater, R.layout.layout_nav_header, container, false);
+            headerBinding = DataBindingUtil.inflate(inflater, R.layout.layout_nav_header, container, false);
             binding.navigationView.addHeaderView(headerBinding.getRoot());
             binding.navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
         }

@@ -89,7 +89,7 @@ public class OfflineMessagesFragment extends BasePresenterFragment implements Ch
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding and adapter are created once and reused when the view is recreated.
         if (binding == null) {
-            binding = (AbstractOfflineMessagesBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_offline_messages, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_offline_messages, container, false);
             
             adapter = new OfflineMessagesAdapter(getContext());
             binding.recyclerOfflineMessages.setAdapter(adapter);

@@ -204,7 +204,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Unlike the navigation screen, the binding and adapters are rebuilt on every view
         // creation.
-        binding = (VisitorDetailBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_visitor, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_visitor, container, false);
         
         infoAdapter = new VisitorDetailsAdapter(getContext());
         infoAdapter.setListener(this);
