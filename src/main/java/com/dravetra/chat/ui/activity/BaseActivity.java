@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 public abstract class BaseActivity extends c.b.a.b_2 {
-    protected Fragment findFragment(String s) {
-        return this.getSupportFragmentManager().findFragmentByTag(s);
+    protected Fragment findFragment(String tag) {
+        return this.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     // Pops the back stack down to and including its first entry.
@@ -14,37 +14,37 @@ public abstract class BaseActivity extends c.b.a.b_2 {
         FragmentManager fm = this.getSupportFragmentManager();
 
         if(fm.getBackStackEntryCount() > 0){
-            fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), 1);
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
     }
 
     // Pops the top back stack entry right away; returns whether one was popped.
-    protected boolean hasBackStack() {
+    protected boolean popBackStackImmediate() {
         return this.getSupportFragmentManager().popBackStackImmediate();
     }
 
-    protected void showFragment(Fragment fragment, boolean s, boolean b) {
-        this.showFragmentWithTag(fragment, s, b, (String)null);
+    protected void showFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
+        this.showFragmentWithTag(fragment, addToBackStack, animate, null);
     }
 
-    protected void showFragmentWithTag(Fragment fragment, boolean s, boolean b, String s1) {
+    protected void showFragmentWithTag(Fragment fragment, boolean addToBackStack, boolean animate, String tag) {
         FragmentManager manager = this.getSupportFragmentManager();
-        if(!s) {
+        if(!addToBackStack) {
             this.popBackStack();
         }
 
-        FragmentTransaction transcation = manager.beginTransaction();
-        if(b) {
-            transcation.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        FragmentTransaction transaction = manager.beginTransaction();
+        if(animate) {
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
         }
 
-        transcation.replace(16908290, fragment, s1);
-        if(s) {
-            transcation.addToBackStack((String)null);
+        transaction.replace(android.R.id.content, fragment, tag);
+        if(addToBackStack) {
+            transaction.addToBackStack(null);
         }
 
-        transcation.commit();
+        transaction.commit();
         manager.executePendingTransactions();
     }
 }

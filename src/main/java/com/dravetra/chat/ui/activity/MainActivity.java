@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     @Override
     public void onError() {
         KeyboardUtils.hideKeyboard(this);
-        if (!hasBackStack()) {
+        if (!popBackStackImmediate()) {
             onBackPressed();
         }
     }
