@@ -58,7 +58,7 @@ public class AuthActivity extends BaseActivity implements LoginView, LoginFragme
     }
 
     @Override
-    public void onLoginSuccess(String s, String s1, List<Franchise> list) {
-        showFragment(FranchiseFragmentBuilder.newInstance(s, list, s1), true, true);
+    public void onLoginSuccess(String email, String password, List<Franchise> franchises) {
+        showFragment(FranchiseFragmentBuilder.newInstance(email, franchises, password), true, true);
     }
 }
