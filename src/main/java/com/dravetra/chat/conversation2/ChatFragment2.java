@@ -151,7 +151,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     private void onAttachClicked() {
         binding2.buttonMenu.setEnabled(false);
-        emojiHelper.hideChat(currentChat);
+        emojiHelper.loadVisitorInfo(currentChat);
     }
 
     private void sendMessage() {
@@ -334,7 +334,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             openVisitorInfo(chatId, null);
         });
 
-        binding2.buttonUnblock.setOnClickListener(v -> emojiHelper.notifyUnblocked(chatId, currentChat, visitorName));
+        binding2.buttonUnblock.setOnClickListener(v -> emojiHelper.unblockVisitor(chatId, currentChat, visitorName));
 
         binding2.buttonSend.setOnClickListener(v -> {
             if (hasText) {

@@ -54,9 +54,9 @@ public class ChatMenuController {
     }
 
     /**
-     * Despite the name, this only asks the presenter to load visitor info.
+     * Asks the presenter to load the visitor info, which the menu is built from.
      */
-    public void hideChat(Conversation chat) {
+    public void loadVisitorInfo(Conversation chat) {
         apiProvider.getChatState().loadVisitorInfo(chat);
     }
 
@@ -83,7 +83,7 @@ public class ChatMenuController {
             }
 
             case R.string.no_answer_required: {
-                presenter.removeChat(id);
+                presenter.setNoAnswerRequired(id);
                 break;
             }
 
@@ -98,7 +98,7 @@ public class ChatMenuController {
             }
 
             case R.string.invite_operator: {
-                presenter.assignOperators(chat.getWidgetId(), chat.getOperators());
+                presenter.loadAvailableOperators(chat.getWidgetId(), chat.getOperators());
                 break;
             }
 
@@ -110,10 +110,10 @@ public class ChatMenuController {
                 break;
             }
 
-            // Blocking by IP and unblocking by IP both call unblockVisitor and differ only in the
+            // Blocking by IP and unblocking by IP both call blockVisitorIp and differ only in the
             // boolean. Neither is added by showChatMenu.
             case R.string.block_user_by_ip: {
-                ok = (dialog, which) -> presenter.unblockVisitor(
+                ok = (dialog, which) -> presenter.blockVisitorIp(
                         id, chat, true, isCloud,
                         context.getString(R.string.x_blocked_visitor,
                                 name));
@@ -129,7 +129,7 @@ public class ChatMenuController {
             }
 
             case R.string.unblock_user_by_ip: {
-                ok = (dialog, which) -> presenter.unblockVisitor(
+                ok = (dialog, which) -> presenter.blockVisitorIp(
                         id, chat, false, isCloud,
                         context.getString(R.string.x_unblocked_visitor,
                                 name));
@@ -280,8 +280,8 @@ public class ChatMenuController {
         builder.show();
     }
 
-    public void notifyUnblocked(String id, Conversation chat, String name) {
-        apiProvider.getChatState().blockAndUnblockVisitor(id, chat,
+    public void unblockVisitor(String id, Conversation chat, String name) {
+        apiProvider.getChatState().unblockVisitor(id, chat,
                 context.getString(R.string.x_unblocked_visitor, name));
     }
 

@@ -47,7 +47,7 @@ public class ChatActionsPresenter {
     /**
      * "No answer required".
      */
-    public void removeChat(String chatId) {
+    public void setNoAnswerRequired(String chatId) {
         chatComponent.chatRoomRepository().setNoAnswerRequired(chatId);
     }
 
@@ -58,7 +58,7 @@ public class ChatActionsPresenter {
     /**
      * The operators of the widget who are not in the chat yet, to invite one.
      */
-    public void assignOperators(Long widgetId, List<String> operators) {
+    public void loadAvailableOperators(Long widgetId, List<String> operators) {
         chatComponent.usersRepository()
                 .getAvailableOperators(widgetId, operators != null ? operators : Collections.<String>emptyList())
                 .subscribe(view::showWidgetOperators, error -> showError(error, R.string.error));
@@ -75,7 +75,7 @@ public class ChatActionsPresenter {
     /**
      * Blocks or unblocks the visitor's IP address, then tells the chat with a system message.
      */
-    public void unblockVisitor(String chatId, Conversation chat, boolean block, boolean isCloud, String systemText) {
+    public void blockVisitorIp(String chatId, Conversation chat, boolean block, boolean isCloud, String systemText) {
         notifyChat(chatComponent.chatRoomRepository().setVisitorIpBlocked(chat.getApiId(), block),
                 chatId, chat, block, systemText);
     }
@@ -83,7 +83,7 @@ public class ChatActionsPresenter {
     /**
      * The chat's unblock button.
      */
-    public void blockAndUnblockVisitor(String chatId, Conversation chat, String systemText) {
+    public void unblockVisitor(String chatId, Conversation chat, String systemText) {
         blockVisitor(chatId, chat, false, false, systemText);
     }
 
