@@ -12,12 +12,12 @@ import com.dravetra.chat.databinding.TabsBinding;
 import com.dravetra.chat.ui.fragment.BasePresenterFragment;
 import com.dravetra.chat.fragments.adapters.TabBadgeBinder;
 import com.dravetra.chat.fragments.adapters.VisitorTabsAdapter;
-import com.dravetra.chat.presenter.callback.MessageStatusListener;
+import com.dravetra.chat.presenter.callback.UnreadCountListener;
 import com.dravetra.newchat.R;
 
 import java.util.Arrays;
 
-public class ChatTabsFragment extends BasePresenterFragment implements MessageStatusListener {
+public class ChatTabsFragment extends BasePresenterFragment implements UnreadCountListener {
 
     private TabsBinding binding;
     private VisitorTabsAdapter adapter;
@@ -63,7 +63,7 @@ public class ChatTabsFragment extends BasePresenterFragment implements MessageSt
     }
 
     @Override
-    public void onMessageStatusChanged(MessageSender chatType, int count) {
+    public void setUnreadCount(MessageSender chatType, int count) {
         if (chatType != MessageSender.OTHERS) {
             int index = chatType.ordinal();
             tabController.setBadge(index, count == 0 ? null : "+" + count);

@@ -22,7 +22,7 @@ import com.dravetra.chat.ui.fragment.BaseFragment;
 import com.dravetra.chat.fragments.adapters.DialogListAdapter;
 import com.dravetra.chat.presenter.callback.ChatCreationListener;
 import com.dravetra.chat.presenter.callback.ChatPairListener;
-import com.dravetra.chat.presenter.callback.MessageStatusListener;
+import com.dravetra.chat.presenter.callback.UnreadCountListener;
 import com.dravetra.chat.view.LoadingDialog;
 import com.dravetra.newchat.R;
 
@@ -32,7 +32,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
 
     private DialogListAdapter adapter;
     VisitorChatPresenter presenter;
-    private MessageStatusListener statusListener;
+    private UnreadCountListener statusListener;
     MessageSender chatType;
     private DialogsBinding binding;
     private LoadingDialog loadingDialog;
@@ -60,7 +60,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     public void onAttach(Context context) {
         super.onAttach(context);
         this.callbacks = (DialogsCallbacks) context;
-        this.statusListener = (MessageStatusListener) getParentFragment();
+        this.statusListener = (UnreadCountListener) getParentFragment();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     private void updateTabBadge() {
-        statusListener.onMessageStatusChanged(chatType, adapter.countUnread());
+        statusListener.setUnreadCount(chatType, adapter.countUnread());
     }
 
     @Override
