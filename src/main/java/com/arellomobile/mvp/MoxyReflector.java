@@ -35,9 +35,8 @@ import java.util.List;
  * The registry Moxy 1.5.5 looks up by this name (moxy.md §1, §4). The code has no Moxy
  * annotations, so moxy-compiler cannot generate it.
  *
- * Presenters and view states are named in full: presenter.ChatListPresenter and
- * presenter.ChatHistoryPresenter are view states, while the presentation.chat.injection classes of
- * the same names are presenters.
+ * Presenters and view states are named in full: presenter.ChatHistoryPresenter is a view state,
+ * while the presentation.chat.injection class of the same name is a presenter.
  */
 public final class MoxyReflector {
 
@@ -91,17 +90,17 @@ public final class MoxyReflector {
         } else if (presenterClass == com.dravetra.chat.presentation.version.VersionPresenter.class) {
             return new com.dravetra.chat.ui.callback.AppEventMulticaster();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ReauthPresenter.class) {
-            return new com.dravetra.chat.presenter.MainPresenter();
+            return new com.dravetra.chat.presenter.MainViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatPresenter.class) {
             return new com.dravetra.chat.presenter.ChatViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatHistoryPresenter.class) {
             return new com.dravetra.chat.presenter.WidgetViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.VisitorChatPresenter.class) {
-            return new com.dravetra.chat.presenter.ChatViewDispatcher2();
+            return new com.dravetra.chat.presenter.DialogsViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatReportPresenter.class) {
-            return new com.dravetra.chat.presenter.ChatListPresenter();
+            return new com.dravetra.chat.presenter.ChatListViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatListPresenter.class) {
-            return new com.dravetra.chat.presenter.DrawerPresenter();
+            return new com.dravetra.chat.presenter.DrawerViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.OfflineMessagesPresenter.class) {
             return new com.dravetra.chat.presenter.ChatHistoryPresenter();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatInfoPresenter.class) {

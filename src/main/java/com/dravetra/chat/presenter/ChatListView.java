@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Methods the ChatListPresenter forwards to every attached view and records as commands.
+ * Methods the ChatListViewDispatcher forwards to every attached view and records as commands.
  */
 public interface ChatListView extends h_2 {
     void setChatsInRange(PagedCache<Conversation> chats, int start, int end);
@@ -35,7 +35,7 @@ public interface ChatListView extends h_2 {
     void pickStartDate(Date initialDate, Date maxDate);
 
     /**
-     * In ChatListPresenter the second argument is named minDate and is passed here unchanged.
+     * In ChatListViewDispatcher the second argument is named minDate and is passed here unchanged.
      */
     void pickEndDate(Date initialDate, Date maxDate);
 

@@ -7,7 +7,7 @@ import com.dravetra.chat.model.user.ChatUser;
 import java.util.Map;
 
 /**
- * View contract for the chat list; every method is mirrored by a command in ChatViewDispatcher2,
+ * View contract for the chat list; every method is mirrored by a command in DialogsViewDispatcher,
  * so a new method here needs a matching command and override there.
  */
 public interface ChatView extends c.b.a.h_2 {

@@ -5,7 +5,7 @@ import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.auth.UserProfile;
 
 /**
- * Methods the DrawerPresenter forwards to every attached view.
+ * Methods the DrawerViewDispatcher forwards to every attached view.
  */
 public interface DrawerView extends h_2 {
 
@@ -18,7 +18,7 @@ public interface DrawerView extends h_2 {
     void closeDrawer();
 
     /**
-     * DrawerPresenter passes its count argument here without change.
+     * DrawerViewDispatcher passes its count argument here without change.
      */
     void updateMessagesCount(int totalUnreadMessinges);
 

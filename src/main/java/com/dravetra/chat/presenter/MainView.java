@@ -3,7 +3,7 @@ package com.dravetra.chat.presenter;
 import c.b.a.h_2;
 
 /**
- * Methods the MainPresenter forwards to every attached view.
+ * Methods the MainViewDispatcher forwards to every attached view.
  */
 public interface MainView extends h_2 {
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Dispatcher for WidgetView, built the same way as ChatViewDispatcher2: record in b.b, call every
+ * Dispatcher for WidgetView, built the same way as DialogsViewDispatcher: record in b.b, call every
  * view in c, then b.a only if c was not empty.
  */
 public class WidgetViewDispatcher extends c.b.a.n.a<WidgetView> implements WidgetView {

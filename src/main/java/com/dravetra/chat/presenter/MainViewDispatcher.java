@@ -5,10 +5,10 @@ import c.b.a.n.d.c_2;
 import c.b.a.n.d.d_2;
 
 /**
- * Same forwarding pattern as ChatListPresenter: b receives the command first, then each attached
+ * Same forwarding pattern as ChatListViewDispatcher: b receives the command first, then each attached
  * MainView is called, then b.a runs only if views exist.
  */
-public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
+public class MainViewDispatcher extends c.b.a.n.a<MainView> implements MainView {
 
     @Override
     public void showFirstScreen() {
@@ -88,7 +88,7 @@ public class MainPresenter extends c.b.a.n.a<MainView> implements MainView {
 
     @Override
     public void loadStarted() {
-        // Named LoadStartedEvent, unlike LoadStarted in ChatListPresenter, but its label is the
+        // Named LoadStartedEvent, unlike LoadStarted in ChatListViewDispatcher, but its label is the
         // same "loadStarted".
         LoadStartedEvent command = new LoadStartedEvent();
         b.b(command);

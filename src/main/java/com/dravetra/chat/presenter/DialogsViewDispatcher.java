@@ -11,7 +11,7 @@ import java.util.Set;
  * Dispatcher for ChatView. Each method wraps its arguments in a command, calls it directly on
  * every view in c, and passes the command to b before and after that delivery.
  */
-public class ChatViewDispatcher2 extends c.b.a.n.a<ChatView> implements ChatView {
+public class DialogsViewDispatcher extends c.b.a.n.a<ChatView> implements ChatView {
     /**
      * Command holding the argument for ChatView.setClockSkew, so it can be applied to a view later
      * through a().

@@ -15,7 +15,7 @@ import java.util.Map;
  * Forwards each ChatListView call to every attached view and also hands a command object to b, so
  * the call can be applied to a view that attaches later.
  */
-public class ChatListPresenter extends c.b.a.n.a<ChatListView> implements ChatListView {
+public class ChatListViewDispatcher extends c.b.a.n.a<ChatListView> implements ChatListView {
     @Override
     public void setChatsInRange(PagedCache<Conversation> chats, int start, int end) {
         // The command is built before the view check so that b receives it even when no view is

@@ -10,7 +10,7 @@ import com.dravetra.chat.auth.UserProfile;
  * Forwards DrawerView calls to attached views with the same order: b.b first, then each view, then
  * b.a.
  */
-public class DrawerPresenter extends c.b.a.n.a<DrawerView> implements DrawerView {
+public class DrawerViewDispatcher extends c.b.a.n.a<DrawerView> implements DrawerView {
 
     @Override
     public void onFirstLoad() {
