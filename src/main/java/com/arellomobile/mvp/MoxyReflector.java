@@ -99,7 +99,7 @@ public final class MoxyReflector {
             return new com.dravetra.chat.presenter.DialogsViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatReportPresenter.class) {
             return new com.dravetra.chat.presenter.ChatListViewDispatcher();
-        } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatListPresenter.class) {
+        } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.NavigationPresenter.class) {
             return new com.dravetra.chat.presenter.DrawerViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.OfflineMessagesPresenter.class) {
             return new com.dravetra.chat.presenter.ChatHistoryPresenter();

@@ -22,7 +22,7 @@ import com.dravetra.chat.databinding.ContactItemBinding;
 import com.dravetra.chat.auth.UserProfile;
 import com.dravetra.chat.conversation.Conversation;
 import com.dravetra.chat.model.user.ChatUser;
-import com.dravetra.chat.presentation.chat.injection.ChatListPresenter;
+import com.dravetra.chat.presentation.chat.injection.NavigationPresenter;
 import com.dravetra.chat.presenter.DrawerView;
 import com.dravetra.chat.ui.fragment.BasePresenterFragment;
 import com.dravetra.chat.presenter.callback.LogoutListener;
@@ -36,7 +36,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  */
 public class NavigationFragment extends BasePresenterFragment implements DrawerView {
 
-    ChatListPresenter presenter;
+    NavigationPresenter presenter;
     private AbstractMainBinding binding;
     private ContactItemBinding headerBinding;
     /**
@@ -50,7 +50,7 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
 
     @Override
     public void onFirstLoad() {
-        presenter.setUnreadCount(R.id.nav_chats);
+        presenter.showSection(R.id.nav_chats);
     }
 
     @Override
@@ -81,15 +81,15 @@ public class NavigationFragment extends BasePresenterFragment implements DrawerV
 
                         ((SwitchCompat) item.getActionView())
                     .isChecked());
-                // Returns before reload, so flipping the status switch does not refresh the
-                // content.
+                // Returns before closeDrawer, so flipping the status switch leaves the drawer
+                // open.
                 return false;
             default:
-                // Any other item passes its id to the presenter, and the list then reloads.
-                presenter.setUnreadCount(((item).getItemId()));
+                // Any other item passes its id to the presenter, and the drawer then closes.
+                presenter.showSection(((item).getItemId()));
         }
 
-        presenter.reload();
+        presenter.closeDrawer();
         return true;
     }
 

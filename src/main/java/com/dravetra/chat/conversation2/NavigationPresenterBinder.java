@@ -5,7 +5,7 @@ import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 
-import com.dravetra.chat.presentation.chat.injection.ChatListPresenter;
+import com.dravetra.chat.presentation.chat.injection.NavigationPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,18 +30,18 @@ public class NavigationPresenterBinder extends PresenterBinder<NavigationFragmen
         public PresenterBinding() {
             // Local presenter with no tag. The class given here must match the cast in bind and
             // the type built in providePresenter.
-            super("presenter", PresenterType.LOCAL, null, com.dravetra.chat.presentation.chat.injection.ChatListPresenter.class);
+            super("presenter", PresenterType.LOCAL, null, com.dravetra.chat.presentation.chat.injection.NavigationPresenter.class);
         }
 
         @Override
         public void bind(NavigationFragment target, MvpPresenter presenter) {
-            target.presenter = (com.dravetra.chat.presentation.chat.injection.ChatListPresenter) presenter;
+            target.presenter = (com.dravetra.chat.presentation.chat.injection.NavigationPresenter) presenter;
         }
 
         @Override
         public MvpPresenter<?> providePresenter(NavigationFragment target) {
-            // A new ChatListPresenter is built each time the framework asks for one.
-            return new ChatListPresenter();
+            // A new NavigationPresenter is built each time the framework asks for one.
+            return new NavigationPresenter();
         }
         
     }

@@ -17,12 +17,12 @@ import java.util.Map;
  * The drawer: the operator's profile and online switch, the connection state, the total of unread
  * messages and the section shown.
  */
-public class ChatListPresenter extends BasePresenter<DrawerView> {
+public class NavigationPresenter extends BasePresenter<DrawerView> {
     private final UserStorage userStorage;
     private final ChatComponent chatComponent;
     private final Map<String, Conversation> chats = new HashMap<>();
 
-    public ChatListPresenter() {
+    public NavigationPresenter() {
         userStorage = ServiceLocator.getAppComponent().userStorage();
         ServiceLocator.ensureChatComponent();
         chatComponent = ServiceLocator.getChatComponent();
@@ -57,7 +57,7 @@ public class ChatListPresenter extends BasePresenter<DrawerView> {
     /**
      * Shows the section of the drawer item with this id.
      */
-    public void setUnreadCount(int itemId) {
+    public void showSection(int itemId) {
         i().showView(itemId);
     }
 
@@ -68,7 +68,7 @@ public class ChatListPresenter extends BasePresenter<DrawerView> {
         chatComponent.usersRepository().setOnline(userStorage.getUserId(), online);
     }
 
-    public void reload() {
+    public void closeDrawer() {
         i().closeDrawer();
     }
 }
