@@ -66,7 +66,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         typing = false;
     };
     private ChatBinding binding2;
-    private ChatMenuController emojiHelper;
+    private ChatMenuController chatMenu;
     private ChatAdapter messagesAdapter;
     private boolean emojiKeyboardVisible;
     private AttachmentRequestListener listener;
@@ -83,7 +83,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             boolean hasText = s.length() > 0;
             if (ChatFragment2.this.hasText != hasText) {
                 ChatFragment2.this.hasText = hasText;
-                updateSendButton2();
+                updateInputButtons();
             }
             // The typing notice is sent only when the previous change left the field empty. edited
             // then marks that the user changed the draft.
@@ -145,13 +145,13 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
                 .show();
     }
 
-    private void onEmojiToggleClicked() {
+    private void onJoinClicked() {
         presenter.joinChat();
     }
 
-    private void onAttachClicked() {
+    private void onMenuClicked() {
         binding2.buttonMenu.setEnabled(false);
-        emojiHelper.loadVisitorInfo(currentChat);
+        chatMenu.loadVisitorInfo(currentChat);
     }
 
     private void sendMessage() {
@@ -166,7 +166,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         // The field is reset with setText(null). The send button is then forced back to the attach
         // look, whether or not the watcher updated it.
         hasText = false;
-        updateSendButton2();
+        updateInputButtons();
     }
 
     private void toggleEmojiKeyboard() {
@@ -189,7 +189,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     }
 
-    private void updateSendButton2() {
+    private void updateInputButtons() {
         if (hasText) {
             binding2.buttonMenu.setVisibility(View.GONE);
             binding2.buttonSend.setAlpha(1f);
@@ -206,7 +206,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         // the layout.
         if (connected == null || connected != online) {
             connected = online;
-            emojiHelper.setCanInvite(online);
+            chatMenu.setCanInvite(online);
 
             binding2.layoutJoinChat.setVisibility(online ? View.GONE : View.VISIBLE);
             binding2.layoutChatLine.setVisibility(online ? View.VISIBLE : View.GONE);
@@ -275,9 +275,9 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The context is cast to Callback, so the host must implement it.
-        emojiHelper = new ChatMenuController(getContext(), presenter, (Callback) getContext());
+        chatMenu = new ChatMenuController(getContext(), presenter, (Callback) getContext());
 
-        emojiHelper.setCanManage(true);
+        chatMenu.setCanManage(true);
         // The emoji fragment is added only on first creation. After restore, the fragment manager
         // brings it back and the panel state comes from the bundle.
         if (savedInstanceState == null) {
@@ -334,7 +334,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             openVisitorInfo(chatId, null);
         });
 
-        binding2.buttonUnblock.setOnClickListener(v -> emojiHelper.unblockVisitor(chatId, currentChat, visitorName));
+        binding2.buttonUnblock.setOnClickListener(v -> chatMenu.unblockVisitor(chatId, currentChat, visitorName));
 
         binding2.buttonSend.setOnClickListener(v -> {
             if (hasText) {
@@ -344,8 +344,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             }
         });
         binding2.buttonEmoji.setOnClickListener(v -> toggleEmojiKeyboard());
-        binding2.buttonMenu.setOnClickListener(v -> onAttachClicked());
-        binding2.buttonJoinChat.setOnClickListener(v -> onEmojiToggleClicked());
+        binding2.buttonMenu.setOnClickListener(v -> onMenuClicked());
+        binding2.buttonJoinChat.setOnClickListener(v -> onJoinClicked());
 
         binding2.editChatLine.setOnClickListener(v -> hideKeyboardIfEmoji());
         binding2.editChatLine.setOnLongClickListener(v -> {
@@ -375,7 +375,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         binding2.buttonEmoji.setImageResource(emojiKeyboardVisible ? R.drawable.ic_keyboard : R.drawable.ic_emoji);
 
         setUnreadChatsCount(0);
-        updateSendButton2();
+        updateInputButtons();
         return binding2.getRoot();
     }
 
@@ -437,7 +437,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     @Override
     public void showWidgetOperators(List<Pair<String, ChatUser>> onlineOperators) {
-        emojiHelper.showInviteDialog(onlineOperators, chatId, currentChat);
+        chatMenu.showInviteDialog(onlineOperators, chatId, currentChat);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     @Override
     public void setVisitInfo(ChatInfo chatInfo, VisitInfo visitInfo) {
-        emojiHelper.showChatMenu(
+        chatMenu.showChatMenu(
                 chatId,
                 currentChat,
                 chatKey,
