@@ -453,7 +453,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     @Override
     public void onPause() {
         super.onPause();
-        // The watcher is attached in l2 and removed here, so background text changes are not
+        // The watcher is attached in onResume and removed here, so background text changes are not
         // reported.
         binding2.editChatLine.removeTextChangedListener(textWatcher);
     }
