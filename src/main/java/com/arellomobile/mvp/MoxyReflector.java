@@ -34,9 +34,6 @@ import java.util.List;
 /**
  * The registry Moxy 1.5.5 looks up by this name (moxy.md §1, §4). The code has no Moxy
  * annotations, so moxy-compiler cannot generate it.
- *
- * Presenters and view states are named in full: presenter.ChatHistoryPresenter is a view state,
- * while the presentation.chat.injection class of the same name is a presenter.
  */
 public final class MoxyReflector {
 
@@ -102,7 +99,7 @@ public final class MoxyReflector {
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.NavigationPresenter.class) {
             return new com.dravetra.chat.presenter.DrawerViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.OfflineMessagesPresenter.class) {
-            return new com.dravetra.chat.presenter.ChatHistoryPresenter();
+            return new com.dravetra.chat.presenter.ChatHistoryViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatInfoPresenter.class) {
             return new com.dravetra.chat.presenter.VisitorPresenter();
         }

@@ -18,7 +18,7 @@ import java.util.Set;
 public class VisitorPresenter extends a<VisitorView> implements VisitorView
 {
     /**
-     * Same steps as ChatHistoryPresenter: the command is recorded by this.b.b before any view is
+     * Same steps as ChatHistoryViewDispatcher: the command is recorded by this.b.b before any view is
      * checked, and this.b.a runs only when at least one view was attached.
      */
     @Override
@@ -350,7 +350,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
         FirstLoadEvent()
         {
             // The class passed here differs from that of every other event in this presenter and
-            // from ChatHistoryPresenter's firstLoad.
+            // from ChatHistoryViewDispatcher's firstLoad.
             super("firstLoad", c.b.a.n.d.a.class);
         }
 

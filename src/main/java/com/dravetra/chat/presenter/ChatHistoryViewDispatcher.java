@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Set;
 
 // Records each view command and forwards it to the attached views
-public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHistoryView
+public class ChatHistoryViewDispatcher extends a<ChatHistoryView> implements ChatHistoryView
 {
     /**
      * The command is handed to this.b before any view is checked, so it is recorded even while no
@@ -21,7 +21,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     {
         // A new command object is built on every call, so two calls in a row record two separate
         // commands.
-        ChatHistoryPresenter.FirstLoadEvent command = new ChatHistoryPresenter.FirstLoadEvent();
+        ChatHistoryViewDispatcher.FirstLoadEvent command = new ChatHistoryViewDispatcher.FirstLoadEvent();
         // Recording comes first so that a view attached later can still be given this command from
         // this.b.
         this.b.b(command);
@@ -46,7 +46,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void loadStarted()
     {
-        ChatHistoryPresenter.LoadStartedEvent command = new ChatHistoryPresenter.LoadStartedEvent();
+        ChatHistoryViewDispatcher.LoadStartedEvent command = new ChatHistoryViewDispatcher.LoadStartedEvent();
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -62,7 +62,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void loadFinished()
     {
-        ChatHistoryPresenter.LoadFinishedEvent command = new ChatHistoryPresenter.LoadFinishedEvent();
+        ChatHistoryViewDispatcher.LoadFinishedEvent command = new ChatHistoryViewDispatcher.LoadFinishedEvent();
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -82,7 +82,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void setError(Throwable error)
     {
-        ChatHistoryPresenter.ErrorEvent command = new ChatHistoryPresenter.ErrorEvent(error);
+        ChatHistoryViewDispatcher.ErrorEvent command = new ChatHistoryViewDispatcher.ErrorEvent(error);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -102,7 +102,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void setData(PagedCache<OfflineMessage> data)
     {
-        ChatHistoryPresenter.DataEvent command = new ChatHistoryPresenter.DataEvent(data);
+        ChatHistoryViewDispatcher.DataEvent command = new ChatHistoryViewDispatcher.DataEvent(data);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -122,7 +122,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void pickStartDate(Date startDate, Date endDate)
     {
-        ChatHistoryPresenter.StartDatePickEvent command = new ChatHistoryPresenter.StartDatePickEvent(startDate, endDate);
+        ChatHistoryViewDispatcher.StartDatePickEvent command = new ChatHistoryViewDispatcher.StartDatePickEvent(startDate, endDate);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -138,7 +138,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void pickEndDate(Date startDate, Date endDate)
     {
-        ChatHistoryPresenter.EndDatePickEvent command = new ChatHistoryPresenter.EndDatePickEvent(startDate, endDate);
+        ChatHistoryViewDispatcher.EndDatePickEvent command = new ChatHistoryViewDispatcher.EndDatePickEvent(startDate, endDate);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -154,7 +154,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void onFilterActiveChanged(boolean active)
     {
-        ChatHistoryPresenter.FilterChangeEvent command = new ChatHistoryPresenter.FilterChangeEvent(active);
+        ChatHistoryViewDispatcher.FilterChangeEvent command = new ChatHistoryViewDispatcher.FilterChangeEvent(active);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -170,7 +170,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void setEndDate(Date endDate)
     {
-        ChatHistoryPresenter.EndDateChangeEvent command = new ChatHistoryPresenter.EndDateChangeEvent(endDate);
+        ChatHistoryViewDispatcher.EndDateChangeEvent command = new ChatHistoryViewDispatcher.EndDateChangeEvent(endDate);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -186,7 +186,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void setStartDate(Date startDate)
     {
-        ChatHistoryPresenter.StartDateChangeEvent command = new ChatHistoryPresenter.StartDateChangeEvent(startDate);
+        ChatHistoryViewDispatcher.StartDateChangeEvent command = new ChatHistoryViewDispatcher.StartDateChangeEvent(startDate);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -206,7 +206,7 @@ public class ChatHistoryPresenter extends a<ChatHistoryView> implements ChatHist
     @Override
     public void setMessagesInRange(PagedCache<OfflineMessage> messages, int startIndex, int endIndex)
     {
-        ChatHistoryPresenter.MessagesRangeEvent command = new ChatHistoryPresenter.MessagesRangeEvent(messages, startIndex, endIndex);
+        ChatHistoryViewDispatcher.MessagesRangeEvent command = new ChatHistoryViewDispatcher.MessagesRangeEvent(messages, startIndex, endIndex);
         this.b.b(command);
         Set<ChatHistoryView> views = this.c;
         if (views != null && !views.isEmpty())
