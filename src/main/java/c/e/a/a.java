@@ -7,8 +7,8 @@ import com.dravetra.chat.conversation2.ChatFragment;
 import com.dravetra.chat.conversation2.ChatFragmentBuilder;
 import com.dravetra.chat.conversation2.VisitorFragment;
 import com.dravetra.chat.conversation2.VisitorFragmentBuilder;
-import com.dravetra.chat.conversation2.ChatFragment2;
-import com.dravetra.chat.conversation2.ChatFragmentBuilder2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
+import com.dravetra.chat.conversation2.LiveChatFragmentBuilder;
 import com.dravetra.chat.conversation2.DialogsFragment;
 
 public final class a implements c_2 {
@@ -28,9 +28,9 @@ public final class a implements c_2 {
             FranchiseFragmentBuilder.inject((FranchiseFragment) object);
         } else if (DialogsFragment.class.getName().equals(canonicalName)) {
             ChatDialogFragmentBuilder.inject((DialogsFragment) object);
-        } else if (ChatFragment2.class.getName().equals(canonicalName)) {
+        } else if (LiveChatFragment.class.getName().equals(canonicalName)) {
             // This builder exposes inject rather than injectArguments.
-            ChatFragmentBuilder2.inject((ChatFragment2) object);
+            LiveChatFragmentBuilder.inject((LiveChatFragment) object);
         }
     }
 }

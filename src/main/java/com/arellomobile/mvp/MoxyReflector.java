@@ -1,7 +1,7 @@
 package com.arellomobile.mvp;
 
 import com.dravetra.chat.conversation2.ChatFragment;
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 import com.dravetra.chat.conversation2.ChatPresenterFactory;
 import com.dravetra.chat.conversation2.ChatPresenterProvider;
 import com.dravetra.chat.conversation2.DialogsFragment;
@@ -53,7 +53,7 @@ public final class MoxyReflector {
             binder = new LoginPresenterProvider();
         } else if (delegated == FranchiseFragment.class) {
             binder = new FranchisePresenterProvider();
-        } else if (delegated == ChatFragment2.class) {
+        } else if (delegated == LiveChatFragment.class) {
             binder = new ChatPresenterFactory();
         } else if (delegated == ChatFragment.class) {
             binder = new ChatPresenterProvider();

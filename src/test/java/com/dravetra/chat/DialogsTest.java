@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 import com.dravetra.chat.databinding.AbstractChatListItemBinding;
 import com.dravetra.chat.fragments.adapters.VisitorTabsAdapter;
 import com.dravetra.chat.ui.activity.MainActivity;
@@ -97,7 +97,7 @@ public class DialogsTest extends DialogsScreenTest {
 
         // A tap opens the chat; back on the dialogs, the list still follows the database.
         row(MY, 0).layoutContent.performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("ChatFragment") instanceof ChatFragment2);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("ChatFragment") instanceof LiveChatFragment);
         main.onBackPressed();
         write("chats/c5/status", "lost");
         await(() -> titles(MISSED).size() == 3);

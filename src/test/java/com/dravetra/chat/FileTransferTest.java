@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 import com.dravetra.chat.ui.activity.MainActivity;
 import com.dravetra.newchat.R;
 
@@ -50,7 +50,7 @@ public class FileTransferTest extends StandInTest {
     private static final String REPORT = "http://127.0.0.1:9/files/report.pdf";
 
     private MainActivity main;
-    private ChatFragment2 chat;
+    private LiveChatFragment chat;
 
     private void openChat() throws Exception {
         signIn();
@@ -62,7 +62,7 @@ public class FileTransferTest extends StandInTest {
         main = launch(MainActivity.class, new Intent());
         await(() -> main.getSupportFragmentManager().findFragmentByTag("NavigationFragment") != null);
         main.openVisitorChat("c1", null);
-        chat = (ChatFragment2) main.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+        chat = (LiveChatFragment) main.getSupportFragmentManager().findFragmentByTag("ChatFragment");
         await(() -> chat.getView() != null && row("report.pdf") != null);
     }
 

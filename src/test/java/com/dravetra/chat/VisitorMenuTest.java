@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravetra.chat.conversation.Conversation;
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 import com.dravetra.chat.conversation2.VisitorFragment;
 import com.dravetra.chat.ui.activity.MainActivity;
 import com.dravetra.newchat.R;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VisitorMenuTest extends StandInTest {
     private MainActivity main;
-    private ChatFragment2 chat;
+    private LiveChatFragment chat;
 
     private Map<String, Object> visit() {
         return map("name", "Ivan Petrov", "phone", "+7 900", "email", "ivan@example.com", "ip_place", "Moscow",
@@ -62,7 +62,7 @@ public class VisitorMenuTest extends StandInTest {
     /** Opens chat c1 as a push would: without its visitor. */
     private void openChat() {
         main.openVisitorChat("c1", null);
-        chat = (ChatFragment2) main.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+        chat = (LiveChatFragment) main.getSupportFragmentManager().findFragmentByTag("ChatFragment");
         await(() -> chat.getView() != null && message(chat) != null);
     }
 

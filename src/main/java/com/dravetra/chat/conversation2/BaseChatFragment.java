@@ -203,7 +203,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
             loadingPopup.dismiss();
             loadingPopup = null;
         }
-        // buttonMenu is enabled here after loading finishes. ChatFragment2 disables it when the
+        // buttonMenu is enabled here after loading finishes. LiveChatFragment disables it when the
         // menu opens.
         binding.buttonMenu.setEnabled(true);
     }

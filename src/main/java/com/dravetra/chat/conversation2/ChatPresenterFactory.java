@@ -10,33 +10,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies one presenter binding for ChatFragment2. The binding is created locally under the tag
+ * Supplies one presenter binding for LiveChatFragment. The binding is created locally under the tag
  * "presenter" and assigned to the fragment's presenter field.
  */
-public class ChatPresenterFactory extends i_2<ChatFragment2> {
+public class ChatPresenterFactory extends i_2<LiveChatFragment> {
 
     @Override
-    public List<c.b.a.m.a<ChatFragment2>> a() {
-        List<c.b.a.m.a<ChatFragment2>> presenters = new ArrayList<>();
+    public List<c.b.a.m.a<LiveChatFragment>> a() {
+        List<c.b.a.m.a<LiveChatFragment>> presenters = new ArrayList<>();
         presenters.add(new PresenterProvider());
         return presenters;
     }
 
-    public class PresenterProvider extends c.b.a.m.a<ChatFragment2> {
+    public class PresenterProvider extends c.b.a.m.a<LiveChatFragment> {
 
         public PresenterProvider() {
             super("presenter", b_2.LOCAL, null, ChatPresenter.class);
         }
 
         @Override
-        public void a(ChatFragment2 fragment, f_2 presenter) {
+        public void a(LiveChatFragment fragment, f_2 presenter) {
             // The presenter must be a ChatPresenter, otherwise this cast throws
             // ClassCastException.
             fragment.presenter = (ChatPresenter) presenter;
         }
 
         @Override
-        public f_2<?> e(ChatFragment2 fragment) {
+        public f_2<?> e(LiveChatFragment fragment) {
             return new ChatPresenter();
         }
     }

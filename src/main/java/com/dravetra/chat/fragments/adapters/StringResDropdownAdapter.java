@@ -2,14 +2,14 @@ package com.dravetra.chat.fragments.adapters;
 
 import android.widget.ArrayAdapter;
 
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 
 public class StringResDropdownAdapter extends ArrayAdapter<String> {
 
     private final int[] resIds;
-    private ChatFragment2 context;
+    private LiveChatFragment context;
 
-    public StringResDropdownAdapter(ChatFragment2 context, int[] resIds) {
+    public StringResDropdownAdapter(LiveChatFragment context, int[] resIds) {
         super(context.getContext(), android.R.layout.simple_dropdown_item_1line);
         this.context = context;
         this.resIds = resIds;

@@ -18,9 +18,9 @@ import com.dravetra.chat.model.user.UserMap;
 import com.dravetra.chat.presentation.chat.injection.ReauthPresenter;
 import com.dravetra.chat.presenter.MainView;
 import com.dravetra.chat.conversation2.BaseChatFragment;
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 import com.dravetra.chat.conversation2.ChatFragmentBuilder;
-import com.dravetra.chat.conversation2.ChatFragmentBuilder2;
+import com.dravetra.chat.conversation2.LiveChatFragmentBuilder;
 import com.dravetra.chat.conversation2.DialogsFragment;
 import com.dravetra.chat.conversation2.NavigationFragment;
 import com.dravetra.chat.conversation2.VisitorFragmentBuilder;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
 
     @Override
     public void openVisitorChat(String chatId, ChatUser user) {
-        ChatFragmentBuilder2 builder = new ChatFragmentBuilder2(chatId);
+        LiveChatFragmentBuilder builder = new LiveChatFragmentBuilder(chatId);
         builder.withVisitor(user);
         showFragmentWithTag(builder.build(), true, true, "ChatFragment");
     }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
 
     @Override
     public void gotoChat(String chatId) {
-        replaceFragmentDeferred(ChatFragmentBuilder2.newInstance(chatId), "ChatFragment");
+        replaceFragmentDeferred(LiveChatFragmentBuilder.newInstance(chatId), "ChatFragment");
     }
 
     @Override
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
-            ChatFragment2 fragment = (ChatFragment2) findFragment("ChatFragment");
+            LiveChatFragment fragment = (LiveChatFragment) findFragment("ChatFragment");
 
             if (fragment != null) {
                 AttachmentType attachmentType;

@@ -53,9 +53,9 @@ import java.util.Map;
 
 /**
  * Chat screen with typing indicator, emoji keyboard and attachments. The presenter is injected
- * through ChatPresenterFactory, and chatId and visitorInfo are injected by ChatFragmentBuilder2.
+ * through ChatPresenterFactory, and chatId and visitorInfo are injected by LiveChatFragmentBuilder.
  */
-public class ChatFragment2 extends BaseChatFragment implements ChatEventView, EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
+public class LiveChatFragment extends BaseChatFragment implements ChatEventView, EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
 
     ChatPresenter presenter;
     String chatId;
@@ -81,8 +81,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             // The send button is redrawn only when the field switches between empty and non-empty,
             // not on every keystroke.
             boolean hasText = s.length() > 0;
-            if (ChatFragment2.this.hasText != hasText) {
-                ChatFragment2.this.hasText = hasText;
+            if (LiveChatFragment.this.hasText != hasText) {
+                LiveChatFragment.this.hasText = hasText;
                 updateInputButtons();
             }
             // The typing notice is sent only when the previous change left the field empty. edited

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import com.dravetra.chat.model.user.ChatUser;
 
 /**
- * Builds ChatFragment2 arguments. chatId is required and visitor is optional. inject copies them
+ * Builds LiveChatFragment arguments. chatId is required and visitor is optional. inject copies them
  * back into the fragment.
  */
-public final class ChatFragmentBuilder2 {
+public final class LiveChatFragmentBuilder {
   private final Bundle arguments = new Bundle();
 
   /**
    * Create the builder.
    */
-  public ChatFragmentBuilder2(String chatId) {
+  public LiveChatFragmentBuilder(String chatId) {
     arguments.putString("chatId", chatId);
   }
 
@@ -22,7 +22,7 @@ public final class ChatFragmentBuilder2 {
    * Inject the supplied {@code fragment} using the arguments set on the
    * builder.
    */
-  public static final void inject(ChatFragment2 fragment) {
+  public static final void inject(LiveChatFragment fragment) {
     // Requires the fragment to have been built with this builder. Missing arguments or a missing
     // chatId throw IllegalStateException.
     Bundle arguments = fragment.getArguments();
@@ -43,19 +43,19 @@ public final class ChatFragmentBuilder2 {
   }
 
   /**
-   * Create an instance of {@link com.dravetra.chat.conversation2.ChatFragment2} from the values
+   * Create an instance of {@link com.dravetra.chat.conversation2.LiveChatFragment} from the values
    * set on the builder.
    */
-  public static ChatFragment2 newInstance(String chatId) {
-    return new ChatFragmentBuilder2(chatId).build();
+  public static LiveChatFragment newInstance(String chatId) {
+    return new LiveChatFragmentBuilder(chatId).build();
   }
 
   /**
-   * Create an instance of {@link com.dravetra.chat.conversation2.ChatFragment2} from the values
+   * Create an instance of {@link com.dravetra.chat.conversation2.LiveChatFragment} from the values
    * set on the builder.
    */
-  public ChatFragment2 build() {
-    ChatFragment2 fragment = new ChatFragment2();
+  public LiveChatFragment build() {
+    LiveChatFragment fragment = new LiveChatFragment();
     // The arguments travel in the fragment's bundle, so inject can read them again after the
     // fragment is recreated.
     fragment.setArguments(arguments);
@@ -65,7 +65,7 @@ public final class ChatFragmentBuilder2 {
   /**
    * Set the optional visitor argument.
    */
-  public ChatFragmentBuilder2 withVisitor(ChatUser value) {
+  public LiveChatFragmentBuilder withVisitor(ChatUser value) {
     this.arguments.putParcelable("visitor", value);
     return this;
   }
