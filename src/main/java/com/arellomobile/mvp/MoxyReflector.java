@@ -1,7 +1,7 @@
 package com.arellomobile.mvp;
 
 import com.dravetra.chat.conversation2.ChatFragment;
-import com.dravetra.chat.conversation2.ChatFragment2;
+import com.dravetra.chat.conversation2.LiveChatFragment;
 import com.dravetra.chat.conversation2.ChatPresenterFactory;
 import com.dravetra.chat.conversation2.ChatPresenterProvider;
 import com.dravetra.chat.conversation2.DialogsFragment;
@@ -34,10 +34,6 @@ import java.util.List;
 /**
  * The registry Moxy 1.5.5 looks up by this name. The code has no Moxy
  * annotations, so moxy-compiler cannot generate it.
- *
- * Presenters and view states are named in full: presenter.ChatListPresenter and
- * presenter.ChatHistoryPresenter are view states, while the presentation.chat.injection classes of
- * the same names are presenters.
  */
 public final class MoxyReflector {
 
@@ -57,7 +53,7 @@ public final class MoxyReflector {
             binder = new LoginPresenterProvider();
         } else if (delegated == FranchiseFragment.class) {
             binder = new FranchisePresenterProvider();
-        } else if (delegated == ChatFragment2.class) {
+        } else if (delegated == LiveChatFragment.class) {
             binder = new ChatPresenterFactory();
         } else if (delegated == ChatFragment.class) {
             binder = new ChatPresenterProvider();
@@ -91,19 +87,19 @@ public final class MoxyReflector {
         } else if (presenterClass == com.dravetra.chat.presentation.version.VersionPresenter.class) {
             return new com.dravetra.chat.ui.callback.AppEventMulticaster();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ReauthPresenter.class) {
-            return new com.dravetra.chat.presenter.MainPresenter();
+            return new com.dravetra.chat.presenter.MainViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatPresenter.class) {
             return new com.dravetra.chat.presenter.ChatViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatHistoryPresenter.class) {
             return new com.dravetra.chat.presenter.WidgetViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.VisitorChatPresenter.class) {
-            return new com.dravetra.chat.presenter.ChatViewDispatcher2();
+            return new com.dravetra.chat.presenter.DialogsViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatReportPresenter.class) {
-            return new com.dravetra.chat.presenter.ChatListPresenter();
-        } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatListPresenter.class) {
-            return new com.dravetra.chat.presenter.DrawerPresenter();
+            return new com.dravetra.chat.presenter.ChatListViewDispatcher();
+        } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.NavigationPresenter.class) {
+            return new com.dravetra.chat.presenter.DrawerViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.OfflineMessagesPresenter.class) {
-            return new com.dravetra.chat.presenter.ChatHistoryPresenter();
+            return new com.dravetra.chat.presenter.ChatHistoryViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatInfoPresenter.class) {
             return new com.dravetra.chat.presenter.VisitorPresenter();
         }

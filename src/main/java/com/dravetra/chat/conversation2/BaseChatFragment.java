@@ -31,7 +31,7 @@ import com.dravetra.chat.presenter.ChatScreen;
 import com.dravetra.chat.ui.fragment.BaseFragment;
 import com.dravetra.chat.fragments.adapters.ChatAdapter;
 import com.dravetra.chat.presenter.callback.ChatCreationListener;
-import com.dravetra.chat.presenter.callback.ChatIdListener;
+import com.dravetra.chat.presenter.callback.FileActionListener;
 import com.dravetra.chat.presenter.callback.ChatNavigationListener;
 import com.dravetra.chat.util.Callback;
 import com.dravetra.chat.util.DateFormats;
@@ -48,7 +48,7 @@ import java.util.Map;
  * binding and adapter through the getters.
  */
 public abstract class BaseChatFragment extends BaseFragment implements ChatScreen, ChatNavigationListener,
-        ChatIdListener {
+        FileActionListener {
 
     private ChatBinding binding;
     private ChatAdapter adapter;
@@ -131,12 +131,12 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void onChatLeft(String key) {
+    public void cancelUpload(String path) {
         // do nothing
     }
 
     @Override
-    public void openChatList(ChatMessage chatMessage) {
+    public void onMessageLongClicked(ChatMessage chatMessage) {
 
     }
 
@@ -168,14 +168,14 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void onChatJoined(String chatKey) {
-        getPresenter().onMessageRemoved(chatKey);
+    public void cancelDownload(String url) {
+        getPresenter().cancelDownload(url);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        // The listeners are cleared on detach. onCloseClicked and transferChat would then throw
+        // The listeners are cleared on detach. onCloseClicked and openVisitorInfo would then throw
         // NullPointerException if called.
         chatListener = null;
         chatCallbacks = null;
@@ -203,7 +203,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
             loadingPopup.dismiss();
             loadingPopup = null;
         }
-        // buttonMenu is enabled here after loading finishes. ChatFragment2 disables it when the
+        // buttonMenu is enabled here after loading finishes. LiveChatFragment disables it when the
         // menu opens.
         binding.buttonMenu.setEnabled(true);
     }
@@ -226,9 +226,9 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void onChatRenamed(String key, String name) {
+    public void downloadFile(String url, String fileName) {
         try {
-            getPresenter().onMessageAdded(key, name);
+            getPresenter().downloadFile(url, fileName);
         } catch (IllegalArgumentException e) {
             showError(R.string.file_couldnt_be_downloaded);
         }
@@ -259,7 +259,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void openChat(String chatKey) {
+    public void markMessageRead(String messageKey) {
     }
 
     @Override
@@ -267,8 +267,8 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
         adapter.setDownloads(progress);
     }
 
-    protected void transferChat(String operator, Map<String, ChatUser> operators) {
-        chatCallbacks.onChatCreated(chat, operator, visitor, operators);
+    protected void openVisitorInfo(String chatId, Map<String, ChatUser> operators) {
+        chatCallbacks.openVisitorInfo(chat, chatId, visitor, operators);
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void openContact(String url) {
+    public void openFile(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -292,7 +292,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void showChatError(String url) {
+    public void openImage(String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "image/*");
@@ -303,7 +303,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     @Override
-    public void refreshChats() {
+    public void onItemClicked() {
     }
 
 

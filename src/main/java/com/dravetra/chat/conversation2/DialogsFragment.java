@@ -22,7 +22,7 @@ import com.dravetra.chat.ui.fragment.BaseFragment;
 import com.dravetra.chat.fragments.adapters.DialogListAdapter;
 import com.dravetra.chat.presenter.callback.ChatCreationListener;
 import com.dravetra.chat.presenter.callback.ChatPairListener;
-import com.dravetra.chat.presenter.callback.MessageStatusListener;
+import com.dravetra.chat.presenter.callback.UnreadCountListener;
 import com.dravetra.chat.view.LoadingDialog;
 import com.dravetra.newchat.R;
 
@@ -32,7 +32,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
 
     private DialogListAdapter adapter;
     VisitorChatPresenter presenter;
-    private MessageStatusListener statusListener;
+    private UnreadCountListener statusListener;
     MessageSender chatType;
     private DialogsBinding binding;
     private LoadingDialog loadingDialog;
@@ -42,7 +42,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (binding == null) {
-            binding = (DialogsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_dialogs, container, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dialogs, container, false);
             adapter = new DialogListAdapter(getContext());
             adapter.setClickListener(info -> openDialog(info));
             adapter.setListener(this);
@@ -53,14 +53,14 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     private void openDialog(Pair<String, Conversation> info) {
-        presenter.showVisitorInfo(info);
+        presenter.openChat(info);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.callbacks = (DialogsCallbacks) context;
-        this.statusListener = (MessageStatusListener) getParentFragment();
+        this.statusListener = (UnreadCountListener) getParentFragment();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     private void updateTabBadge() {
-        statusListener.onMessageStatusChanged(chatType, adapter.countUnread());
+        statusListener.setUnreadCount(chatType, adapter.countUnread());
     }
 
     @Override
@@ -120,24 +120,24 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     @Override
-    public void openChat(String companyId, ChatUser vi) {
-        if (callbacks != null) callbacks.openVisitorChat(companyId, vi);
+    public void openChat(String chatId, ChatUser visitor) {
+        if (callbacks != null) callbacks.openVisitorChat(chatId, visitor);
     }
 
     @Override
-    public void onPairAdded(Pair<String, Conversation> conversation) {
+    public void onFinishClicked(Pair<String, Conversation> conversation) {
         showConfirmDialog(R.string.finish_dialog_,
                 (dialog, which) -> presenter.endChat(conversation.first));
     }
 
     @Override
-    public void onPairUpdated(Pair<String, Conversation> conversation) {
-        presenter.saveNote(conversation.first);
+    public void onNoAnswerRequiredClicked(Pair<String, Conversation> conversation) {
+        presenter.setNoAnswerRequired(conversation.first);
     }
 
     @Override
-    public void onPairRemoved(Pair<String, Conversation> conversation) {
-        presenter.inviteOperators(conversation.first, conversation.second);
+    public void onLeaveClicked(Pair<String, Conversation> conversation) {
+        presenter.leaveChat(conversation.first, conversation.second);
     }
 
     private void showConfirmDialog(int resId, DialogInterface.OnClickListener listener) {
@@ -183,6 +183,6 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
     }
 
     public interface DialogsCallbacks extends ChatCreationListener {
-        void openVisitorChat(String companyId, ChatUser vi);
+        void openVisitorChat(String chatId, ChatUser visitor);
     }
 }

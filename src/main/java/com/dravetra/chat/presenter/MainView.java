@@ -4,7 +4,7 @@ import com.arellomobile.mvp.MvpView;
 
 
 /**
- * Methods the MainPresenter forwards to every attached view.
+ * Methods the MainViewDispatcher forwards to every attached view.
  */
 public interface MainView extends MvpView {
 

@@ -55,7 +55,7 @@ import com.dravetra.chat.databinding.MessageBalloonBinding;
 import com.dravetra.chat.databinding.PhotoItemBinding;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.model.user.Role;
-import com.dravetra.chat.presenter.callback.ChatIdListener;
+import com.dravetra.chat.presenter.callback.FileActionListener;
 import com.dravetra.chat.presenter.callback.ChatNavigationListener;
 import com.dravetra.chat.util.DateFormats;
 import com.dravetra.chat.util.ServiceLocator;
@@ -88,7 +88,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private LinkedHashMap<String, MessageType> actionMessages = new LinkedHashMap<>();
 	private LinkedHashMap<String, String> actionTexts = new LinkedHashMap<>();
 	private final LayoutInflater inflater;
-	private ChatIdListener fileActions;
+	private FileActionListener fileActions;
 	private final Context context;
 	private final int itemMarginLarge;
 	private final int itemMarginSmall;
@@ -178,7 +178,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					int pos = fileHolder.getAdapterPosition();
 					if (pos != RecyclerView.NO_POSITION) {
 						ChatItem chatItem = items.get(pos);
-						fileActions.onChatJoined(chatItem.message.getUrl());
+						fileActions.cancelDownload(chatItem.message.getUrl());
 					}
 				});
 				break;
@@ -196,7 +196,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					if (pos != RecyclerView.NO_POSITION) {
 						ChatItem chatItem = items.get(pos);
 						if (chatItem.message.getUrl() != null) {
-							listener.showChatError(chatItem.message.getUrl());
+							listener.openImage(chatItem.message.getUrl());
 						}
 					}
 				});
@@ -224,7 +224,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					int pos = uploadHolder.getAdapterPosition();
 					if (pos != RecyclerView.NO_POSITION) {
 						ChatItem chatItem = items.get(pos);
-						fileActions.onChatLeft(chatItem.key);
+						fileActions.cancelUpload(chatItem.key);
 					}
 				});
 				break;
@@ -234,7 +234,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		}
 		// This root click listener is set last. For the types with their own listeners it only
 		// covers the root view, not the inner balloon.
-		holder.getBinding().getRoot().setOnClickListener((view) -> listener.refreshChats());
+		holder.getBinding().getRoot().setOnClickListener((view) -> listener.onItemClicked());
 		return holder;
 	}
 
@@ -249,7 +249,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (pos != RecyclerView.NO_POSITION) {
 				ChatMessage message = items.get(pos).message;
 				if (message != null) {
-					listener.openChatList(message);
+					listener.onMessageLongClicked(message);
 				}
 			}
 			longClickHandled = true;
@@ -314,12 +314,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			visitor = visitors.get(message.getSender());
 
 			// Binding an unread visitor message while the current user is one of the operators
-			// calls openChat with the message key. This runs on every bind, including rebinds.
+			// calls markMessageRead with the message key. This runs on every bind, including rebinds.
 			if (conversation.getVisitor().equals(chatItem.message.getSender())
 					&& chatItem.message.getStatus() != MessageStatus.read
 					&& conversation.getOperators() != null
 					&& conversation.getOperators().contains(userId)) {
-				listener.openChat(chatItem.key);
+				listener.markMessageRead(chatItem.key);
 			}
 		}
 		// Senders missing from visitors fall back to a placeholder user named "?", so the header
@@ -777,7 +777,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		switch (chatItem.type) {
 
 			case IMAGE:
-				listener.openContact(message.getUrl());
+				listener.openFile(message.getUrl());
 				break;
 
 			case FILE:
@@ -785,12 +785,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				// Tapping starts a download if none exists, opens the file once it has finished,
 				// and retries when the task is neither initial, successful nor active.
 				if (task == null || task.status.isInitial()) {
-					fileActions.onChatRenamed(message.getUrl(), message.getFilename());
+					fileActions.downloadFile(message.getUrl(), message.getFilename());
 				} else if (task.status == DownloadStatus.SUCCESSFUL) {
 
-					listener.openContact(task.localUri);
+					listener.openFile(task.localUri);
 				} else if (!task.status.isActive()) {
-					fileActions.onChatJoined(message.getUrl());
+					fileActions.cancelDownload(message.getUrl());
 				}
 				break;
 		}
@@ -1101,7 +1101,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.downloads = downloads;
 	}
 
-	public void setFileActions(ChatIdListener fileActions) {
+	public void setFileActions(FileActionListener fileActions) {
 		this.fileActions = fileActions;
 	}
 

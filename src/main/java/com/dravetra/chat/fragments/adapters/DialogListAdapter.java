@@ -463,7 +463,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
             int pos = holder.getAdapterPosition();
 
             if (pos != RecyclerView.NO_POSITION) {
-                listener.onPairAdded(dialogs.get(pos));
+                listener.onFinishClicked(dialogs.get(pos));
             }
 
             // Open rows are closed even when the position is no longer valid.
@@ -474,7 +474,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
             int pos = holder.getAdapterPosition();
 
             if (pos != RecyclerView.NO_POSITION) {
-                listener.onPairRemoved(dialogs.get(pos));
+                listener.onLeaveClicked(dialogs.get(pos));
             }
 
             closeAllItems();
@@ -484,7 +484,7 @@ public class DialogListAdapter extends RecyclerSwipeAdapter<BindingViewHolder<Ab
             int pos = holder.getAdapterPosition();
 
             if (pos != RecyclerView.NO_POSITION) {
-                listener.onPairUpdated(dialogs.get(pos));
+                listener.onNoAnswerRequiredClicked(dialogs.get(pos));
             }
 
             closeAllItems();

@@ -53,20 +53,20 @@ import java.util.Map;
 
 /**
  * Chat screen with typing indicator, emoji keyboard and attachments. The presenter is injected
- * through ChatPresenterFactory, and chatId and visitorInfo are injected by ChatFragmentBuilder2.
+ * through ChatPresenterFactory, and chatId and visitorInfo are injected by LiveChatFragmentBuilder.
  */
-public class ChatFragment2 extends BaseChatFragment implements ChatEventView, EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
+public class LiveChatFragment extends BaseChatFragment implements ChatEventView, EmojiconsFragment.OnEmojiconBackspaceClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
 
     ChatPresenter presenter;
     String chatId;
     ChatUser visitorInfo;
     // clears the typing state some time after the last text change
     private Runnable stopTypingTask = () -> {
-        presenter.sendAttachment(null);
+        presenter.setUserActivity(null);
         typing = false;
     };
     private ChatBinding binding2;
-    private ChatMenuController emojiHelper;
+    private ChatMenuController chatMenu;
     private ChatAdapter messagesAdapter;
     private boolean emojiKeyboardVisible;
     private AttachmentRequestListener listener;
@@ -81,14 +81,14 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             // The send button is redrawn only when the field switches between empty and non-empty,
             // not on every keystroke.
             boolean hasText = s.length() > 0;
-            if (ChatFragment2.this.hasText != hasText) {
-                ChatFragment2.this.hasText = hasText;
-                updateSendButton2();
+            if (LiveChatFragment.this.hasText != hasText) {
+                LiveChatFragment.this.hasText = hasText;
+                updateInputButtons();
             }
             // The typing notice is sent only when the previous change left the field empty. edited
             // then marks that the user changed the draft.
             if (!typing) {
-                presenter.sendAttachment(MessageType.text);
+                presenter.setUserActivity(MessageType.text);
                 edited = true;
             }
             // At most one pending typingTask exists. Text changes within 2000 ms are batched into
@@ -145,13 +145,13 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
                 .show();
     }
 
-    private void onEmojiToggleClicked() {
+    private void onJoinClicked() {
         presenter.joinChat();
     }
 
-    private void onAttachClicked() {
+    private void onMenuClicked() {
         binding2.buttonMenu.setEnabled(false);
-        emojiHelper.hideChat(currentChat);
+        chatMenu.loadVisitorInfo(currentChat);
     }
 
     private void sendMessage() {
@@ -160,13 +160,13 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         if (text.isEmpty()) return;
 
         // The typing state is cleared before the message goes out.
-        presenter.sendAttachment(null);
+        presenter.setUserActivity(null);
         binding2.editChatLine.setText(null);
         presenter.sendLocalText(text);
         // The field is reset with setText(null). The send button is then forced back to the attach
         // look, whether or not the watcher updated it.
         hasText = false;
-        updateSendButton2();
+        updateInputButtons();
     }
 
     private void toggleEmojiKeyboard() {
@@ -189,7 +189,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     }
 
-    private void updateSendButton2() {
+    private void updateInputButtons() {
         if (hasText) {
             binding2.buttonMenu.setVisibility(View.GONE);
             binding2.buttonSend.setAlpha(1f);
@@ -206,7 +206,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         // the layout.
         if (connected == null || connected != online) {
             connected = online;
-            emojiHelper.setCanInvite(online);
+            chatMenu.setCanInvite(online);
 
             binding2.layoutJoinChat.setVisibility(online ? View.GONE : View.VISIBLE);
             binding2.layoutChatLine.setVisibility(online ? View.VISIBLE : View.GONE);
@@ -275,9 +275,9 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The context is cast to Callback, so the host must implement it.
-        emojiHelper = new ChatMenuController(getContext(), presenter, (Callback) getContext());
+        chatMenu = new ChatMenuController(getContext(), presenter, (Callback) getContext());
 
-        emojiHelper.setCanManage(true);
+        chatMenu.setCanManage(true);
         // The emoji fragment is added only on first creation. After restore, the fragment manager
         // brings it back and the panel state comes from the bundle.
         if (savedInstanceState == null) {
@@ -299,8 +299,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void onChatLeft(String key) {
-        presenter.removeAttachment(key);
+    public void cancelUpload(String path) {
+        presenter.cancelUpload(path);
     }
 
     public void sendFile(String path, AttachmentType type) {
@@ -308,7 +308,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void openChatList(ChatMessage chatMessage) {
+    public void onMessageLongClicked(ChatMessage chatMessage) {
         showMessageMenu(chatMessage);
     }
 
@@ -331,10 +331,10 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         messagesAdapter = getAdapter();
         binding2.avatar.getRoot().setOnClickListener(v -> {
             hideEmojiKeyboard();
-            transferChat(chatId, null);
+            openVisitorInfo(chatId, null);
         });
 
-        binding2.buttonUnblock.setOnClickListener(v -> emojiHelper.notifyUnblocked(chatId, currentChat, visitorName));
+        binding2.buttonUnblock.setOnClickListener(v -> chatMenu.unblockVisitor(chatId, currentChat, visitorName));
 
         binding2.buttonSend.setOnClickListener(v -> {
             if (hasText) {
@@ -344,8 +344,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             }
         });
         binding2.buttonEmoji.setOnClickListener(v -> toggleEmojiKeyboard());
-        binding2.buttonMenu.setOnClickListener(v -> onAttachClicked());
-        binding2.buttonJoinChat.setOnClickListener(v -> onEmojiToggleClicked());
+        binding2.buttonMenu.setOnClickListener(v -> onMenuClicked());
+        binding2.buttonJoinChat.setOnClickListener(v -> onJoinClicked());
 
         binding2.editChatLine.setOnClickListener(v -> hideKeyboardIfEmoji());
         binding2.editChatLine.setOnLongClickListener(v -> {
@@ -375,7 +375,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         binding2.buttonEmoji.setImageResource(emojiKeyboardVisible ? R.drawable.ic_keyboard : R.drawable.ic_emoji);
 
         setUnreadChatsCount(0);
-        updateSendButton2();
+        updateInputButtons();
         return binding2.getRoot();
     }
 
@@ -431,13 +431,13 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
             if (!text.equals(lastText)) {
                 presenter.updateTypingText(text);
             }
-            presenter.sendAttachment(null);
+            presenter.setUserActivity(null);
         }
     }
 
     @Override
     public void showWidgetOperators(List<Pair<String, ChatUser>> onlineOperators) {
-        emojiHelper.showInviteDialog(onlineOperators, chatId, currentChat);
+        chatMenu.showInviteDialog(onlineOperators, chatId, currentChat);
     }
 
     @Override
@@ -453,7 +453,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     @Override
     public void onPause() {
         super.onPause();
-        // The watcher is attached in l2 and removed here, so background text changes are not
+        // The watcher is attached in onResume and removed here, so background text changes are not
         // reported.
         binding2.editChatLine.removeTextChangedListener(textWatcher);
     }
@@ -467,7 +467,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
 
     @Override
     public void setVisitInfo(ChatInfo chatInfo, VisitInfo visitInfo) {
-        emojiHelper.showChatMenu(
+        chatMenu.showChatMenu(
                 chatId,
                 currentChat,
                 chatKey,
@@ -489,8 +489,8 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void openChat(String chatKey) {
-        presenter.setTitle(chatKey);
+    public void markMessageRead(String messageKey) {
+        presenter.markMessageRead(messageKey);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
         new AlertDialog.Builder(getContext())
                 .setMessage(text)
                 .setTitle(R.string.send_email)
-                .setPositiveButton(R.string.send, (dialog, which) -> presenter.sendTextMessage(text))
+                .setPositiveButton(R.string.send, (dialog, which) -> presenter.sendEmail(text))
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     binding2.editChatLine.setText(text);
                     binding2.editChatLine.setSelection(text.length());
@@ -550,7 +550,7 @@ public class ChatFragment2 extends BaseChatFragment implements ChatEventView, Em
     }
 
     @Override
-    public void refreshChats() {
+    public void onItemClicked() {
         hideEmojiKeyboard();
     }
 

@@ -1,9 +1,0 @@
-package com.dravetra.chat.presenter.callback;
-
-public interface ChatIdListener {
-    void onChatJoined(String chatId);
-
-    void onChatLeft(String chatId);
-
-    void onChatRenamed(String chatId, String newName);
-}
