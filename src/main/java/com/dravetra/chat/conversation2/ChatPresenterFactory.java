@@ -1,8 +1,8 @@
 package com.dravetra.chat.conversation2;
 
-import c.b.a.f_2;
-import c.b.a.i_2;
-
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.ChatPresenter;
 
@@ -13,30 +13,30 @@ import java.util.List;
  * Supplies one presenter binding for LiveChatFragment. The binding is created locally under the tag
  * "presenter" and assigned to the fragment's presenter field.
  */
-public class ChatPresenterFactory extends i_2<LiveChatFragment> {
+public class ChatPresenterFactory extends PresenterBinder<LiveChatFragment> {
 
     @Override
-    public List<c.b.a.m.a<LiveChatFragment>> a() {
-        List<c.b.a.m.a<LiveChatFragment>> presenters = new ArrayList<>();
+    public List<PresenterField<LiveChatFragment>> getPresenterFields() {
+        List<PresenterField<LiveChatFragment>> presenters = new ArrayList<>();
         presenters.add(new PresenterProvider());
         return presenters;
     }
 
-    public class PresenterProvider extends c.b.a.m.a<LiveChatFragment> {
+    public class PresenterProvider extends PresenterField<LiveChatFragment> {
 
         public PresenterProvider() {
             super("presenter", PresenterType.LOCAL, null, ChatPresenter.class);
         }
 
         @Override
-        public void a(LiveChatFragment fragment, f_2 presenter) {
+        public void bind(LiveChatFragment fragment, MvpPresenter presenter) {
             // The presenter must be a ChatPresenter, otherwise this cast throws
             // ClassCastException.
             fragment.presenter = (ChatPresenter) presenter;
         }
 
         @Override
-        public f_2<?> e(LiveChatFragment fragment) {
+        public MvpPresenter<?> providePresenter(LiveChatFragment fragment) {
             return new ChatPresenter();
         }
     }

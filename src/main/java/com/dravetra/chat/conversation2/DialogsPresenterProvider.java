@@ -1,36 +1,36 @@
 package com.dravetra.chat.conversation2;
 
-import c.b.a.f_2;
-import c.b.a.i_2;
-
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.chat.injection.VisitorChatPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DialogsPresenterProvider extends i_2<DialogsFragment> {
+public class DialogsPresenterProvider extends PresenterBinder<DialogsFragment> {
 
     @Override
-    public List<c.b.a.m.a<DialogsFragment>> a() {
-        List<c.b.a.m.a<DialogsFragment>> list = new ArrayList<>();
+    public List<PresenterField<DialogsFragment>> getPresenterFields() {
+        List<PresenterField<DialogsFragment>> list = new ArrayList<>();
         list.add(new PresenterBinding());
         return list;
     }
 
-    public class PresenterBinding extends c.b.a.m.a<DialogsFragment> {
+    public class PresenterBinding extends PresenterField<DialogsFragment> {
 
         public PresenterBinding() {
             super("presenter", PresenterType.LOCAL, null, VisitorChatPresenter.class);
         }
 
         @Override
-        public void a(DialogsFragment target, f_2 presenter) {
+        public void bind(DialogsFragment target, MvpPresenter presenter) {
             target.presenter = (VisitorChatPresenter) presenter;
         }
 
         @Override
-        public f_2<?> e(DialogsFragment target) {
+        public MvpPresenter<?> providePresenter(DialogsFragment target) {
             return new VisitorChatPresenter();
         }
     }

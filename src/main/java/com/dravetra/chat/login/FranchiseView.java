@@ -2,7 +2,6 @@ package com.dravetra.chat.login;
 
 import com.arellomobile.mvp.MvpView;
 
-
 /**
  * Calls a franchise screen receives, fanned out by FranchiseBroadcaster.
  */

@@ -2,7 +2,6 @@ package com.dravetra.chat.login;
 
 import com.arellomobile.mvp.MvpView;
 
-
 /**
  * Screen-side calls of the login flow, fanned out by LoginBroadcaster.
  */

@@ -1,6 +1,5 @@
 package com.dravetra.chat.presenter;
 
-
 import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.offline.OfflineMessage;
 import com.dravetra.chat.util.PagedCache;

@@ -2,7 +2,6 @@ package com.dravetra.chat.presenter;
 
 import com.arellomobile.mvp.MvpView;
 
-
 /**
  * Methods the MainViewDispatcher forwards to every attached view.
  */

@@ -3,7 +3,6 @@ package com.dravetra.chat.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-
 import java.util.HashMap;
 import java.util.Map;
 

@@ -24,13 +24,13 @@ public class VersionPresenter extends BasePresenter<AppEventListener> {
     }
 
     @Override
-    protected void k() {
+    protected void onFirstViewAttach() {
         // A failed check (no network, no store page) does not keep the user from the app.
         addSubscription(updateChecker.checkLatestVersion()
                 .compose(SchedulerTransformers.singleSchedulers())
                 .subscribe(info -> {
                     if (info.hasUpdate() && !updateChecker.isUpdateAvailableDisabled()) {
-                        i().showUpdateDialog(info);
+                        getViewState().showUpdateDialog(info);
                     } else {
                         startApp();
                     }
@@ -63,9 +63,9 @@ public class VersionPresenter extends BasePresenter<AppEventListener> {
         } catch (RuntimeException e) {
             // The sign-in service could not be reached or set up.
             e.printStackTrace();
-            i().showFirebaseError();
+            getViewState().showFirebaseError();
             return;
         }
-        i().startApp(signedIn && userStorage.getUser() != null && !TextUtils.isEmpty(userStorage.getToken()));
+        getViewState().startApp(signedIn && userStorage.getUser() != null && !TextUtils.isEmpty(userStorage.getToken()));
     }
 }

@@ -1,36 +1,36 @@
 package com.dravetra.chat.ui.activity;
 
-import c.b.a.f_2;
-import c.b.a.i_2;
-
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.ui.auth.PasswordResetPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AuthPresenterModule extends i_2<AuthActivity> {
+public class AuthPresenterModule extends PresenterBinder<AuthActivity> {
 
     @Override
-    public List<c.b.a.m.a<AuthActivity>> a() {
-        List<c.b.a.m.a<AuthActivity>> presenters = new ArrayList<>();
+    public List<PresenterField<AuthActivity>> getPresenterFields() {
+        List<PresenterField<AuthActivity>> presenters = new ArrayList<>();
         presenters.add(new AuthPresenterProvider());
         return presenters;
     }
 
-    public class AuthPresenterProvider extends c.b.a.m.a<AuthActivity> {
+    public class AuthPresenterProvider extends PresenterField<AuthActivity> {
 
         public AuthPresenterProvider() {
             super("presenter", PresenterType.LOCAL, null, PasswordResetPresenter.class);
         }
 
         @Override
-        public void a(AuthActivity p, f_2 presenter) {
+        public void bind(AuthActivity p, MvpPresenter presenter) {
             p.presenter = (PasswordResetPresenter) presenter;
         }
 
         @Override
-        public f_2<?> e(AuthActivity p) {
+        public MvpPresenter<?> providePresenter(AuthActivity p) {
             return new PasswordResetPresenter();
         }
     }

@@ -1,36 +1,36 @@
 package com.dravetra.chat.ui.activity;
 
-import c.b.a.f_2;
-import c.b.a.i_2;
-
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.presentation.version.VersionPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SplashPresenterModule extends i_2<SplashActivity> {
+public class SplashPresenterModule extends PresenterBinder<SplashActivity> {
 
     @Override
-    public List<c.b.a.m.a<SplashActivity>> a() {
-        List<c.b.a.m.a<SplashActivity>> list = new ArrayList<>();
+    public List<PresenterField<SplashActivity>> getPresenterFields() {
+        List<PresenterField<SplashActivity>> list = new ArrayList<>();
         list.add(new SplashPresenterProvider());
         return list;
     }
 
-    public class SplashPresenterProvider extends c.b.a.m.a<SplashActivity> {
+    public class SplashPresenterProvider extends PresenterField<SplashActivity> {
 
         public SplashPresenterProvider() {
             super("presenter", PresenterType.LOCAL, null, VersionPresenter.class);
         }
 
         @Override
-        public void a(SplashActivity p, f_2 presenter) {
+        public void bind(SplashActivity p, MvpPresenter presenter) {
             p.presenter = (VersionPresenter) presenter;
         }
 
         @Override
-        public f_2<?> e(SplashActivity p) {
+        public MvpPresenter<?> providePresenter(SplashActivity p) {
             return new VersionPresenter();
         }
     }

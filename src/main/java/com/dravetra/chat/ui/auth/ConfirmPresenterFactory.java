@@ -1,18 +1,16 @@
 package com.dravetra.chat.ui.auth;
 
-import c.b.a.l;
-import c.b.a.n.a;
-
-import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.dravetra.chat.login.FranchiseBroadcaster;
 
 /**
  * Creates the FranchiseBroadcaster presenter.
  */
-public class ConfirmPresenterFactory extends l {
+public class ConfirmPresenterFactory extends ViewStateProvider {
 
     @Override
-    public a<? extends MvpView> a() {
+    public MvpViewState getViewState() {
         return new FranchiseBroadcaster();
     }
 }

@@ -15,9 +15,9 @@ public class PasswordResetPresenter extends BasePresenter<LoginView> {
     }
 
     @Override
-    protected void k() {
+    protected void onFirstViewAttach() {
         // The login screen is shown first whenever this runs.
-        i().showLogin();
+        getViewState().showLogin();
     }
 
     /**
@@ -28,8 +28,8 @@ public class PasswordResetPresenter extends BasePresenter<LoginView> {
     public void resetPassword() {
         String token = sessionManager.getToken();
         if (token == null) {
-            i().showErrorCode(R.string.internal_error);
-            i().showLogin();
+            getViewState().showErrorCode(R.string.internal_error);
+            getViewState().showLogin();
             return;
         }
 
@@ -39,16 +39,16 @@ public class PasswordResetPresenter extends BasePresenter<LoginView> {
                     .signInWithCustomToken(token)
                     .addOnCompleteListener(task -> {
                                 if (task.isSuccessful()) {
-                                    i().startMain();
+                                    getViewState().startMain();
                                 } else {
-                                    i().showErrorCode(R.string.failed_to_login);
-                                    i().showLogin();
+                                    getViewState().showErrorCode(R.string.failed_to_login);
+                                    getViewState().showLogin();
                                 }
                             }
                     );
         } catch (Exception e) {
             e.printStackTrace();
-            i().showFirebaseError();
+            getViewState().showFirebaseError();
         }
     }
 }

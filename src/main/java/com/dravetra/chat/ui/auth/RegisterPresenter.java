@@ -32,18 +32,18 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
      * non-empty password. Errors are cleared beforehand so old messages don't linger.
      */
     public void register(String email, String password) {
-        i().clearErrors();
+        getViewState().clearErrors();
         if (!EmailValidator.isValid(email)) {
-            i().showEmailError(null);
+            getViewState().showEmailError(null);
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            i().showPasswordError(null);
+            getViewState().showPasswordError(null);
             return;
         }
 
-        i().onLoadStarted();
+        getViewState().onLoadStarted();
 
         addSubscription(
                 authApi
@@ -54,8 +54,8 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
                     // session data is stored yet and the credentials are handed on for a second
                     // login.
                     if (response.getFranchises() != null && !response.getFranchises().isEmpty()) {
-                        i().chooseFranchise(email, password, response.getFranchises());
-                        i().onLoadFinished();
+                        getViewState().chooseFranchise(email, password, response.getFranchises());
+                        getViewState().onLoadFinished();
                     }
                     else {
                         // Email and token are saved before the user. If setUser throws, they stay
@@ -64,16 +64,16 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
                         sessionManager.setToken(response.getToken());
                         try {
                             sessionManager.setUser(response.getUser());
-                            i().authSucceeded();
+                            getViewState().authSucceeded();
                         } catch (IOException e) {
-                            i().onLoadFinished();
-                            i().showErrorCode(R.string.internal_error);
+                            getViewState().onLoadFinished();
+                            getViewState().showErrorCode(R.string.internal_error);
                             e.printStackTrace();
                         }
                     }
                 }, e -> {
                     handleError(e);
-                    i().onLoadFinished();
+                    getViewState().onLoadFinished();
                 })
         );
     }
@@ -90,19 +90,19 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
                 for (Map.Entry<String,List<String>> entry: error.getErrors().entrySet()) {
                     switch (entry.getKey()) {
                         case "email":
-                            i().showEmailError(CollectionUtils.firstOrNull(entry.getValue()));
+                            getViewState().showEmailError(CollectionUtils.firstOrNull(entry.getValue()));
                             break;
                         case "password":
-                            i().showPasswordError(CollectionUtils.firstOrNull(entry.getValue()));
+                            getViewState().showPasswordError(CollectionUtils.firstOrNull(entry.getValue()));
                             break;
                         default:
-                            i().showErrorMessage(CollectionUtils.firstOrDefault(entry.getValue(), null));
+                            getViewState().showErrorMessage(CollectionUtils.firstOrDefault(entry.getValue(), null));
                     }
                 }
             }
         }
         else {
-            i().showErrorMessage(null);
+            getViewState().showErrorMessage(null);
         }
     }
 
@@ -110,6 +110,6 @@ public class RegisterPresenter extends BasePresenter<AuthView> {
      * Prefills the email with the one last saved.
      */
     public void restoreSession() {
-        i().setDefaultEmail(sessionManager.getEmail());
+        getViewState().setDefaultEmail(sessionManager.getEmail());
     }
 }

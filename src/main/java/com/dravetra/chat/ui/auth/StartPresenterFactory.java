@@ -1,18 +1,16 @@
 package com.dravetra.chat.ui.auth;
 
-import c.b.a.l;
-import c.b.a.n.a;
-
-import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
+import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.dravetra.chat.login.LoginBroadcaster;
 
 /**
  * Creates the LoginBroadcaster presenter.
  */
-public class StartPresenterFactory extends l {
+public class StartPresenterFactory extends ViewStateProvider {
 
     @Override
-    public a<? extends MvpView> a() {
+    public MvpViewState getViewState() {
         return new LoginBroadcaster();
     }
 }

@@ -25,7 +25,7 @@ public class TokenLoginPresenter extends BasePresenter<FranchiseView> {
      * stored here. On success, franchiseChosen is called without onLoadFinished.
      */
     public void login(String email, String password, Franchise franchise) {
-        i().onLoadStarted();
+        getViewState().onLoadStarted();
         addSubscription(
                 authApi
                         .login(email, password, franchise.getId())
@@ -34,15 +34,15 @@ public class TokenLoginPresenter extends BasePresenter<FranchiseView> {
                                     sessionManager.setEmail(email);
                                     try {
                                         sessionManager.setUser(response.getUser());
-                                        i().franchiseChosen();
+                                        getViewState().franchiseChosen();
                                     } catch (IOException e) {
-                                        i().onLoadFinished();
-                                        i().showErrorCode(R.string.internal_error);
+                                        getViewState().onLoadFinished();
+                                        getViewState().showErrorCode(R.string.internal_error);
                                         e.printStackTrace();
                                     }
                                 }, e -> {
-                                    i().onLoadFinished();
-                                    i().showErrorCode(R.string.login_error);
+                                    getViewState().onLoadFinished();
+                                    getViewState().showErrorCode(R.string.login_error);
                                 }
                         )
         );

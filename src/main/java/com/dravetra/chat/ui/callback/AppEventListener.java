@@ -1,6 +1,5 @@
 package com.dravetra.chat.ui.callback;
 
-
 import com.arellomobile.mvp.MvpView;
 import com.dravetra.chat.model.version.VersionInfo;
 

@@ -28,12 +28,12 @@ public abstract class ChatEventPresenter<V extends ChatScreen> extends ChatPrese
      * Shows the downloads known so far and starts following their progress.
      */
     protected void showDownloads() {
-        i().setDownloadProgresses(downloadStore.getInfos());
+        getViewState().setDownloadProgresses(downloadStore.getInfos());
         addSubscription(Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
                     for (Map.Entry<String, DownloadTask> entry : downloadStore.getTasks().entrySet()) {
                         if (entry.getValue().refreshStatus()) {
-                            i().handleDownloadProgress(new ChangeEvent<>(ChangeType.CHANGED, entry.getKey(), entry.getValue().getInfo()));
+                            getViewState().handleDownloadProgress(new ChangeEvent<>(ChangeType.CHANGED, entry.getKey(), entry.getValue().getInfo()));
                         }
                     }
                 }));
@@ -45,13 +45,13 @@ public abstract class ChatEventPresenter<V extends ChatScreen> extends ChatPrese
      */
     public void downloadFile(String url, String fileName) {
         DownloadTask task = downloadStore.startDownload(url, fileName);
-        i().handleDownloadProgress(new ChangeEvent<>(ChangeType.ADDED, url, task.getInfo()));
+        getViewState().handleDownloadProgress(new ChangeEvent<>(ChangeType.ADDED, url, task.getInfo()));
     }
 
     public void cancelDownload(String url) {
         DownloadTask task = downloadStore.cancelDownload(url);
         if (task != null) {
-            i().handleDownloadProgress(new ChangeEvent<>(ChangeType.REMOVED, url, task.getInfo()));
+            getViewState().handleDownloadProgress(new ChangeEvent<>(ChangeType.REMOVED, url, task.getInfo()));
         }
     }
 }

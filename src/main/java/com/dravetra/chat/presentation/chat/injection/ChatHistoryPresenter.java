@@ -17,8 +17,8 @@ public class ChatHistoryPresenter extends ChatEventPresenter<WidgetView> {
     private final Map<String, ChatUser> users = new HashMap<>();
 
     @Override
-    protected void k() {
-        i().firstLoad();
+    protected void onFirstViewAttach() {
+        getViewState().firstLoad();
     }
 
     public Map<String, ChatUser> getUsers() {
@@ -26,26 +26,26 @@ public class ChatHistoryPresenter extends ChatEventPresenter<WidgetView> {
     }
 
     public void loadHistory(Conversation chat) {
-        i().loadStarted();
+        getViewState().loadStarted();
         showDownloads();
         addSubscription(chatComponent.historyRepository().getHistoryInfo(chat.getApiId()).subscribe(snapshot -> {
             if (snapshot.getUsers() != null) {
                 users.putAll(snapshot.getUsers());
             }
-            i().setData(userStorage.getUserId(), users, snapshot.getChat() != null ? snapshot.getChat() : chat);
+            getViewState().setData(userStorage.getUserId(), users, snapshot.getChat() != null ? snapshot.getChat() : chat);
             // A history chat takes no uploads, but the list needs their map before the messages.
-            i().setUploadProgresses(new HashMap<>());
+            getViewState().setUploadProgresses(new HashMap<>());
             // The messages come in the order they were sent; their position is their key.
             Map<String, ChatMessage> messages = new LinkedHashMap<>();
             List<ChatMessage> list = snapshot.getChatMessages();
             for (int index = 0; list != null && index < list.size(); index++) {
                 messages.put(String.valueOf(index), list.get(index));
             }
-            i().setChatMessages(messages);
-            i().loadFinished();
+            getViewState().setChatMessages(messages);
+            getViewState().loadFinished();
         }, error -> {
             error.printStackTrace();
-            i().setError(error);
+            getViewState().setError(error);
         }));
     }
 }

@@ -26,8 +26,8 @@ public class ChatInfoPresenter extends ChatPresenterBase<VisitorView> {
     private Conversation chat;
 
     @Override
-    protected void k() {
-        i().firstLoad();
+    protected void onFirstViewAttach() {
+        getViewState().firstLoad();
     }
 
     /**
@@ -39,15 +39,15 @@ public class ChatInfoPresenter extends ChatPresenterBase<VisitorView> {
 
     public void loadChat(String chatId, Conversation openedChat) {
         chat = openedChat;
-        i().loadStarted();
+        getViewState().loadStarted();
         addSubscription(chatComponent.chatRoomRepository().getChatInfo(openedChat.getApiId())
                 .compose(SchedulerTransformers.singleSchedulers())
                 .subscribe(details -> {
-                    i().loadFinished();
-                    i().setVisitInfo(details.getChatInfo(), details.getVisitInfo());
+                    getViewState().loadFinished();
+                    getViewState().setVisitInfo(details.getChatInfo(), details.getVisitInfo());
                 }, error -> {
                     error.printStackTrace();
-                    i().setError(error);
+                    getViewState().setError(error);
                 }));
         // A chat from the history (no chat id) is not followed in the database.
         if (chatId == null) {
@@ -63,9 +63,9 @@ public class ChatInfoPresenter extends ChatPresenterBase<VisitorView> {
             ChangeEvent<ChatUser> change = (ChangeEvent<ChatUser>) event;
             DatabaseObservables.applyChange(event, users);
             if (change.getKey().equals(chat.getVisitor())) {
-                i().updateVisitor(change.getValue());
+                getViewState().updateVisitor(change.getValue());
             } else if (chat.getOperators() != null && chat.getOperators().contains(change.getKey())) {
-                i().updateOperator(change);
+                getViewState().updateOperator(change);
             }
         }, Throwable::printStackTrace));
         addSubscription(chatComponent.chatRoomRepository().observeChat(chatId).subscribe(value -> {
@@ -74,22 +74,22 @@ public class ChatInfoPresenter extends ChatPresenterBase<VisitorView> {
             }
             Conversation previous = chat;
             chat = value;
-            i().updateChat(value);
+            getViewState().updateChat(value);
             // Operators who joined or left the chat.
             List<String> before = operatorsOf(previous);
             List<String> after = operatorsOf(value);
             for (String key : after) {
                 if (!before.contains(key) && users.containsKey(key)) {
-                    i().updateOperator(new ChangeEvent<>(ChangeType.ADDED, key, users.get(key)));
+                    getViewState().updateOperator(new ChangeEvent<>(ChangeType.ADDED, key, users.get(key)));
                 }
             }
             for (String key : before) {
                 if (!after.contains(key)) {
-                    i().updateOperator(new ChangeEvent<>(ChangeType.REMOVED, key, users.get(key)));
+                    getViewState().updateOperator(new ChangeEvent<>(ChangeType.REMOVED, key, users.get(key)));
                 }
             }
             if (previous.getStatus() == ConversationStatus.work && value.getStatus() != ConversationStatus.work) {
-                i().setChatClosed();
+                getViewState().setChatClosed();
             }
         }, Throwable::printStackTrace));
     }
@@ -97,10 +97,10 @@ public class ChatInfoPresenter extends ChatPresenterBase<VisitorView> {
     private void showUsers() {
         String myKey = userStorage.getUserId();
         if (users.containsKey(myKey)) {
-            i().setMyName(users.get(myKey).getName());
+            getViewState().setMyName(users.get(myKey).getName());
         }
         if (users.containsKey(chat.getVisitor())) {
-            i().updateVisitor(users.get(chat.getVisitor()));
+            getViewState().updateVisitor(users.get(chat.getVisitor()));
         }
         List<Pair<String, ChatUser>> operators = new ArrayList<>();
         for (String key : operatorsOf(chat)) {
@@ -108,7 +108,7 @@ public class ChatInfoPresenter extends ChatPresenterBase<VisitorView> {
                 operators.add(Pair.create(key, users.get(key)));
             }
         }
-        i().setOperators(myKey, operators);
+        getViewState().setOperators(myKey, operators);
     }
 
     private static List<String> operatorsOf(Conversation chat) {

@@ -49,8 +49,8 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
     }
 
     @Override
-    protected void k() {
-        i().firstLoad();
+    protected void onFirstViewAttach() {
+        getViewState().firstLoad();
     }
 
     /**
@@ -73,7 +73,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
 
     public void loadChat(String chatId) {
         this.chatId = chatId;
-        i().loadStarted();
+        getViewState().loadStarted();
         showDownloads();
         addSubscription(chatComponent.usersRepository().observeUsers().subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
@@ -83,7 +83,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
             } else {
                 DatabaseObservables.applyChange(event, users);
                 if (dataShown) {
-                    i().handleUserEvent((ChangeEvent<ChatUser>) event);
+                    getViewState().handleUserEvent((ChangeEvent<ChatUser>) event);
                 }
             }
         }, this::onError));
@@ -98,13 +98,13 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
                 return;
             }
             // setData marks the open chat read, as when it was shown.
-            i().setData(myKey(), users, value);
+            getViewState().setData(myKey(), users, value);
             // A chat that leaves work while open closes its screen.
             if (previous.getStatus() == ConversationStatus.work && value.getStatus() != ConversationStatus.work) {
-                i().setChatClosed();
+                getViewState().setChatClosed();
             }
         }, this::onError));
-        addSubscription(ConnectionObserver.observe().subscribe(i()::updateConnectedState, Throwable::printStackTrace));
+        addSubscription(ConnectionObserver.observe().subscribe(getViewState()::updateConnectedState, Throwable::printStackTrace));
         addSubscription(chatComponent.chatRoomRepository().observeChats().subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
                 otherChats.putAll(((FullSnapshotEvent<Conversation>) event).getValue());
@@ -117,7 +117,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
                     unread++;
                 }
             }
-            i().setUnreadChatsCount(unread);
+            getViewState().setUnreadChatsCount(unread);
         }, Throwable::printStackTrace));
     }
 
@@ -130,31 +130,31 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
             return;
         }
         dataShown = true;
-        i().setData(myKey(), users, chat);
-        i().loadFinished();
+        getViewState().setData(myKey(), users, chat);
+        getViewState().loadFinished();
         Map<String, String> drafts = chat.getUserText();
         if (drafts != null && drafts.get(myKey()) != null) {
-            i().showDraft(drafts.get(myKey()));
+            getViewState().showDraft(drafts.get(myKey()));
         }
-        i().setUploadProgresses(fileRegistry.getFilesByChat(chat.getApiId()));
+        getViewState().setUploadProgresses(fileRegistry.getFilesByChat(chat.getApiId()));
         addSubscription(chatRepository.observeMessages(chatId).subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
-                i().setChatMessages(((FullSnapshotEvent<ChatMessage>) event).getValue());
+                getViewState().setChatMessages(((FullSnapshotEvent<ChatMessage>) event).getValue());
             } else {
-                i().handleChatMessage((ChangeEvent<ChatMessage>) event);
+                getViewState().handleChatMessage((ChangeEvent<ChatMessage>) event);
             }
         }, this::onError));
         addSubscription(chatComponent.chatRoomRepository().observeUserActivity(chatId)
                 .filter(event -> !event.getKey().equals(myKey()))
-                .subscribe(i()::handleUserActivity, Throwable::printStackTrace));
+                .subscribe(getViewState()::handleUserActivity, Throwable::printStackTrace));
         addSubscription(chatComponent.chatRoomRepository().observeUserText(chatId)
                 .filter(event -> !event.getKey().equals(myKey()))
-                .subscribe(i()::handleUserText, Throwable::printStackTrace));
+                .subscribe(getViewState()::handleUserText, Throwable::printStackTrace));
     }
 
     private void onError(Throwable error) {
         error.printStackTrace();
-        i().setError(error);
+        getViewState().setError(error);
     }
 
     public boolean isVisitorOffline() {
@@ -190,7 +190,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
      */
     public void sendLocalText(String text) {
         if (isVisitorOffline()) {
-            i().confirmSendEmail(text);
+            getViewState().confirmSendEmail(text);
             return;
         }
         chatRepository.sendMessage(chatId, message(MessageType.text).text(text).createChatMessage());
@@ -201,9 +201,9 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
      */
     public void sendEmail(String text) {
         addSubscription(chatRepository.sendMessageByEmail(chat.getApiId(), text)
-                .subscribe(v -> i().showEmailSentMessage(), error -> {
+                .subscribe(v -> getViewState().showEmailSentMessage(), error -> {
                     error.printStackTrace();
-                    i().showEmailError(text);
+                    getViewState().showEmailError(text);
                 }));
     }
 
@@ -232,7 +232,7 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
         if (upload != null) {
             DownloadTask task = upload.getInfo();
             fileRegistry.stop(apiId, path);
-            i().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
+            getViewState().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
         }
     }
 
@@ -244,16 +244,16 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
         rx.Observable<com.dravetra.chat.upload.UploadResult> upload = fileRegistry.upload(apiId, path, type);
         FileUploadRequest loader = fileRegistry.getUpload(apiId, path);
         DownloadTask task = loader.getInfo();
-        i().handleUploadProgress(new ChangeEvent<>(ChangeType.ADDED, path, task));
+        getViewState().handleUploadProgress(new ChangeEvent<>(ChangeType.ADDED, path, task));
         // The ticker ends with its upload: cancelled, or replaced by a new one for the same path.
         Subscription progress = rx.Observable.interval(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .takeWhile(tick -> fileRegistry.getUpload(apiId, path) == loader)
-                .subscribe(tick -> i().handleUploadProgress(new ChangeEvent<>(ChangeType.CHANGED, path, task)));
+                .subscribe(tick -> getViewState().handleUploadProgress(new ChangeEvent<>(ChangeType.CHANGED, path, task)));
         addSubscription(progress);
         addSubscription(upload.subscribe(result -> {
             progress.unsubscribe();
             fileRegistry.stop(apiId, path);
-            i().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
+            getViewState().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
             chatRepository.sendMessage(chatId, message(type == AttachmentType.IMAGE ? MessageType.image : MessageType.file)
                     .url(result.getUrl())
                     .preview(result.getPreview())
@@ -264,8 +264,8 @@ public class ChatPresenter extends ChatEventPresenter<ChatEventView> {
             error.printStackTrace();
             progress.unsubscribe();
             fileRegistry.stop(apiId, path);
-            i().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
-            i().showError(R.string.error);
+            getViewState().handleUploadProgress(new ChangeEvent<>(ChangeType.REMOVED, path, task));
+            getViewState().showError(R.string.error);
         }));
     }
 

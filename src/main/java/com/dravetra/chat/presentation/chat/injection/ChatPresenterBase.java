@@ -23,7 +23,7 @@ public abstract class ChatPresenterBase<V extends ChatBaseView> extends BasePres
 
     public ChatActionsPresenter getChatState() {
         if (chatState == null) {
-            chatState = new ChatActionsPresenter(i(), chatComponent);
+            chatState = new ChatActionsPresenter(getViewState(), chatComponent);
         }
         return chatState;
     }

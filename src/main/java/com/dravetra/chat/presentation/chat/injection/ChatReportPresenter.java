@@ -47,10 +47,10 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
     }
 
     @Override
-    protected void k() {
-        i().setStartDate(startDate);
-        i().setEndDate(endDate);
-        i().firstLoad();
+    protected void onFirstViewAttach() {
+        getViewState().setStartDate(startDate);
+        getViewState().setEndDate(endDate);
+        getViewState().firstLoad();
     }
 
     private Single<ChatOverview> getPage(int page) {
@@ -63,7 +63,7 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
      */
     public void loadHistory(boolean refresh) {
         if (!refresh) {
-            i().loadStarted();
+            getViewState().loadStarted();
         }
         pagesLoading.clear();
         addSubscription(getPage(0).subscribe(overview -> {
@@ -71,12 +71,12 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
             chats.putPage(0, overview.getChats());
             users.clear();
             addUsers(overview);
-            i().setData(chats, users, overview.getHistoryStat());
-            i().loadFinished();
+            getViewState().setData(chats, users, overview.getHistoryStat());
+            getViewState().loadFinished();
         }, error -> {
             error.printStackTrace();
-            i().setError(error);
-            i().loadFinished();
+            getViewState().setError(error);
+            getViewState().loadFinished();
         }));
     }
 
@@ -95,7 +95,7 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
             }
             addUsers(overview);
             cache.putPage(page, overview.getChats());
-            i().setChatsInRange(cache, page * PAGE_SIZE, overview.getChats().size());
+            getViewState().setChatsInRange(cache, page * PAGE_SIZE, overview.getChats().size());
         }, error -> {
             pagesLoading.remove(page);
             error.printStackTrace();
@@ -113,27 +113,27 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
 
     public void setRangeEnabled(boolean enabled) {
         rangeEnabled = enabled;
-        i().filterActiveChanged(enabled);
+        getViewState().filterActiveChanged(enabled);
         loadHistory(false);
     }
 
     public void showFilterDialog() {
-        i().pickStartDate(startDate, endDate);
+        getViewState().pickStartDate(startDate, endDate);
     }
 
     public void showDatePicker() {
-        i().pickEndDate(startDate, endDate);
+        getViewState().pickEndDate(startDate, endDate);
     }
 
     public void setStartDate(Date date) {
         startDate = date;
-        i().setStartDate(date);
+        getViewState().setStartDate(date);
         loadHistory(false);
     }
 
     public void setEndDate(Date date) {
         endDate = date;
-        i().setEndDate(date);
+        getViewState().setEndDate(date);
         loadHistory(false);
     }
 
@@ -143,11 +143,11 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
     public void selectChat(Conversation chat) {
         selectedChat = chat;
         addSubscription(historyRepository.deleteHistory(chat.getApiId()).subscribe(v -> {
-            i().showChatRemoved();
+            getViewState().showChatRemoved();
             loadHistory(true);
         }, error -> {
             error.printStackTrace();
-            i().showError(R.string.error);
+            getViewState().showError(R.string.error);
         }));
     }
 
@@ -162,7 +162,7 @@ public class ChatReportPresenter extends BasePresenter<ChatListView> {
         selectedChat = null;
         addSubscription(historyRepository.restoreHistory(chatId).subscribe(v -> loadHistory(true), error -> {
             error.printStackTrace();
-            i().showError(R.string.error);
+            getViewState().showError(R.string.error);
         }));
     }
 

@@ -29,15 +29,15 @@ public class NavigationPresenter extends BasePresenter<DrawerView> {
     }
 
     @Override
-    protected void k() {
-        i().setData(userStorage.getUser());
+    protected void onFirstViewAttach() {
+        getViewState().setData(userStorage.getUser());
         addSubscription(chatComponent.usersRepository().observeUser(userStorage.getUserId())
                 .subscribe(user -> {
                     if (user != null) {
-                        i().updateMyProfile(user);
+                        getViewState().updateMyProfile(user);
                     }
                 }, Throwable::printStackTrace));
-        addSubscription(ConnectionObserver.observe().subscribe(i()::updateConnectedState, Throwable::printStackTrace));
+        addSubscription(ConnectionObserver.observe().subscribe(getViewState()::updateConnectedState, Throwable::printStackTrace));
         addSubscription(chatComponent.chatRoomRepository().observeChats().subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
                 chats.clear();
@@ -49,16 +49,16 @@ public class NavigationPresenter extends BasePresenter<DrawerView> {
             for (Conversation chat : chats.values()) {
                 unread += Math.max(chat.getUnreadCount(), 0);
             }
-            i().updateMessagesCount(unread);
+            getViewState().updateMessagesCount(unread);
         }, Throwable::printStackTrace));
-        i().onFirstLoad();
+        getViewState().onFirstLoad();
     }
 
     /**
      * Shows the section of the drawer item with this id.
      */
     public void showSection(int itemId) {
-        i().showView(itemId);
+        getViewState().showView(itemId);
     }
 
     /**
@@ -69,6 +69,6 @@ public class NavigationPresenter extends BasePresenter<DrawerView> {
     }
 
     public void closeDrawer() {
-        i().closeDrawer();
+        getViewState().closeDrawer();
     }
 }

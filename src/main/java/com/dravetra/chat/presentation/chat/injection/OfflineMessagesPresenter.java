@@ -38,10 +38,10 @@ public class OfflineMessagesPresenter extends BasePresenter<ChatHistoryView> {
     }
 
     @Override
-    protected void k() {
-        i().setStartDate(startDate);
-        i().setEndDate(endDate);
-        i().firstLoad();
+    protected void onFirstViewAttach() {
+        getViewState().setStartDate(startDate);
+        getViewState().setEndDate(endDate);
+        getViewState().firstLoad();
     }
 
     private Single<OfflineMessagePage> getPage(int page) {
@@ -54,18 +54,18 @@ public class OfflineMessagesPresenter extends BasePresenter<ChatHistoryView> {
      */
     public void refresh(boolean pulled) {
         if (!pulled) {
-            i().loadStarted();
+            getViewState().loadStarted();
         }
         pagesLoading.clear();
         addSubscription(getPage(0).subscribe(page -> {
             messages = new PagedCache<>(page.getCount(), PAGE_SIZE);
             messages.putPage(0, page.getOfflineMessages());
-            i().setData(messages);
-            i().loadFinished();
+            getViewState().setData(messages);
+            getViewState().loadFinished();
         }, error -> {
             error.printStackTrace();
-            i().setError(error);
-            i().loadFinished();
+            getViewState().setError(error);
+            getViewState().loadFinished();
         }));
     }
 
@@ -83,7 +83,7 @@ public class OfflineMessagesPresenter extends BasePresenter<ChatHistoryView> {
                 return;
             }
             cache.putPage(page, result.getOfflineMessages());
-            i().setMessagesInRange(cache, page * PAGE_SIZE, result.getOfflineMessages().size());
+            getViewState().setMessagesInRange(cache, page * PAGE_SIZE, result.getOfflineMessages().size());
         }, error -> {
             pagesLoading.remove(page);
             error.printStackTrace();
@@ -92,27 +92,27 @@ public class OfflineMessagesPresenter extends BasePresenter<ChatHistoryView> {
 
     public void setFilterByDate(boolean enabled) {
         filterByDate = enabled;
-        i().onFilterActiveChanged(enabled);
+        getViewState().onFilterActiveChanged(enabled);
         refresh(false);
     }
 
     public void showStartDatePicker() {
-        i().pickStartDate(startDate, endDate);
+        getViewState().pickStartDate(startDate, endDate);
     }
 
     public void showEndDatePicker() {
-        i().pickEndDate(startDate, endDate);
+        getViewState().pickEndDate(startDate, endDate);
     }
 
     public void setStartDate(Date date) {
         startDate = date;
-        i().setStartDate(date);
+        getViewState().setStartDate(date);
         refresh(false);
     }
 
     public void setEndDate(Date date) {
         endDate = date;
-        i().setEndDate(date);
+        getViewState().setEndDate(date);
         refresh(false);
     }
 }

@@ -24,19 +24,19 @@ public class ReauthPresenter extends BasePresenter<MainView> {
     }
 
     @Override
-    protected void k() {
+    protected void onFirstViewAttach() {
         ServiceLocator.ensureChatComponent();
         chatComponent = ServiceLocator.getChatComponent();
-        i().loadStarted();
+        getViewState().loadStarted();
         addSubscription(chatComponent.usersRepository().findOperatorKey().subscribe(key -> {
-            i().loadFinished();
+            getViewState().loadFinished();
             if (key == null) {
-                i().firebaseUserNotFoundError();
+                getViewState().firebaseUserNotFoundError();
                 return;
             }
             userStorage.setUserId(key);
-            i().firstLoaded(key);
-            i().showFirstScreen();
+            getViewState().firstLoaded(key);
+            getViewState().showFirstScreen();
             chatComponent.pushTokenManager().start();
             // The server sets the flag when the operator has to log in again.
             addSubscription(chatComponent.usersRepository().observeUser(key).subscribe(user -> {
@@ -47,8 +47,8 @@ public class ReauthPresenter extends BasePresenter<MainView> {
             }, Throwable::printStackTrace));
         }, error -> {
             error.printStackTrace();
-            i().loadFinished();
-            i().fatalError();
+            getViewState().loadFinished();
+            getViewState().fatalError();
         }));
     }
 
@@ -58,11 +58,11 @@ public class ReauthPresenter extends BasePresenter<MainView> {
     public void verifyChatStatus(String chatId) {
         addSubscription(chatComponent.chatRoomRepository().getChat(chatId).subscribe(chat -> {
             if (chat != null && chat.getStatus() == ConversationStatus.work) {
-                i().gotoChat(chatId);
+                getViewState().gotoChat(chatId);
             } else {
-                i().errorChatIsClosed();
+                getViewState().errorChatIsClosed();
             }
-        }, error -> i().errorChatIsClosed()));
+        }, error -> getViewState().errorChatIsClosed()));
     }
 
     /**
@@ -74,7 +74,7 @@ public class ReauthPresenter extends BasePresenter<MainView> {
 
     public void checkReauthRequired() {
         if (userStorage.isLoggedOut()) {
-            i().logout();
+            getViewState().logout();
         }
     }
 

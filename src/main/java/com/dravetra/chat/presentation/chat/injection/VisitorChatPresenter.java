@@ -53,8 +53,8 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
     }
 
     @Override
-    protected void k() {
-        i().firstLoad();
+    protected void onFirstViewAttach() {
+        getViewState().firstLoad();
     }
 
     /**
@@ -68,7 +68,7 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
         dataSubscriptions = new CompositeSubscription();
         addSubscription(dataSubscriptions);
         usersLoaded = chatsLoaded = shownLoaded = false;
-        i().loadStarted();
+        getViewState().loadStarted();
         dataSubscriptions.add(chatComponent.usersRepository().observeUsers().subscribe(event -> {
             if (event instanceof FullSnapshotEvent) {
                 users.clear();
@@ -78,7 +78,7 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
             } else {
                 DatabaseObservables.applyChange(event, users);
                 if (shownLoaded) {
-                    i().handleUserEvent((ChangeEvent<ChatUser>) event);
+                    getViewState().handleUserEvent((ChangeEvent<ChatUser>) event);
                 }
             }
         }, this::onError));
@@ -111,12 +111,12 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
                 shown.put(entry.getKey(), entry.getValue());
             }
         }
-        i().setData(userStorage.getUserId(), users, new LinkedHashMap<>(shown));
-        i().loadFinished();
-        dataSubscriptions.add(ServerTimeOffset.observe().subscribe(offset -> i().setClockSkew(offset == null ? 0 : offset),
+        getViewState().setData(userStorage.getUserId(), users, new LinkedHashMap<>(shown));
+        getViewState().loadFinished();
+        dataSubscriptions.add(ServerTimeOffset.observe().subscribe(offset -> getViewState().setClockSkew(offset == null ? 0 : offset),
                 Throwable::printStackTrace));
         dataSubscriptions.add(Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe(tick -> i().updateTimers()));
+                .subscribe(tick -> getViewState().updateTimers()));
     }
 
     /**
@@ -136,7 +136,7 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
         } else {
             return;
         }
-        i().handleChatEvent(new ChangeEvent<>(type, event.getKey(), event.getValue()));
+        getViewState().handleChatEvent(new ChangeEvent<>(type, event.getKey(), event.getValue()));
     }
 
     private boolean belongsToTab(Conversation chat) {
@@ -154,11 +154,11 @@ public class VisitorChatPresenter extends BasePresenter<ChatView> {
 
     private void onError(Throwable error) {
         error.printStackTrace();
-        i().setError(error);
+        getViewState().setError(error);
     }
 
     public void openChat(Pair<String, Conversation> chat) {
-        i().openChat(chat.first, users.get(chat.second.getVisitor()));
+        getViewState().openChat(chat.first, users.get(chat.second.getVisitor()));
     }
 
     /**

@@ -1,35 +1,36 @@
 package com.dravetra.chat.ui.fragment.auth;
 
-import c.b.a.i_2;
-
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
 import com.arellomobile.mvp.presenter.PresenterType;
 import com.dravetra.chat.ui.auth.TokenLoginPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FranchisePresenterProvider extends i_2<FranchiseFragment> {
+public class FranchisePresenterProvider extends PresenterBinder<FranchiseFragment> {
 
     @Override
-    public List<c.b.a.m.a<FranchiseFragment>> a() {
-        List<c.b.a.m.a<FranchiseFragment>> list = new ArrayList<>();
+    public List<PresenterField<FranchiseFragment>> getPresenterFields() {
+        List<PresenterField<FranchiseFragment>> list = new ArrayList<>();
         list.add(new FranchisePresenterBinding());
         return list;
     }
 
-    public class FranchisePresenterBinding extends c.b.a.m.a<FranchiseFragment> {
+    public class FranchisePresenterBinding extends PresenterField<FranchiseFragment> {
         public FranchisePresenterBinding() {
             // The binding fills the "presenter" field with a TokenLoginPresenter.
             super("presenter", PresenterType.LOCAL, null, TokenLoginPresenter.class);
         }
 
         @Override
-        public void a(FranchiseFragment target, c.b.a.f_2 presenter) {
+        public void bind(FranchiseFragment target, MvpPresenter presenter) {
             target.presenter = (TokenLoginPresenter) presenter;
         }
 
         @Override
-        public c.b.a.f_2<?> e(FranchiseFragment target) {
+        public MvpPresenter<?> providePresenter(FranchiseFragment target) {
             // Creates a new TokenLoginPresenter whenever one is needed for the target.
             return new TokenLoginPresenter();
         }
