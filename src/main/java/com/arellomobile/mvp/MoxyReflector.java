@@ -101,7 +101,7 @@ public final class MoxyReflector {
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.OfflineMessagesPresenter.class) {
             return new com.dravetra.chat.presenter.ChatHistoryViewDispatcher();
         } else if (presenterClass == com.dravetra.chat.presentation.chat.injection.ChatInfoPresenter.class) {
-            return new com.dravetra.chat.presenter.VisitorPresenter();
+            return new com.dravetra.chat.presenter.VisitorViewDispatcher();
         }
         return null;
     }

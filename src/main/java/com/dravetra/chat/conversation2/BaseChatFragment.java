@@ -30,9 +30,9 @@ import com.dravetra.chat.presentation.chat.injection.ChatEventPresenter;
 import com.dravetra.chat.presenter.ChatScreen;
 import com.dravetra.chat.ui.fragment.BaseFragment;
 import com.dravetra.chat.fragments.adapters.ChatAdapter;
-import com.dravetra.chat.presenter.callback.ChatCreationListener;
+import com.dravetra.chat.presenter.callback.VisitorInfoListener;
 import com.dravetra.chat.presenter.callback.FileActionListener;
-import com.dravetra.chat.presenter.callback.ChatNavigationListener;
+import com.dravetra.chat.presenter.callback.MessageRowListener;
 import com.dravetra.chat.util.Callback;
 import com.dravetra.chat.util.DateFormats;
 import com.dravetra.chat.view.LoadingDialog;
@@ -44,10 +44,10 @@ import java.util.Map;
 
 /**
  * Shared chat screen. It owns the binding, adapter and loading dialog, and takes the hosting
- * context as Callback and ChatCreationListener. Subclasses supply the presenter and reuse the
+ * context as Callback and VisitorInfoListener. Subclasses supply the presenter and reuse the
  * binding and adapter through the getters.
  */
-public abstract class BaseChatFragment extends BaseFragment implements ChatScreen, ChatNavigationListener,
+public abstract class BaseChatFragment extends BaseFragment implements ChatScreen, MessageRowListener,
         FileActionListener {
 
     private ChatBinding binding;
@@ -55,7 +55,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     private ChatUser visitor;
     private LoadingDialog loadingPopup;
     private Callback chatListener;
-    private ChatCreationListener chatCallbacks;
+    private VisitorInfoListener chatCallbacks;
     private Conversation chat;
 
     protected void showVisitor(ChatUser visitor) {
@@ -124,10 +124,10 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must implement both Callback and ChatCreationListener. Otherwise this
+        // The host context must implement both Callback and VisitorInfoListener. Otherwise this
         // cast throws ClassCastException on attach.
         chatListener = (Callback) context;
-        chatCallbacks = (ChatCreationListener) context;
+        chatCallbacks = (VisitorInfoListener) context;
     }
 
     @Override
@@ -255,7 +255,7 @@ public abstract class BaseChatFragment extends BaseFragment implements ChatScree
     }
 
     protected void onCloseClicked() {
-        chatListener.onError();
+        chatListener.goBack();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.dravetra.chat.presentation.chat.injection.VisitorChatPresenter;
 import com.dravetra.chat.presenter.ChatView;
 import com.dravetra.chat.ui.fragment.BaseFragment;
 import com.dravetra.chat.fragments.adapters.DialogListAdapter;
-import com.dravetra.chat.presenter.callback.ChatCreationListener;
+import com.dravetra.chat.presenter.callback.VisitorInfoListener;
 import com.dravetra.chat.presenter.callback.ChatPairListener;
 import com.dravetra.chat.presenter.callback.UnreadCountListener;
 import com.dravetra.chat.view.LoadingDialog;
@@ -182,7 +182,7 @@ public class DialogsFragment extends BaseFragment implements ChatView, ChatPairL
         }
     }
 
-    public interface DialogsCallbacks extends ChatCreationListener {
+    public interface DialogsCallbacks extends VisitorInfoListener {
         void openVisitorChat(String chatId, ChatUser visitor);
     }
 }

@@ -215,7 +215,7 @@ public class VisitorFragment extends BaseFragment implements VisitorView, Visito
         operatorsAdapter = new VisitorOperatorAdapter(getContext(), chat.getWidgetId());
         binding.recyclerOperators.setAdapter(operatorsAdapter);
 
-        binding.toolbar.setNavigationOnClickListener(v -> listener.onError());
+        binding.toolbar.setNavigationOnClickListener(v -> listener.goBack());
 
         // Needs visitor to be set, which the builder's required arguments ensure.
         updateVisitorInfo();

@@ -278,7 +278,7 @@ public class ChatHistoryViewDispatcher extends a<ChatHistoryView> implements Cha
     {
         FirstLoadEvent()
         {
-            // FirstLoadEvent runs once here, while VisitorPresenter's FirstLoadEvent adds to the
+            // FirstLoadEvent runs once here, while VisitorViewDispatcher's FirstLoadEvent adds to the
             // end singly for the same method name.
             super("firstLoad", OneExecutionStateStrategy.class);
         }

@@ -9,7 +9,7 @@ import com.dravetra.chat.attachment.ChangeEvent;
 import java.util.List;
 
 /**
- * The view methods replayed by VisitorPresenter, together with those it gets from ChatBaseView.
+ * The view methods replayed by VisitorViewDispatcher, together with those it gets from ChatBaseView.
  */
 public interface VisitorView extends ChatBaseView
 {

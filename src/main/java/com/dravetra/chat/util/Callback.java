@@ -1,9 +1,9 @@
 package com.dravetra.chat.util;
 
 /**
- * Completion callback with no result or error details.
+ * Closes the screen: onComplete once an action is done, goBack at once.
  */
 public interface Callback {
     void onComplete();
-    void onError();
+    void goBack();
 }

@@ -56,7 +56,7 @@ import com.dravetra.chat.databinding.PhotoItemBinding;
 import com.dravetra.chat.model.user.ChatUser;
 import com.dravetra.chat.model.user.Role;
 import com.dravetra.chat.presenter.callback.FileActionListener;
-import com.dravetra.chat.presenter.callback.ChatNavigationListener;
+import com.dravetra.chat.presenter.callback.MessageRowListener;
 import com.dravetra.chat.util.DateFormats;
 import com.dravetra.chat.util.ServiceLocator;
 import com.dravetra.chat.view.recycler.BindingViewHolder;
@@ -97,7 +97,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private final int whiteColor;
 	private final int titleBlueColor;
 	private final int titleRedColor;
-	private ChatNavigationListener listener;
+	private MessageRowListener listener;
 	private boolean longClickHandled;
 
 	public ChatAdapter(Context ctx) {
@@ -1065,7 +1065,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		items.add(index, new ChatItem(type, messageId, showHeader, message));
 	}
 
-	public void setListener(ChatNavigationListener listener) {
+	public void setListener(MessageRowListener listener) {
 		this.listener = listener;
 	}
 

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements MainView, Callback, At
     }
 
     @Override
-    public void onError() {
+    public void goBack() {
         KeyboardUtils.hideKeyboard(this);
         if (!popBackStackImmediate()) {
             onBackPressed();

@@ -2,7 +2,7 @@ package com.dravetra.chat.presenter.callback;
 
 import com.dravetra.chat.conversation.ChatMessage;
 
-public interface ChatNavigationListener {
+public interface MessageRowListener {
     void markMessageRead(String messageKey);
 
     void onMessageLongClicked(ChatMessage chatMessage);

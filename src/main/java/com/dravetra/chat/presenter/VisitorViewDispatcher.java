@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 // Records each view command and forwards it to the attached views
-public class VisitorPresenter extends a<VisitorView> implements VisitorView
+public class VisitorViewDispatcher extends a<VisitorView> implements VisitorView
 {
     /**
      * Same steps as ChatHistoryViewDispatcher: the command is recorded by this.b.b before any view is
@@ -28,7 +28,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void setMyName(String name)
     {
-        VisitorPresenter.SetMyNameEvent command = new VisitorPresenter.SetMyNameEvent(name);
+        VisitorViewDispatcher.SetMyNameEvent command = new VisitorViewDispatcher.SetMyNameEvent(name);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -44,7 +44,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void updateVisitor(ChatUser visitor)
     {
-        VisitorPresenter.UpdateVisitorEvent command = new VisitorPresenter.UpdateVisitorEvent(visitor);
+        VisitorViewDispatcher.UpdateVisitorEvent command = new VisitorViewDispatcher.UpdateVisitorEvent(visitor);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -64,7 +64,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void setOperators(String chatId, List<Pair<String, ChatUser>> operators)
     {
-        VisitorPresenter.SetOperatorsEvent command = new VisitorPresenter.SetOperatorsEvent(chatId, operators);
+        VisitorViewDispatcher.SetOperatorsEvent command = new VisitorViewDispatcher.SetOperatorsEvent(chatId, operators);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -80,7 +80,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void firstLoad()
     {
-        VisitorPresenter.FirstLoadEvent command = new VisitorPresenter.FirstLoadEvent();
+        VisitorViewDispatcher.FirstLoadEvent command = new VisitorViewDispatcher.FirstLoadEvent();
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -96,7 +96,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void updateChat(Conversation chatInfo)
     {
-        VisitorPresenter.UpdateChatEvent command = new VisitorPresenter.UpdateChatEvent(chatInfo);
+        VisitorViewDispatcher.UpdateChatEvent command = new VisitorViewDispatcher.UpdateChatEvent(chatInfo);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -112,7 +112,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void updateOperator(ChangeEvent<ChatUser> operator)
     {
-        VisitorPresenter.UpdateOperatorEvent command = new VisitorPresenter.UpdateOperatorEvent(operator);
+        VisitorViewDispatcher.UpdateOperatorEvent command = new VisitorViewDispatcher.UpdateOperatorEvent(operator);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -128,7 +128,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void loadStarted()
     {
-        VisitorPresenter.LoadStartedEvent command = new VisitorPresenter.LoadStartedEvent();
+        VisitorViewDispatcher.LoadStartedEvent command = new VisitorViewDispatcher.LoadStartedEvent();
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -148,7 +148,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void showWidgetOperators(List<Pair<String, ChatUser>> operators)
     {
-        VisitorPresenter.ShowWidgetOperatorsEvent command = new VisitorPresenter.ShowWidgetOperatorsEvent(operators);
+        VisitorViewDispatcher.ShowWidgetOperatorsEvent command = new VisitorViewDispatcher.ShowWidgetOperatorsEvent(operators);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -164,7 +164,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void loadFinished()
     {
-        VisitorPresenter.LoadFinishedEvent command = new VisitorPresenter.LoadFinishedEvent();
+        VisitorViewDispatcher.LoadFinishedEvent command = new VisitorViewDispatcher.LoadFinishedEvent();
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -184,7 +184,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void showError(int resId)
     {
-        VisitorPresenter.ShowErrorEvent command = new VisitorPresenter.ShowErrorEvent(resId);
+        VisitorViewDispatcher.ShowErrorEvent command = new VisitorViewDispatcher.ShowErrorEvent(resId);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -200,7 +200,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void setError(Throwable error)
     {
-        VisitorPresenter.SetErrorEvent command = new VisitorPresenter.SetErrorEvent(error);
+        VisitorViewDispatcher.SetErrorEvent command = new VisitorViewDispatcher.SetErrorEvent(error);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -216,7 +216,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void setVisitInfo(ChatInfo chatInfo, VisitInfo visitInfo)
     {
-        VisitorPresenter.SetVisitInfoEvent command = new VisitorPresenter.SetVisitInfoEvent(chatInfo, visitInfo);
+        VisitorViewDispatcher.SetVisitInfoEvent command = new VisitorViewDispatcher.SetVisitInfoEvent(chatInfo, visitInfo);
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
@@ -236,7 +236,7 @@ public class VisitorPresenter extends a<VisitorView> implements VisitorView
     @Override
     public void setChatClosed()
     {
-        VisitorPresenter.ChatClosedEvent command = new VisitorPresenter.ChatClosedEvent();
+        VisitorViewDispatcher.ChatClosedEvent command = new VisitorViewDispatcher.ChatClosedEvent();
         this.b.b(command);
         Set<VisitorView> views = this.c;
         if (views != null && !views.isEmpty())
